@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface DeviceListener {
+    void onData(byte[] data);
+    void onText(String result);
+    //准备数据传输
+    void onStart();
+    //数据传输完成
+    void onStop();
+    //学习状态开关
+    void onStateChanged(boolean isLearn);
+    //标志位置零
+    void onReset();
+    void onProgress(int startNum, int allNum);
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.zalriro.actofit.step.gen.ReportBeanDao;
+
+/**
+ * Schema entry point for the report database at version 1. ReportBeanDao is the only registered
+ * table.
+ */
+public class ReportDaoMaster extends anc {
+
+	public static void createAllTables(anh db, boolean ifNotExists) {
+		ReportBeanDao.createTable(db, ifNotExists);
+	}
+
+	public static void dropAllTables(anh db, boolean ifExists) {
+		ReportBeanDao.dropTable(db, ifExists);
+	}
+
+	public static abstract class ReportDbHelperBase extends ani {
+
+		public ReportDbHelperBase(Context context, String name,
+				SQLiteDatabase.CursorFactory factory) {
+			// The 1 here is the schema version and must stay equal to the 1 passed in the
+			// ReportDaoMaster constructor.
+			super(context, name, factory, 1);
+		}
+
+		@Override
+		public void a(anh db) {
+			Log.i("greenDAO", "Creating tables for schema version 1");
+			createAllTables(db, false);
+		}
+	}
+
+	/**
+	 * WARNING: Drops all tables on upgrade!
+	 */
+	public static class ReportOpenHelper extends ReportDbHelperBase {
+		public ReportOpenHelper(Context context, String name,
+				SQLiteDatabase.CursorFactory factory) {
+			super(context, name, factory);
+		}
+
+		@Override
+		public void a(anh db, int oldVersion, int newVersion) {
+			Log.i("greenDAO", "Upgrading schema from version " + oldVersion
+					+ " to " + newVersion + " by dropping all tables");
+			// Drops and then recreates the tables, so every stored report is lost on any version
+			// change.
+			dropAllTables(db, true);
+			a(db);
+		}
+	}
+
+	public ReportDaoMaster(SQLiteDatabase db) {
+		this(new ank(db));
+	}
+
+	public ReportDaoMaster(anh db) {
+		super(db, 1);
+		a(ReportBeanDao.class);
+	}
+
+	public ReportDaoSession a() {
+		return new ReportDaoSession(a,
+				anp.Session, c);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResponseCallback {
+    void onSuccess(String response );
+    void onFailure();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface SelectionListener {
+    void onSelect(int pos);
+    void onSelectWithFlag(int pos, boolean isCover);
+    void onRemove(int pos);
+
+}
