@@ -10,10 +10,12 @@ import android.widget.Toast;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.CheckPhotoActivity;
+import com.zalriro.actofit.activity.DataWebActivity;
 import com.zalriro.actofit.activity.ExchangeRecordActivity;
 import com.zalriro.actofit.activity.InformActivity;
 import com.zalriro.actofit.activity.MyUnity;
 import com.zalriro.actofit.activity.PersonaldataActivity;
+import com.zalriro.actofit.activity.PersonmainActiviity;
 import com.zalriro.actofit.activity.SettingActivity2;
 import com.zalriro.actofit.activity.Task_New_Activity;
 import com.zalriro.actofit.activity.newactivity.ActionSettingActivity;
@@ -23,15 +25,10 @@ import com.zalriro.actofit.activity.newactivity.ClassDetailActivity;
 import com.zalriro.actofit.activity.newactivity.ContuineToTrainActivity;
 import com.zalriro.actofit.activity.newactivity.DayDetailActivity;
 import com.zalriro.actofit.activity.newactivity.DeviceCotroller20160729;
-import com.zalriro.actofit.activity.newactivity.PersonmainActiviityNew;
 import com.zalriro.actofit.activity.newactivity.PostActivity0608;
 import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
 import com.zalriro.actofit.activity.newactivity.RealmTimeActivityFromChild1;
-import com.zalriro.actofit.activity.newactivity.Realtime_child1Activity;
-import com.zalriro.actofit.activity.newactivity.Realtime_child4Activity;
-import com.zalriro.actofit.activity.newactivity.SweatExchangeActivity;
 import com.zalriro.actofit.activity.newactivity.SweatTaskActivity;
-import com.zalriro.actofit.activity.newactivity.ToDisplayTrainReportActivity;
 import com.zalriro.actofit.activity.newactivity.TrainReportDetailActivity;
 import com.zalriro.actofit.app.MyApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -138,7 +135,7 @@ public class ActivityNavigator {
                                                 String trainDate,
                                                 String maxSpeed,
                                                 String batTableList) {
-        Intent intent = new Intent(activity, ToDisplayTrainReportActivity.class);
+        Intent intent = new Intent(activity, TrainReportDetailActivity.class);
         // Same key layout as the report detail screen: nonMoveSeconds under "times", speedAverage
         // under "batNum", actualCount under "target".
         intent.putExtra("times", nonMoveSeconds);
@@ -192,7 +189,7 @@ public class ActivityNavigator {
      */
     public static void openRealtimeStatistics(Activity activity, View view, String typeID, String planID,
                                               String classID, String historyID) {
-        Intent intent = new Intent(activity, Realtime_child4Activity.class);
+        Intent intent = new Intent(activity, TrainReportDetailActivity.class);
         intent.putExtra("typeID", typeID);
         intent.putExtra("planID", planID);
         intent.putExtra("classID", classID);
@@ -218,7 +215,7 @@ public class ActivityNavigator {
      */
     public static void openRealtimeBat(Activity activity, View view, String typeID, String planID,
                                        String classID, String trainType, String historyID) {
-        Intent intent = new Intent(activity, Realtime_child1Activity.class);
+        Intent intent = new Intent(activity, RealmTimeActivityFromChild1.class);
         intent.putExtra("typeID", typeID);
         intent.putExtra("planID", planID);
         intent.putExtra("classID", classID);
@@ -273,7 +270,7 @@ public class ActivityNavigator {
      */
     public static void openSweatExchange(Activity activity, String rulesPath) {
         Intent intent = new Intent();
-        intent.setClass(activity, SweatExchangeActivity.class);
+        intent.setClass(activity, DataWebActivity.class);
         // Colours are passed as hex strings for the web screen to parse.
         intent.putExtra("navColor", "#031b20");
         intent.putExtra("titleColor", "#ffffff");
@@ -362,7 +359,7 @@ public class ActivityNavigator {
             MobclickAgent.onEvent(activity, "SportRT");
         } else {
             // Shown before navigating away to the device controller.
-            ToastUtils2.showToast(activity, R.string.device_is_null, Toast.LENGTH_SHORT);
+            ToastUtils2.show(activity, R.string.device_is_null, Toast.LENGTH_SHORT);
             openDeviceController(activity);
         }
     }
@@ -385,7 +382,7 @@ public class ActivityNavigator {
      * @param dynamicID
      */
     public static void openPersonMain(FragmentActivity activity, String dynamicID) {
-        Intent intent = new Intent(activity, PersonmainActiviityNew.class);
+        Intent intent = new Intent(activity, PersonmainActiviity.class);
         intent.putExtra("ID", dynamicID);
         activity.startActivity(intent);
     }

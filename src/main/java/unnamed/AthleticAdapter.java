@@ -12,6 +12,7 @@ import com.zalriro.actofit.beans.CaloriMyBean;
 import com.zalriro.actofit.views.CircleImageView;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * This adapter is the calorie ranking list. The list position is the rank, so the list must

@@ -24,6 +24,7 @@ import com.zalriro.actofit.app.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Popup that scans for BLE devices, lets the user pick exactly two, and connects them as a pair.
@@ -252,7 +253,7 @@ public class BlePairingPopup {
 				}
 				} else {
 					ToastUtils.showToast(ResourceUtils
-							.getString2(R.string.muitl));
+							.getString(R.string.muitl));
 				}
 
 			}
@@ -291,7 +292,7 @@ public class BlePairingPopup {
 
 					bleManager.setPairing(false);
 				}
-				ajy.a().d(new StepEvent("", 1, 4));
+				EventBus.getDefault().post(new StepEvent("", 1, 4));
 			}
 
 			dismissPopup();
@@ -334,14 +335,14 @@ public class BlePairingPopup {
 				disconnectCount++;
 			}
 			if (disconnectCount > 2 || disconnectCount == 2) {
-				ajy.a().d(new StepEvent("", 1, 2));
+				EventBus.getDefault().post(new StepEvent("", 1, 2));
 			}
 		}
 
 		@Override
 		public void onConnecting(String mac) {
 			super.onDisconnected(mac);
-			ajy.a().d(new StepEvent("", 1, 3));
+			EventBus.getDefault().post(new StepEvent("", 1, 3));
 		}
 
 		@Override
@@ -349,7 +350,7 @@ public class BlePairingPopup {
 			super.onConnectFailed(mac);
 			loadingPopup.showResult(false);
 			bleManager.setConnected(false);
-			ajy.a().d(new StepEvent("", 1, 5));
+			EventBus.getDefault().post(new StepEvent("", 1, 5));
 		}
 
 	};

@@ -110,7 +110,7 @@ public class CourseEvaluationAdapter extends RecyclerView.Adapter {
                     ActivityNavigator.openDeviceController((Activity) context);
                 }else {
                     Intent intent = new Intent(context, SwingCheckActivity.class);
-                    SwingCheckBean courseEvaluation = courses.get(e());
+                    SwingCheckBean courseEvaluation = courses.get(getAdapterPosition());
 
                     String typeID = courseEvaluation.getTypeID();
                     String mould = courseEvaluation.getMould();

@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table Sign (id integer Primary key autoincrement,date text,isuped integer,userid text,message text)");
         db.execSQL("create table TimeSign (id integer Primary key autoincrement,timesign text,userid text)");
-        DebugLog.logDebug("DeviceMac","数据库创建成功");
+        DebugLog.log("DeviceMac","数据库创建成功");
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DeleteConfirmDialog extends AlertDialog implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.dialog_deleteornot_tv2:
 			// Fire and forget: no result is awaited here.
-			ActofitApi.deletePost(itemData);
+			ServerApi.deletePost(itemData);
 			break;
 		case R.id.dialog_deleteornot_tv3:
 			break;

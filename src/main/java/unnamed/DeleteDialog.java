@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.app.MyApplication;
 
 /**
  * A menu of actions for one item. Any tap closes it before the chosen action opens its own dialog.
@@ -49,8 +50,8 @@ public class DeleteDialog extends AlertDialog implements View.OnClickListener {
 		TextView tv1 = (TextView) findViewById(R.id.dialog_delete_tv1);
 		TextView tv2 = (TextView) findViewById(R.id.dialog_delete_tv2);
 		TextView tv3 = (TextView) findViewById(R.id.dialog_delete_tv3);
-		// The delete option appears only when itemType equals SessionHolder.currentUserId.
-		if (itemType.equals(SessionHolder.currentUserId)) {
+		// The delete option appears only when itemType equals the signed-in member's id.
+		if (itemType.equals(MyApplication.sessionToken)) {
 			tv2.setVisibility(View.VISIBLE);
 		} else {
 			tv2.setVisibility(View.GONE);

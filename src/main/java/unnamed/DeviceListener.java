@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DeviceListener {
+public interface DeviceListener extends HardwareListener {
     void onData(byte[] data);
     void onText(String result);
     //准备数据传输

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 兑换dialog

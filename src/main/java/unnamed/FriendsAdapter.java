@@ -13,6 +13,7 @@ import com.zalriro.actofit.views.CircleImageView;
 import com.lidroid.xutils.HttpUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * This adapter lists friends, showing each one's signature, name and avatar.

@@ -36,7 +36,7 @@ public class HttpApiImpl implements HttpApi {
         httpUtils.send(HttpRequest.HttpMethod.POST,url , param, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                AppLogger.logDebug("AppHttpIml-------getPrizes", "连接服务器失败" + msg);
+                DebugLog.log("AppHttpIml-------getPrizes", "连接服务器失败" + msg);
                 sendResult(handler, msg, -1);
 
             }
@@ -62,7 +62,7 @@ public class HttpApiImpl implements HttpApi {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                DebugLog.logDebug("AppHttpIml----getOrderDetail", "连接服务器失败" + msg);
+                DebugLog.log("AppHttpIml----getOrderDetail", "连接服务器失败" + msg);
                 sendResult(handler, msg, -1);
             }
 
@@ -89,14 +89,14 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml----submitOrder", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml----submitOrder", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         String result = info.result;
-                        AppLogger.log("======================", "提交结果result=" + result);
+                        DebugLog.log("======================", "提交结果result=" + result);
                         if (info.result.contains("\"ret\":\"0\"")) {
                             sendResult(handler, result, 1);
                         } else if (info.result.contains("\"ret\":\"-18001\"")) {
@@ -127,7 +127,7 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml----addAddress", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml----addAddress", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
                     }
 
@@ -177,14 +177,14 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml----getOrderDetail", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml----getOrderDetail", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         String result = info.result;
-                        AppLogger.logDebug("AppHttpIml----saveUserInfo", "result=" + result);
+                        DebugLog.log("AppHttpIml----saveUserInfo", "result=" + result);
                         if (info.result.contains("\"ret\":\"0\"")) {
                             try {
                                 JSONObject json = new JSONObject(result);
@@ -214,7 +214,7 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml-------getPrizes", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml-------getPrizes", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
 
                     }
@@ -244,7 +244,7 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml----updateAddress", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml----updateAddress", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
                     }
 
@@ -270,7 +270,7 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml-------Sign", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml-------Sign", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
 
                     }
@@ -306,7 +306,7 @@ public class HttpApiImpl implements HttpApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        AppLogger.logDebug("AppHttpIml-------getUserInfo", "连接服务器失败" + msg);
+                        DebugLog.log("AppHttpIml-------getUserInfo", "连接服务器失败" + msg);
                         sendResult(handler, msg, -1);
 
                     }
@@ -314,7 +314,7 @@ public class HttpApiImpl implements HttpApi {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         String result = info.result;
-                        AppLogger.logDebug("AppHttpIml-------getUserInfo", "result=" + result);
+                        DebugLog.log("AppHttpIml-------getUserInfo", "result=" + result);
                         if (info.result.contains("\"ret\":\"0\"")) {
                             sendResult(handler, result, 1);
                         } else {

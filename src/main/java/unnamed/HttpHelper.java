@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
 
 public class HttpHelper {
 
@@ -101,7 +102,7 @@ public class HttpHelper {
                         showToast(R.string.onerror);
                         Log.d(MyApplication.TAG, "onFailure" + msg);
                         responseHandler.onFailure();
-                        MessageBus.getDefault().post(new EventMessage("0", 0, 8));
+                        EventBus.getDefault().post(new EventMessage("0", 0, 8));
                     }
 
                     @Override

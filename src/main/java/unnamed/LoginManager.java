@@ -39,6 +39,7 @@ import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 @SuppressWarnings("deprecation")
 public class LoginManager {
@@ -101,12 +102,12 @@ public class LoginManager {
 		http.send(HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				DebugLog.print("dev0608", "onFailure=" + arg1);
+				DebugLog.log("dev0608", "onFailure=" + arg1);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				DebugLog.print("dev0608", "onSuccess=" + arg0.result);
+				DebugLog.log("dev0608", "onSuccess=" + arg0.result);
 				Gson gson = new Gson();
 				if (arg0.result.contains("\"ret\":\"0\"")) {
 					Toast.makeText(activity, activity.getString(R.string.login_succesing), Toast.LENGTH_SHORT).show();
@@ -117,14 +118,14 @@ public class LoginManager {
 					isFirstLogin = "";
 					try {
 						JSONObject jsonObjectret = new JSONObject(arg0.result);
-						DebugLog.print("json", "==返回结果=" + jsonObjectret.getString("ret"));
+						DebugLog.log("json", "==返回结果=" + jsonObjectret.getString("ret"));
 						ret = jsonObjectret.getString("ret");
-						DebugLog.print("json", "==返回结果=" + jsonObjectret.get("errDesc").toString());
+						DebugLog.log("json", "==返回结果=" + jsonObjectret.get("errDesc").toString());
 						String errDest = jsonObjectret.get("errDesc").toString();
 						JSONObject jsonObject = new JSONObject(errDest);
-						DebugLog.print("json", "==返回结果=" + jsonObject.getString("ID"));
+						DebugLog.log("json", "==返回结果=" + jsonObject.getString("ID"));
 						jsonObject.getString("ID");
-						DebugLog.print("json", "==返回结果=" + jsonObject.getString("IsFirstLogin"));
+						DebugLog.log("json", "==返回结果=" + jsonObject.getString("IsFirstLogin"));
 						isFirstLogin = jsonObject.getString("IsFirstLogin");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
@@ -132,7 +133,7 @@ public class LoginManager {
 					if (ret.equals("0")) {
 						DefaultHttpClient defaultHttpClient = (DefaultHttpClient) http.getHttpClient();
 						ByteUtils.cookieStore = defaultHttpClient.getCookieStore();
-						DebugLog.print("dev0901", "cookieStore=" + ByteUtils.cookieStore);
+						DebugLog.log("dev0901", "cookieStore=" + ByteUtils.cookieStore);
 						List<Cookie> cookies = defaultHttpClient.getCookieStore().getCookies();
 						PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(context);
 						preferencesCookieStore.clear();
@@ -156,7 +157,7 @@ public class LoginManager {
 								@Override
 								public void run() {
 									http.configCookieStore(ByteUtils.cookieStore); // 保存Cookie
-									DebugLog.print("dev0901", "cookieStore=" + ByteUtils.cookieStore);
+									DebugLog.log("dev0901", "cookieStore=" + ByteUtils.cookieStore);
 									LanguageRequestParams requestParams = new LanguageRequestParams();
 									http.send(HttpMethod.GET,
 											"http://appserv.example/MemberController/getUserInfo",
@@ -169,7 +170,7 @@ public class LoginManager {
 
 												@Override
 												public void onSuccess(ResponseInfo<String> arg0) {
-													DebugLog.print("dev0901", "onSuccess=" + arg0.result);
+													DebugLog.log("dev0901", "onSuccess=" + arg0.result);
 													Gson gson = new Gson();
 													if (arg0.result.contains("\"ret\":\"0\"")) {
 														// 解析用户信息
@@ -244,22 +245,22 @@ public class LoginManager {
 	}
 	
 	public void authorizeThirdParty(Platform plat, final String type){
-		DebugLog.print("2017不折腾", "00000000000000");
+		DebugLog.log("2017不折腾", "00000000000000");
 		plat.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
-				DebugLog.print("2017不折腾", "1111111111111");
-				ajy.a().d(new EventMessage("", 1, 68));
+				DebugLog.log("2017不折腾", "1111111111111");
+				EventBus.getDefault().post(new EventMessage("", 1, 68));
 			}
 
 			@Override
 			public void onComplete(Platform platf, int action, HashMap<String, Object> arg2) {
-				ajy.a().d(new EventMessage("", 1, 68));
+				EventBus.getDefault().post(new EventMessage("", 1, 68));
 				String uid = platf.getDb().getToken();
 				String pwd = platf.getDb().getUserId();
 				String typea = type;
-				DebugLog.print("dev0608", "typea=" + typea);
+				DebugLog.log("dev0608", "typea=" + typea);
 				if (typea.contentEquals("5") || typea.contentEquals("6")) {
 					String accessToken = platf.getDb().getToken();
 					String openId = platf.getDb().getUserId();
@@ -269,7 +270,7 @@ public class LoginManager {
 					thirdPartyLogin("http://appserv.example/App/AppBadmintonLoginController/facebookLogin", accessToken, openId, typea, sex, HeadImage, nickName);
 				} else {
 					thirdPartyLogin("http://appserv.example/App/AppBadmintonLoginController/qqLoginCallBack", uid, pwd, typea, "1", "1", "1");
-					DebugLog.print("dev0608", "typea=" + typea + ";" + "userId=" + pwd);
+					DebugLog.log("dev0608", "typea=" + typea + ";" + "userId=" + pwd);
 				}
 			}
 			@Override
@@ -278,8 +279,8 @@ public class LoginManager {
 				if ("WechatClientNotExistException".equals(ack)
 						|| "WechatTimelineNotSupportedException".equals(ack)
 						|| "WechatFavoriteNotSupportedException".equals(ack)) {
-					ajy.a().d(new EventMessage("", 1, 68));
-					ajy.a().d(new EventMessage("", 1, 66));
+					EventBus.getDefault().post(new EventMessage("", 1, 68));
+					EventBus.getDefault().post(new EventMessage("", 1, 66));
 				}
 				arg0.removeAccount();
 			}
@@ -348,13 +349,13 @@ public class LoginManager {
 		http.send(HttpMethod.POST, "http://appserv.example/App/AppBadmintonLoginController/phoneVerify", requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				DebugLog.print("dev0608", "onFailure=" + arg1);
+				DebugLog.log("dev0608", "onFailure=" + arg1);
 				Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				DebugLog.print("dev0608", "onSuccess=" + arg0.result);
+				DebugLog.log("dev0608", "onSuccess=" + arg0.result);
 				Gson gson = new Gson();
 				if (!arg0.result.contains("\"ret\":\"0\"")) {
 					if (arg0.result.contains("\"ret\":\"-10011\"")) {
@@ -398,12 +399,12 @@ public class LoginManager {
 										http.send(HttpMethod.GET, "http://appserv.example/MemberController/getUserInfo", requestParams, new RequestCallBack<String>() {
 											@Override
 											public void onFailure(HttpException arg0, String arg1) {
-												DebugLog.print("dev0608", "onFailure=" + arg1);
+												DebugLog.log("dev0608", "onFailure=" + arg1);
 											}
 
 											@Override
 											public void onSuccess(ResponseInfo<String> arg0) {
-												DebugLog.print("dev0608", "onSuccess=" + arg0.result);
+												DebugLog.log("dev0608", "onSuccess=" + arg0.result);
 												Gson gson = new Gson();
 												UserInfoBean0608 bean = gson.fromJson(arg0.result, UserInfoBean0608.class);
 												if (bean != null) {
@@ -439,13 +440,13 @@ public class LoginManager {
 		http.send(HttpMethod.POST, "http://appserv.example/App/AppBadmintonLoginController/phoneVerify", requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				DebugLog.print("dev0608", "onFailure=" + arg1);
+				DebugLog.log("dev0608", "onFailure=" + arg1);
 				Toast.makeText(activity, R.string.activity_login_bt_loginfail, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				DebugLog.print("dev0608", "onSuccess=" + arg0.result);
+				DebugLog.log("dev0608", "onSuccess=" + arg0.result);
 				Gson gson = new Gson();
 				if (!arg0.result.contains("\"ret\":\"0\"")) {
 					if (!arg0.result.contains("\"ret\":\"-10011\"")) {
@@ -483,12 +484,12 @@ public class LoginManager {
 									http.send(HttpMethod.GET, "http://appserv.example/MemberController/getUserInfo", requestParams, new RequestCallBack<String>() {
 										@Override
 										public void onFailure(HttpException arg0, String arg1) {
-											DebugLog.print("dev0608", "onFailure=" + arg1);
+											DebugLog.log("dev0608", "onFailure=" + arg1);
 										}
 
 										@Override
 										public void onSuccess(ResponseInfo<String> arg0) {
-											DebugLog.print("dev0608", "onSuccess=" + arg0.result);
+											DebugLog.log("dev0608", "onSuccess=" + arg0.result);
 											Gson gson = new Gson();
 											UserInfoBean0608 bean2 = gson.fromJson(arg0.result, UserInfoBean0608.class);
 											if (bean2 != null) {

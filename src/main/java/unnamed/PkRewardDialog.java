@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.beans.PKAwardBean;
+import de.greenrobot.event.EventBus;
 
 public class PkRewardDialog extends Dialog implements View.OnClickListener {
 
@@ -105,7 +106,7 @@ public class PkRewardDialog extends Dialog implements View.OnClickListener {
 		case R.id.close_dialog:
 			this.dismiss();
 			// Closing also posts an EventMessage after dismissing.
-			ajy.a().d(new EventMessage("0", 1, 9));
+			EventBus.getDefault().post(new EventMessage("0", 1, 9));
 			break;
 
 		default:

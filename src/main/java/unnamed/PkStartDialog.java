@@ -19,6 +19,8 @@ import com.zalriro.actofit.beans.PkUserBean;
 import com.zalriro.actofit.beans.UserInfo;
 import com.zalriro.actofit.views.CircleImageView;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 
 public class PkStartDialog extends Dialog implements View.OnClickListener {
 
@@ -101,7 +103,7 @@ public class PkStartDialog extends Dialog implements View.OnClickListener {
 	 */
 	private void uploadSpeed(byte[] data) {
 		final Gson gson = new Gson();
-		int speed = ByteUtils.bytesToInt(data[4], data[5]);
+		int speed = ByteUtils.readUInt16(data[4], data[5]);
 		DebugLog.log("PK扣杀", "我的速度=" + speed);
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("speed", Integer.toString(speed));
@@ -134,8 +136,8 @@ public class PkStartDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void sendMotionData(byte[] motionData) {
 		if (app.commandSender != null) {
-			app.commandSender.write(AppConstants.COMMAND_SERVICE,
-					AppConstants.COMMAND_CHARACTERISTIC, motionData);
+			app.commandSender.write(AppConstants.writeService,
+					AppConstants.writeCharacteristic, motionData);
 		} else {
 			Toast.makeText(context,
 					ResourceUtil.getString(context, R.string.CheckMotionActivity_text1),
@@ -185,7 +187,7 @@ public class PkStartDialog extends Dialog implements View.OnClickListener {
 				if (canUpload && pkStarted) {
 					canUpload = false;
 					pkStarted = false;
-					uploadSpeed(message.data);
+					uploadSpeed(message.bytes);
 				}
 				break;
 			}

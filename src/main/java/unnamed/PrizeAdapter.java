@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
-import com.zalriro.actofit.activity.FirstExchangeActivity;
+import com.zalriro.actofit.activity.SecondExchangeActivity;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.PrizesBean;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 用汗液兑换商品界面的适配器
@@ -101,7 +102,7 @@ public class PrizeAdapter extends BaseAdapter {
                 } else {    // 汗液值够
                     // This is reached only when the balance covers the price. The original balance
                     // is passed on, not the difference.
-                    FirstExchangeActivity.start(context, sweatBalance, prizes.get(position).Icon, prizes.get(position).Name
+                    SecondExchangeActivity.start(context, sweatBalance, prizes.get(position).Icon, prizes.get(position).Name
                             , prizes.get(position).Price, prizes.get(position).ID);
                 }
             }

@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
-import com.zalriro.actofit.activity.FirstExchangeActivity;
+import com.zalriro.actofit.activity.SecondExchangeActivity;
 import com.zalriro.actofit.beans.PrizesBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 兑奖dialog
@@ -126,7 +127,7 @@ public class PrizeDialog extends Dialog implements View.OnClickListener {
 					// 不够
 					String title = context.getResources().getString(R.string.sweat_not_enough);
 					String msg = context.getResources().getString(R.string.not_enough) + String.valueOf(Math.abs(result)) + context.getResources().getString(R.string.sweat);
-					new ConfirmDialog(context, title, msg, new ConfirmDialog.Callback() {
+					new MessageDialog(context, title, msg, new MessageDialog.MessageDialogCallback() {
 						@Override
 						public void onConfirm() {
 						}
@@ -135,7 +136,7 @@ public class PrizeDialog extends Dialog implements View.OnClickListener {
 				} else {
 					// This dialog closes before the exchange screen opens.
 					dismiss();
-					FirstExchangeActivity.start(context, prize.errDesc.Score, prize.errDesc.Prizes.get(prizeIndex).Icon, prize.errDesc.Prizes.get(prizeIndex).Name, prize.errDesc.Prizes.get(prizeIndex).Price, prize.errDesc.Prizes.get(prizeIndex).ID);
+					SecondExchangeActivity.start(context, prize.errDesc.Score, prize.errDesc.Prizes.get(prizeIndex).Icon, prize.errDesc.Prizes.get(prizeIndex).Name, prize.errDesc.Prizes.get(prizeIndex).Price, prize.errDesc.Prizes.get(prizeIndex).ID);
 				}
 			}
 			break;

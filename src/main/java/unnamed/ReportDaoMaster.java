@@ -6,21 +6,27 @@ import android.util.Log;
 
 import com.zalriro.actofit.step.gen.ReportBeanDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Schema entry point for the report database at version 1. ReportBeanDao is the only registered
  * table.
  */
-public class ReportDaoMaster extends anc {
+public class ReportDaoMaster extends AbstractDaoMaster {
 
-	public static void createAllTables(anh db, boolean ifNotExists) {
+	public static void createAllTables(Database db, boolean ifNotExists) {
 		ReportBeanDao.createTable(db, ifNotExists);
 	}
 
-	public static void dropAllTables(anh db, boolean ifExists) {
+	public static void dropAllTables(Database db, boolean ifExists) {
 		ReportBeanDao.dropTable(db, ifExists);
 	}
 
-	public static abstract class ReportDbHelperBase extends ani {
+	public static abstract class ReportDbHelperBase extends DatabaseOpenHelper {
 
 		public ReportDbHelperBase(Context context, String name,
 				SQLiteDatabase.CursorFactory factory) {
@@ -30,7 +36,7 @@ public class ReportDaoMaster extends anc {
 		}
 
 		@Override
-		public void a(anh db) {
+		public void onCreate(Database db) {
 			Log.i("greenDAO", "Creating tables for schema version 1");
 			createAllTables(db, false);
 		}
@@ -46,27 +52,31 @@ public class ReportDaoMaster extends anc {
 		}
 
 		@Override
-		public void a(anh db, int oldVersion, int newVersion) {
+		public void onUpgrade(Database db, int oldVersion, int newVersion) {
 			Log.i("greenDAO", "Upgrading schema from version " + oldVersion
 					+ " to " + newVersion + " by dropping all tables");
 			// Drops and then recreates the tables, so every stored report is lost on any version
 			// change.
 			dropAllTables(db, true);
-			a(db);
+			onCreate(db);
 		}
 	}
 
 	public ReportDaoMaster(SQLiteDatabase db) {
-		this(new ank(db));
+		this(new StandardDatabase(db));
 	}
 
-	public ReportDaoMaster(anh db) {
+	public ReportDaoMaster(Database db) {
 		super(db, 1);
-		a(ReportBeanDao.class);
+		registerDaoClass(ReportBeanDao.class);
 	}
 
-	public ReportDaoSession a() {
-		return new ReportDaoSession(a,
-				anp.Session, c);
+	public ReportDaoSession newSession() {
+		return new ReportDaoSession(db,
+				IdentityScopeType.Session, daoConfigMap);
+	}
+
+	public ReportDaoSession newSession(IdentityScopeType type) {
+		return new ReportDaoSession(db, type, daoConfigMap);
 	}
 }

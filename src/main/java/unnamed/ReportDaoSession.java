@@ -2,25 +2,31 @@ package unnamed;
 
 import com.zalriro.actofit.step.gen.ReportBeanDao;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
-public class ReportDaoSession extends and {
+public class ReportDaoSession extends AbstractDaoSession {
 
 	private final ReportBeanDao reportBeanDao;
 
-	private final anq reportBeanDaoConfig;
+	private final DaoConfig reportBeanDaoConfig;
 
-	public ReportDaoSession(anh db, anp type, Map<Class<? extends anb<?, ?>>, anq> daoConfigMap) {
+	public ReportDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
 
 		// The map must contain ReportBeanDao.class; a missing entry makes get return null and this
 		// line throw.
-		reportBeanDaoConfig = daoConfigMap.get(ReportBeanDao.class).a();
-		reportBeanDaoConfig.a(type);
+		reportBeanDaoConfig = daoConfigMap.get(ReportBeanDao.class).clone();
+		reportBeanDaoConfig.initIdentityScope(type);
 
 		reportBeanDao = new ReportBeanDao(reportBeanDaoConfig, this);
 
-		a(ReportBean.class, reportBeanDao);
+		registerDao(ReportBean.class, reportBeanDao);
 	}
 
 	public ReportBeanDao getReportBeanDao() {

@@ -16,7 +16,7 @@ public class ResourceUtils {
         return MyApplication.getInstance();
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return getResources2().getString(resId);
     }
     /**

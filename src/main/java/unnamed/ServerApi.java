@@ -29,6 +29,7 @@ import java.util.List;
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import de.greenrobot.event.EventBus;
 
 public class ServerApi {
     private static Gson gson;
@@ -43,15 +44,15 @@ public class ServerApi {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/NewsController/getNewsList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage(str, 0, 30));
+                EventBus.getDefault().post(new EventMessage(str, 0, 30));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 30));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 30));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 30));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 30));
                 }
 
             }
@@ -78,7 +79,7 @@ public class ServerApi {
         params.addBodyParameter("userfile", file);
 
         
-        PrefsStore.save(MyApplication.getInstance(), "currentIcon", "file://" + file.getAbsolutePath());
+        PrefsStore.putString(MyApplication.getInstance(), "currentIcon", "file://" + file.getAbsolutePath());
         
         
         HttpUtils httpUtils = new HttpUtils();
@@ -98,7 +99,7 @@ public class ServerApi {
                 
                 InfoBean infoBean = gson.fromJson(arg0.result, InfoBean.class);
                 if (infoBean != null && infoBean.ret.contentEquals("0")) {
-                    ajy.a().d(new EventMessage(arg0.result, 1, 25));
+                    EventBus.getDefault().post(new EventMessage(arg0.result, 1, 25));
                 }
                
             }
@@ -158,14 +159,14 @@ public class ServerApi {
             public void onFailure(HttpException e, String str) {
                 e.printStackTrace();
                 DebugLog.log("getCourseInfo", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 70));
+                EventBus.getDefault().post(new EventMessage("", -1, 70));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String str = responseInfo.result;
                 DebugLog.log("getCourseInfo", "连接服务器成功" + str);
-                ajy.a().d(new EventMessage(str, 1, 70));
+                EventBus.getDefault().post(new EventMessage(str, 1, 70));
             }
         });
     }
@@ -180,7 +181,7 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
 
-                ajy.a().d(new EventMessage(arg1, 0, 27));
+                EventBus.getDefault().post(new EventMessage(arg1, 0, 27));
             }
 
             @Override
@@ -188,9 +189,9 @@ public class ServerApi {
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
                     
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 27));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 27));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 27));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 27));
                 }
 
             }
@@ -224,7 +225,7 @@ public class ServerApi {
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 26));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 26));
 
                 }
 
@@ -249,16 +250,16 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
 
-                ajy.a().d(new EventMessage(arg1, 0, 32));
+                EventBus.getDefault().post(new EventMessage(arg1, 0, 32));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 32));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 32));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 32));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 32));
                 }
 
             }
@@ -282,7 +283,7 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException e, String str) {
                 DebugLog.log("dev0901", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 63));
+                EventBus.getDefault().post(new EventMessage("", -1, 63));
             }
 
             @Override
@@ -292,9 +293,9 @@ public class ServerApi {
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
 
                     ToastUtils2.show(context, context.getString(R.string.jubao_success), 0);
-                    ajy.a().d(new EventMessage(str, 1, 63));
+                    EventBus.getDefault().post(new EventMessage(str, 1, 63));
                 } else {
-                    ajy.a().d(new EventMessage("", 0, 63));
+                    EventBus.getDefault().post(new EventMessage("", 0, 63));
 
                 }
 
@@ -321,15 +322,15 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
 
-				ajy.a().d(new EventMessage(arg1, 0, 27));
+				EventBus.getDefault().post(new EventMessage(arg1, 0, 27));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 27));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 27));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 27));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 27));
                 }
 
 
@@ -355,7 +356,7 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
 
-                ajy.a().d(new EventMessage(arg1, -1, 28));
+                EventBus.getDefault().post(new EventMessage(arg1, -1, 28));
             }
 
             @Override
@@ -384,15 +385,15 @@ public class ServerApi {
 
                     }
 
-                    PrefsStore.save(context, "token", infoBean.getErrDesc().getID());
+                    PrefsStore.putString(context, "token", infoBean.getErrDesc().getID());
 
-                    PrefsStore.save(context, "myselfid", infoBean.getErrDesc().getID());
+                    PrefsStore.putString(context, "myselfid", infoBean.getErrDesc().getID());
                     MyApplication.sessionToken =infoBean.getErrDesc().getID();
                     ByteUtils.accountId=infoBean.getErrDesc().getID();
 
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 28));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 28));
                 } else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 28));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 28));
                 }
 
             }
@@ -422,7 +423,7 @@ public class ServerApi {
 
             @Override
             public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage("", -1, 54));
+                EventBus.getDefault().post(new EventMessage("", -1, 54));
                 DebugLog.log("MyHttpUtils", "连接服务器失败" + str);
             }
 
@@ -432,10 +433,10 @@ public class ServerApi {
                 String str = responseInfo.result;
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
                     DebugLog.log("MyHttpUtils", "连接服务器成功" + str);
-                    ajy.a().d(new EventMessage(str, 1, 54));
+                    EventBus.getDefault().post(new EventMessage(str, 1, 54));
                 }else {
                     DebugLog.log("MyHttpUtils", "连接服务器成功" + str);
-                    ajy.a().d(new EventMessage(str, 0, 54));
+                    EventBus.getDefault().post(new EventMessage(str, 0, 54));
                 }
 
             }
@@ -466,7 +467,7 @@ public class ServerApi {
 
             @Override
             public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage("", -1, 53));
+                EventBus.getDefault().post(new EventMessage("", -1, 53));
             }
 
             @Override
@@ -474,9 +475,9 @@ public class ServerApi {
                 String str = responseInfo.result;
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
 
-                    ajy.a().d(new EventMessage(str, 1, 53));
+                    EventBus.getDefault().post(new EventMessage(str, 1, 53));
                 }else {
-                    ajy.a().d(new EventMessage(str, 0, 53));
+                    EventBus.getDefault().post(new EventMessage(str, 0, 53));
                 }
 
             }
@@ -500,16 +501,16 @@ public class ServerApi {
 
             @Override
             public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage(str, -1, 55));
+                EventBus.getDefault().post(new EventMessage(str, -1, 55));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 DebugLog.log("dev0608", "获取课程详情数据"+responseInfo.result);
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, TimeUtils.formatWeek(weekMap), 1, 55));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, TimeUtils.formatWeek(weekMap), 1, 55));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 55));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 55));
                 }
             }
 
@@ -534,9 +535,9 @@ public class ServerApi {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
 
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 33));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 33));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 33));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 33));
                 }
 
             }
@@ -558,7 +559,7 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
 
-                ajy.a().d(new EventMessage(arg1, -1, 37));
+                EventBus.getDefault().post(new EventMessage(arg1, -1, 37));
             }
 
             @Override
@@ -568,10 +569,10 @@ public class ServerApi {
                         InfoBean.class);
                 if (infoBean.ret.contains("-10011")) {
                     DebugLog.log("dev0608", "-10011");
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 37));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 37));
 				}else {
                     DebugLog.log("dev0608", "!-10011");
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 37));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 37));
 				}
 				
 			}
@@ -599,7 +600,7 @@ public class ServerApi {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-                ajy.a().d(new EventMessage(arg1, -1, 42));
+                EventBus.getDefault().post(new EventMessage(arg1, -1, 42));
 			}
 
 			@Override
@@ -608,10 +609,10 @@ public class ServerApi {
                 DebugLog.log("dev0608", "英文注册成功" + responseInfo.result);
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 42));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 42));
 
 				}else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 42));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 42));
 
                 }
 			}
@@ -640,17 +641,17 @@ public class ServerApi {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				
-                ajy.a().d(new EventMessage(arg1, 0, 31));
+                EventBus.getDefault().post(new EventMessage(arg1, 0, 31));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				if (responseInfo.result.contains("\"ret\":\"0\"")) {
-					ajy.a().d(new EventMessage(responseInfo.result, 1, 31));
+					EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 31));
 
 				}else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 31));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 31));
 
                 }
 			}
@@ -680,7 +681,7 @@ public class ServerApi {
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/AccountMngController/getMyAccount", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String str) {
-				ajy.a().d(new EventMessage(str, -1, 39));
+				EventBus.getDefault().post(new EventMessage(str, -1, 39));
 			}
 
 			@Override
@@ -688,9 +689,9 @@ public class ServerApi {
                 DebugLog.log("dev0608", "请求成功" + responseInfo.result);
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
                     AccountControllBeans accounBean = gson.fromJson(responseInfo.result,AccountControllBeans.class);
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 39));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 39));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 39));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 39));
                 }
             }
 		});
@@ -718,7 +719,7 @@ public class ServerApi {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				
-                ajy.a().d(new EventMessage(arg1, -1, 41));
+                EventBus.getDefault().post(new EventMessage(arg1, -1, 41));
 			}
 
 			@Override
@@ -728,9 +729,9 @@ public class ServerApi {
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
 
-					ajy.a().d(new EventMessage(responseInfo.result, 1, 41));
+					EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 41));
 				}else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 41));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 41));
                 }
 			}
 
@@ -746,12 +747,12 @@ public class ServerApi {
 		httpUtils.download(url, filePath, params, new RequestCallBack<File>() {
 			@Override
 			public void onFailure(HttpException e, String str) {
-				ajy.a().d(new EventMessage(filePath, 0, 71));
+				EventBus.getDefault().post(new EventMessage(filePath, 0, 71));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				ajy.a().d(new EventMessage(filePath, 1, 71));
+				EventBus.getDefault().post(new EventMessage(filePath, 1, 71));
 			}
 		});
 	}
@@ -768,18 +769,18 @@ public class ServerApi {
 
 					@Override
 					public void onLoading(long total, long current, boolean isUploading) {
-						ajy.a().d(new EventMessage(Integer.parseInt(queNumber), total, current, 0, 46));
+						EventBus.getDefault().post(new EventMessage(Integer.parseInt(queNumber), total, current, 0, 46));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
-						ajy.a().d(new EventMessage("success", 1, 46));
+						EventBus.getDefault().post(new EventMessage("success", 1, 46));
 					}
 
 					@Override
 					public void onFailure(HttpException e, String str) {
 						DebugLog.log("dev0901", "onFailure" + str);
-						ajy.a().d(new EventMessage("", -1, 46));
+						EventBus.getDefault().post(new EventMessage("", -1, 46));
 					}
 				});
 	}
@@ -796,16 +797,16 @@ public class ServerApi {
 			@Override
 			public void onFailure(HttpException e, String str) {
                 DebugLog.log("dev0608", "获取训练主页数据"+str);
-                ajy.a().d(new EventMessage(str, -1, 44));
+                EventBus.getDefault().post(new EventMessage(str, -1, 44));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
                 DebugLog.log("dev0608", "获取训练主页数据"+responseInfo.result);
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 44));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 44));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 44));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 44));
                 }
 			}
 		});
@@ -823,7 +824,7 @@ public class ServerApi {
 
 			@Override
 			public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage(str, -1, 45));
+                EventBus.getDefault().post(new EventMessage(str, -1, 45));
 			}
 
 			@Override
@@ -831,9 +832,9 @@ public class ServerApi {
                 DebugLog.log("dev0608", "获取训练详情数据"+responseInfo.result);
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 45));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 45));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 45));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 45));
                 }
 			}
 		});
@@ -849,22 +850,22 @@ public class ServerApi {
 
 			@Override
 			public void onStart() {
-                ajy.a().d(new EventMessage("", 0, 59));
+                EventBus.getDefault().post(new EventMessage("", 0, 59));
 			}
 
 			@Override
 			public void onLoading(long total, long current,  boolean isUploading) {
-                ajy.a().d(new EventMessage(Integer.parseInt(queNumber), total, current, -2, 59));
+                EventBus.getDefault().post(new EventMessage(Integer.parseInt(queNumber), total, current, -2, 59));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-                ajy.a().d(new EventMessage("success", 1, 59));
+                EventBus.getDefault().post(new EventMessage("success", 1, 59));
 			}
 
 			@Override
 			public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage("", -1, 59));
+                EventBus.getDefault().post(new EventMessage("", -1, 59));
 
 			}
 		});
@@ -880,17 +881,17 @@ public class ServerApi {
 			@Override
 			public void onFailure(HttpException e, String str) {
 				DebugLog.log("dev0608","获取设置计划失败="+str);
-                ajy.a().d(new EventMessage(str, -1, 57));
+                EventBus.getDefault().post(new EventMessage(str, -1, 57));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
                 DebugLog.log("dev0608","获取设置计划成功="+responseInfo.result);
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 57));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 57));
 
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 57));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 57));
 
                 }
 
@@ -910,16 +911,16 @@ public class ServerApi {
 
             @Override
             public void onFailure(HttpException e, String str) {
-                ajy.a().d(new EventMessage(str, -1, 47));
+                EventBus.getDefault().post(new EventMessage(str, -1, 47));
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
                 DebugLog.log("dev0608", "获取课程详情数据" + responseInfo.result);
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 47));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 47));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 47));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 47));
                 }
 			}
 		});
@@ -945,7 +946,7 @@ public class ServerApi {
 			public void onFailure(HttpException e, String str) {
 				e.printStackTrace();
 				DebugLog.log("addCourseInfo", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 69));
+                EventBus.getDefault().post(new EventMessage("", -1, 69));
 
 			}
 
@@ -954,7 +955,7 @@ public class ServerApi {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String str = responseInfo.result;
 				DebugLog.log("addCourseInfo", "连接服务器成功" + str);
-				ajy.a().d(new EventMessage(str, 1, 69));
+				EventBus.getDefault().post(new EventMessage(str, 1, 69));
 			}
 		});
 	}
@@ -972,7 +973,7 @@ public class ServerApi {
             public void onFailure(HttpException e, String str) {
                 DebugLog.log("dev0608", "测试shibai="+str);
                 
-                ajy.a().d(new EventMessage(str, -1, 56));
+                EventBus.getDefault().post(new EventMessage(str, -1, 56));
             }
 
             @Override
@@ -980,9 +981,9 @@ public class ServerApi {
                 DebugLog.log("dev0608", "测试成功="+responseInfo.result);
 
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(responseInfo.result, 1, 56));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 1, 56));
                 }else {
-                    ajy.a().d(new EventMessage(responseInfo.result, 0, 56));
+                    EventBus.getDefault().post(new EventMessage(responseInfo.result, 0, 56));
                 }
 
             }
@@ -1002,7 +1003,7 @@ public class ServerApi {
 			@Override
 			public void onFailure(HttpException e, String str) {
 				DebugLog.log("MyHttpUtils", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 62));
+                EventBus.getDefault().post(new EventMessage("", -1, 62));
 
             }
 
@@ -1011,9 +1012,9 @@ public class ServerApi {
 				String str = responseInfo.result;
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
                     DebugLog.log("MyHttpUtils", "连接服务器成功" + str);
-                    ajy.a().d(new EventMessage(str, 1, 62));
+                    EventBus.getDefault().post(new EventMessage(str, 1, 62));
                 }else {
-                    ajy.a().d(new EventMessage("", 0, 62));
+                    EventBus.getDefault().post(new EventMessage("", 0, 62));
                 }
 
 			}
@@ -1034,7 +1035,7 @@ public class ServerApi {
 			public void onFailure(HttpException e, String str) {
 
 				DebugLog.log("MyHttpUtils", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 51));
+                EventBus.getDefault().post(new EventMessage("", -1, 51));
             }
 
 			@Override
@@ -1042,10 +1043,10 @@ public class ServerApi {
 				String str = responseInfo.result;
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
                     DebugLog.log("MyHttpUtils", "连接服务器成功" + str);
-                    ajy.a().d(new EventMessage(str, 1, 51));
+                    EventBus.getDefault().post(new EventMessage(str, 1, 51));
                 }else {
                     DebugLog.log("MyHttpUtils", "连接服务器--" + str);
-                    ajy.a().d(new EventMessage("", 0, 51));
+                    EventBus.getDefault().post(new EventMessage("", 0, 51));
                 }
 			}
 		});
@@ -1067,16 +1068,16 @@ public class ServerApi {
             @Override
             public void onFailure(HttpException e, String str) {
                 DebugLog.log("MyHttpUtils", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 52));
+                EventBus.getDefault().post(new EventMessage("", -1, 52));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String str = responseInfo.result;
                 if (responseInfo.result.contains("\"ret\":\"0\"")) {
-                    ajy.a().d(new EventMessage(str, 1, 52));
+                    EventBus.getDefault().post(new EventMessage(str, 1, 52));
                 }else {
-                    ajy.a().d(new EventMessage("", 0, 52));
+                    EventBus.getDefault().post(new EventMessage("", 0, 52));
                 }
             }
         });
@@ -1093,14 +1094,14 @@ public class ServerApi {
             public void onFailure(HttpException e, String str) {
                 e.printStackTrace();
                 DebugLog.log("getCourseInfo", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 70));
+                EventBus.getDefault().post(new EventMessage("", -1, 70));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String str = responseInfo.result;
                 DebugLog.log("getCourseInfo", "连接服务器成功" + str);
-                ajy.a().d(new EventMessage(str, 1, 70));
+                EventBus.getDefault().post(new EventMessage(str, 1, 70));
             }
         });
     }
@@ -1120,14 +1121,14 @@ public class ServerApi {
             public void onFailure(HttpException e, String str) {
                 e.printStackTrace();
                 DebugLog.log("BATDETAILDATA", "连接服务器失败" + str);
-                ajy.a().d(new EventMessage("", -1, 72));
+                EventBus.getDefault().post(new EventMessage("", -1, 72));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String str = responseInfo.result;
                 DebugLog.log("BATDETAILDATA", "连接服务器成功" + str);
-                ajy.a().d(new EventMessage(str, 1, 72));
+                EventBus.getDefault().post(new EventMessage(str, 1, 72));
             }
         });
     }

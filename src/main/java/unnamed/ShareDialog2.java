@@ -97,7 +97,7 @@ public class ShareDialog2 extends Dialog implements
 		oks.setDialogMode();
 		oks.setPlatform(platform);
 		oks.show(context);
-		AppStatistics.record();
+		AppStatistics.recordShare();
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class ShareDialog2 extends Dialog implements
 			shareToPlatform(Wechat.NAME, url, title, text, context);
 			break;
 		}
-		AppStatistics.record();
+		AppStatistics.recordShare();
 		dismiss();
 	}
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.views.RippleView;
 
-public class SharePopup extends AlertDialog implements RippleView.OnRippleCompleteListener {
+public class SharePopup extends AlertDialog implements RippleView.RippleCompleteListener {
 
 	private ShareListener listener;
 
@@ -22,7 +22,7 @@ public class SharePopup extends AlertDialog implements RippleView.OnRippleComple
 	private RippleView wechatView, momentsView, qqView, qzoneView;
 
 	@Override
-	public void onComplete(RippleView rippleView) {
+	public void onRippleComplete(RippleView rippleView) {
 		switch (rippleView.getId()) {
 		case R.id.rv_wechat:
 			if (listener != null) {

@@ -20,7 +20,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;
-        if(parent.f(view) == 0)
+        if(parent.getChildAdapterPosition(view) == 0)
             outRect.top = spacing;
     }
 }

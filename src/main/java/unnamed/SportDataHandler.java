@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.greenrobot.event.EventBus;
 
 public class SportDataHandler extends Handler {
     
@@ -39,7 +40,7 @@ public class SportDataHandler extends Handler {
         }
         
         public int compareTime(Data dataA, Data dataB) {
-            return ParseUtils.parseTimeValue(dataA.Time) < ParseUtils.parseTimeValue(dataB.Time) ? -1 : (ParseUtils.parseTimeValue(dataA.Time) == ParseUtils.parseTimeValue(dataB.Time) ? 0 : 1);
+            return ParseUtils.toLong(dataA.Time) < ParseUtils.toLong(dataB.Time) ? -1 : (ParseUtils.toLong(dataA.Time) == ParseUtils.toLong(dataB.Time) ? 0 : 1);
         }
     }
     
@@ -75,7 +76,7 @@ public class SportDataHandler extends Handler {
             if (!syncing) {
                 syncing = true;
                 if (pendingIndexes.size() == 0) {
-                    ajy.a().d(new EventMessage("", 14, 11));
+                    EventBus.getDefault().post(new EventMessage("", 14, 11));
                 } else {
                     int tableNo = pendingIndexes.get(0);
                     int offset = resumeOffsets.get(tableNo);
@@ -84,7 +85,7 @@ public class SportDataHandler extends Handler {
                         pendingSubscripts.addAll(extraSubscripts.get(tableNo));
                     }
                     
-                    byte[] offsetBytes = ByteCodec.encodeIndex(offset);
+                    byte[] offsetBytes = ByteCodec.intToBytes(offset);
                     
                     MyApplication.getInstance().sendCommand(20, (byte) 4, (byte) tableNo, (byte) offsetBytes[0], (byte) offsetBytes[1]);
                 }
@@ -121,7 +122,7 @@ public class SportDataHandler extends Handler {
             int speedHigh = ByteUtils.readUInt16(packet[4], packet[5]);
             int power = ByteUtils.readUInt16(packet[6], packet[7]);
             int durationHigh = ByteUtils.readUInt16(packet[8], packet[9]);
-            long timeStamp = ByteUtils.readUInt32(packet[10], packet[11], packet[12], packet[13]);
+            long timeStamp = ByteUtils.fourBytesToInt(packet[10], packet[11], packet[12], packet[13]);
             int subscript = Integer.parseInt(String.format("%02X", packet[14]), 16);
             int numIndex = ByteUtils.readUInt16(packet[17], packet[18]);
             
@@ -134,7 +135,7 @@ public class SportDataHandler extends Handler {
             detail.setSubscript(Integer.toString(subscript));
             detail.setNumIndex(Integer.toString(numIndex));
             
-            byte[] flags = ByteUtils.decodeFlags(packet[15]);
+            byte[] flags = ByteUtils.toBits(packet[15]);
             // 是否甜区
             detail.setIsSweet(flags[2] + "");
             // 正手反手
@@ -199,7 +200,7 @@ public class SportDataHandler extends Handler {
         if (detailData != null) {
             for (int index = 0; index < com.zalriro.actofit.beans.Data.size(); index++) {
                 if (com.zalriro.actofit.beans.Data.get(index).Type.contentEquals("4")) {
-                    int currentSpeed = ParseUtils.parseIntOrZero(com.zalriro.actofit.beans.Data.get(index).Speed);
+                    int currentSpeed = ParseUtils.toInt(com.zalriro.actofit.beans.Data.get(index).Speed);
                     if (speed < currentSpeed) {
                         speed = currentSpeed;
                     }
@@ -231,7 +232,7 @@ public class SportDataHandler extends Handler {
     private int collectValues(List<String> list, ArrayList<Integer> numbers) {
         int maxValue = 0;
         for (int index = 0; index < list.size(); index++) {
-            int value = ParseUtils.parseIntOrZero(list.get(index));
+            int value = ParseUtils.toInt(list.get(index));
             numbers.add(value);
             
             if (value > maxValue) {
@@ -277,7 +278,7 @@ public class SportDataHandler extends Handler {
         if (TimeUtils.isToday(table.getSportDate()) && !MyApplication.getInstance().isFirstLaunch ) {
             MyApplication.getInstance().isFirstLaunch = true;
             table.setIsNeedRefreshDetial("-1");
-            totalDetailCount += ParseUtils.parseIntOrZero(table.getTotalTimes());
+            totalDetailCount += ParseUtils.toInt(table.getTotalTimes());
             
             resumeOffsets.put(index, 0);
             // 删除数据库 DetailTable 日期字段相等的
@@ -298,7 +299,7 @@ public class SportDataHandler extends Handler {
                     if (!MyApplication.getInstance().isFirstLaunch) {
                         MyApplication.getInstance().isFirstLaunch = true;
                         table.setIsNeedRefreshDetial("-1");
-                        totalDetailCount += ParseUtils.parseIntOrZero(table.getTotalTimes());
+                        totalDetailCount += ParseUtils.toInt(table.getTotalTimes());
                         
                         resumeOffsets.put(index, 0);
                         DataBaseUtils.deleteByColumn(DetialTable.class, "date", table.getdate());
@@ -334,7 +335,7 @@ public class SportDataHandler extends Handler {
                 table.setIsDetialUpLoaded("0");
                 DataBaseUtils.insert(table);
                 
-                int totalTimes = ParseUtils.parseIntOrZero(table.getTotalTimes());
+                int totalTimes = ParseUtils.toInt(table.getTotalTimes());
                 if (totalTimes > 0) {
                     totalDetailCount = totalDetailCount + totalTimes;
                     resumeOffsets.put(index, 0);
@@ -353,14 +354,14 @@ public class SportDataHandler extends Handler {
         int sportDuration = ByteUtils.readUInt16(packet[9], packet[10]);
         int sessionTimes = ByteUtils.readUInt16(packet[11], packet[12]);
         
-        int carolineTotal = CalorieCalculator.calculate(PrefsStore.getPref(MyApplication.getInstance(), "sex", 1),
-                PrefsStore.getPref(MyApplication.getInstance(), "age", 30),
-                PrefsStore.getPref(MyApplication.getInstance(), "weight", 60),
+        int carolineTotal = CalorieCalculator.calculate(PrefsStore.getInt(MyApplication.getInstance(), "sex", 1),
+                PrefsStore.getInt(MyApplication.getInstance(), "age", 30),
+                PrefsStore.getInt(MyApplication.getInstance(), "weight", 60),
                 (int) sportDuration,
-                PrefsStore.getPref(MyApplication.getInstance(), "sportfuel", 0.4f));
+                PrefsStore.getFloat(MyApplication.getInstance(), "sportfuel", 0.4f));
         
         String currentDate = TimeUtils.formatDate(dateValue * 24 * 3600).split(" ")[0];
-        String weekOfYear = TimeUtils.getYear(currentDate) + "-" + TimeUtils.getWeekNumber(currentDate);
+        String weekOfYear = TimeUtils.getYear(currentDate) + "-" + TimeUtils.getWeekOfYear(currentDate);
         table.setdate(Integer.toString(dateValue));
         table.setSportDate(currentDate);
         table.setSportDuration(Integer.toString(sportDuration));
@@ -401,10 +402,10 @@ public class SportDataHandler extends Handler {
                 }
                 //将这个开始时间记录下来
                 if (previousTime == 0) {
-                    previousTime = TimeUtils.parseTimeMillis(item.Time);   
+                    previousTime = ParseUtils.toLong(item.Time);   
                 } 
                 //间隔超过120或到最后一条时结束一个场次
-                if (TimeUtils.parseTimeMillis(item.Time) - previousTime > 120
+                if (ParseUtils.toLong(item.Time) - previousTime > 120
                         ||j == com.zalriro.actofit.beans.Data.size() - 1) {
                     if (tempList.size() >= 50) {
                         if (j != com.zalriro.actofit.beans.Data.size() - 1) {
@@ -413,8 +414,8 @@ public class SportDataHandler extends Handler {
                         ChangCiData child = new ChangCiData();
                         child.battingTimes = tempList.size();
                         child.maxSpeed = topSpeed;
-                        child.startTime=TimeUtils.parseTimeMillis(tempList.get(0).Time);
-                        child.endTime=TimeUtils.parseTimeMillis(tempList.get(tempList.size()-1).Time);
+                        child.startTime=ParseUtils.toLong(tempList.get(0).Time);
+                        child.endTime=ParseUtils.toLong(tempList.get(tempList.size()-1).Time);
                         child.duration=child.endTime-child.startTime;
                         child.explosiveGoal=clampValue((int) (topSpeed / 2.4f));
                         
@@ -442,7 +443,7 @@ public class SportDataHandler extends Handler {
                         }
                         child.timeList=new ArrayList<Long>();
                         for(int k=0;k<tempList.size();k++){
-                            child.timeList.add(TimeUtils.parseTimeMillis(tempList.get(k).Time));
+                            child.timeList.add(ParseUtils.toLong(tempList.get(k).Time));
                         }
 
                         shortBatting.dataList.add(child);
@@ -452,7 +453,7 @@ public class SportDataHandler extends Handler {
                     topSpeed = 0;
                     tempList.add(item);
                 }
-                previousTime = TimeUtils.parseTimeMillis(item.Time);
+                previousTime = ParseUtils.toLong(item.Time);
             }
         }
         
@@ -464,14 +465,14 @@ public class SportDataHandler extends Handler {
         if (mainTables.size() > 0) {
             List<Object> uploadData = new ArrayList<Object>();
             for (int index = 0; index < mainTables.size(); index++) {
-                uploadData.add(ByteUtils.toDailyTotal(mainTables.get(index)));
+                uploadData.add(ByteUtils.toSportMainBean(mainTables.get(index)));
             }
 
             HttpUtils httpSender = new HttpUtils();
             httpSender.configCookieStore(ByteUtils.cookieStore);
             LanguageRequestParams params = new LanguageRequestParams();
             params.addBodyParameter("DailyTotal", json.toJson(uploadData));
-            params.addBodyParameter("mac", MacUtils.encodeMac(PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
+            params.addBodyParameter("mac", MacUtils.format(PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
 
             httpSender.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/addSportRecordDailyTotal", params, new RequestCallBack<String>() {
                 
@@ -480,7 +481,7 @@ public class SportDataHandler extends Handler {
                     if (responseInfo.result.contains("\"ret\":\"0\"")) {
                         sendEmptyMessage(188);
                         GetUserUpdataTimeBean bean = new GetUserUpdataTimeBean();
-                        bean = (GetUserUpdataTimeBean) ParseUtils.parseJson(responseInfo.result, bean);
+                        bean = (GetUserUpdataTimeBean) ParseUtils.fromJson(responseInfo.result, bean);
                         
                         if (TimeSignDao.hasTimeSign()) {
                             TimeSignDao.updateTimeSign(bean.errDesc.LastUploadTime);
@@ -492,7 +493,7 @@ public class SportDataHandler extends Handler {
                 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    DebugLog.logError("DeviceMac", "上传失败" + error.toString());
+                    DebugLog.log("DeviceMac", "上传失败" + error.toString());
                 }
             });
         }
@@ -552,12 +553,12 @@ public class SportDataHandler extends Handler {
                 }
                 
                 // 场次 最大速度
-                DetailDataBean detail = ByteUtils.toDetailBean(details, currentDay.getSportDate());
+                DetailDataBean detail = ByteUtils.buildDetailData(details, currentDay.getSportDate());
                 int sessionCount = countSessions(detail);
                 int topSpeed = maxSmashSpeed(detail);
                 
                 // 重新赋值更新
-                if (sessionCount != ParseUtils.parseIntOrZero(currentDay.getSession()) || topSpeed != ParseUtils.parseIntOrZero(currentDay.getSmashSpeed())) {
+                if (sessionCount != ParseUtils.toInt(currentDay.getSession()) || topSpeed != ParseUtils.toInt(currentDay.getSmashSpeed())) {
                     currentDay.setSession(Integer.toString(sessionCount));
                     currentDay.setSmashSpeed(Integer.toString(topSpeed));
                     DataBaseUtils.updata(currentDay, currentDay.getdate());
@@ -575,7 +576,7 @@ public class SportDataHandler extends Handler {
             
             LanguageRequestParams params = new LanguageRequestParams();
             params.addBodyParameter("data", json.toJson(uploadData));
-            params.addBodyParameter("mac", MacUtils.encodeMac(PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
+            params.addBodyParameter("mac", MacUtils.format(PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
             
             httpSender.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/newAddSportDetailTotal", params, new RequestCallBack<String>() {
                 
@@ -611,9 +612,9 @@ public class SportDataHandler extends Handler {
         if (data == null)
             return;
         
-        if (data.length > 3 && data[0] == (byte) 0x5F && data[1] == (byte) 0x60 && ByteUtils.isValidPacket(data)) {
+        if (data.length > 3 && data[0] == (byte) 0x5F && data[1] == (byte) 0x60 && ByteUtils.verifyChecksum(data)) {
             
-            ByteUtils.logPacket(data);
+            ByteUtils.logBytes(data);
             
             switch (data[2]) {
                 
@@ -628,7 +629,7 @@ public class SportDataHandler extends Handler {
                     }
                     break;
                 case 0x04:
-                    ajy.a().d(new EventMessage("" + totalDetailCount, 13, 11));
+                    EventBus.getDefault().post(new EventMessage("" + totalDetailCount, 13, 11));
                     break;
                 case 0x05:
                     if (data.length < 19) {
@@ -641,7 +642,7 @@ public class SportDataHandler extends Handler {
                     }
                     receivedPackets.add(data);
                     receivedCount++;
-                    ajy.a().d(new EventMessage("" + receivedCount, 12, 11));
+                    EventBus.getDefault().post(new EventMessage("" + receivedCount, 12, 11));
                     //取出最开始的tableIndex   PacketParseTask 后台插数据 数据库
                     new PacketParseTask(pendingIndexes.get(0)).execute(data);
                     break;
@@ -673,7 +674,7 @@ public class SportDataHandler extends Handler {
                     }
                     if (pendingSubscripts.size() > 0) {
                     	//还有未收到的下标，继续请求
-                        byte[] segment = ByteCodec.encodeIndex(Integer.parseInt(pendingSubscripts.get(0)));
+                        byte[] segment = ByteCodec.intToBytes(Integer.parseInt(pendingSubscripts.get(0)));
                         byte tableIndex = pendingIndexes.get(0).byteValue();
                         MyApplication.getInstance().sendCommand(20, (byte) 4, (byte) tableIndex, (byte) segment[0], (byte) segment[1], (byte) 0, (byte) 1);
                     } else if (pendingIndexes.size() > 0) {
@@ -690,7 +691,7 @@ public class SportDataHandler extends Handler {
                             // 表内的数据下载起始的下标偏移
                             int offset = resumeOffsets.get(tableIndex);
                             // 一个表头的下的所有数据 数量
-                            int total = ParseUtils.parseIntOrZero(tablesByIndex.get(pendingIndexes.get(0)).getTotalTimes());
+                            int total = ParseUtils.toInt(tablesByIndex.get(pendingIndexes.get(0)).getTotalTimes());
                             //把当前的表头下的数据的下标存下来
                             for (int i = (int) offset; i < total; i++) {
                                 pendingSubscripts.add("" + i);
@@ -700,11 +701,11 @@ public class SportDataHandler extends Handler {
                                 pendingSubscripts.addAll(extraSubscripts.get(tableIndex));
                             }
                             //偏移量编码
-                            byte[] segment = ByteCodec.encodeIndex(offset);
+                            byte[] segment = ByteCodec.intToBytes(offset);
                             MyApplication.getInstance().sendCommand(20, (byte) 4, (byte) tableIndex, (byte) segment[0], (byte) segment[1]);
                         } else {
                         	//传递下载完成的信息
-                            ajy.a().d(new EventMessage("", 14, 11));
+                            EventBus.getDefault().post(new EventMessage("", 14, 11));
                             
                             // 详情上传到服务器
                             uploadDetails();
@@ -713,7 +714,7 @@ public class SportDataHandler extends Handler {
                             syncing = false;
                         }
                     } else {
-                        ajy.a().d(new EventMessage("", 14, 11));
+                        EventBus.getDefault().post(new EventMessage("", 14, 11));
                         
                         uploadDetails();
                         

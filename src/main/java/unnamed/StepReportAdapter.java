@@ -80,31 +80,31 @@ public class StepReportAdapter extends RecyclerView.Adapter{
 			// at 30. With max 400, a value of 200 gives 50 dp, and 80 gives 20, which is raised to
 			// 30 dp.
 			if (items.get(pos).getResponseTime() == maxResponseTime) {
-				layoutParamsResponseTime.width = DisplayUtils.dpToPx(context,
+				layoutParamsResponseTime.width = DensityUtil.dpToPx(context,
 						100.0f);
 			} else if (items.get(pos).getResponseTime() * 100.0f / maxResponseTime > 30) {
 				
-				layoutParamsResponseTime.width = DisplayUtils.dpToPx(context,
+				layoutParamsResponseTime.width = DensityUtil.dpToPx(context,
 						items.get(pos).getResponseTime() * 100.0f / maxResponseTime);
 			} else {
-				layoutParamsResponseTime.width = DisplayUtils.dpToPx(context,
+				layoutParamsResponseTime.width = DensityUtil.dpToPx(context,
 						30.0f);
 			}
 			if (items.get(pos).getCompleteTime() == maxCompleteTime) {
-				layoutParamsCompleteTime.width = DisplayUtils.dpToPx(context,
+				layoutParamsCompleteTime.width = DensityUtil.dpToPx(context,
 						100.0f);
 			} else if (items.get(pos).getCompleteTime() * 100.0f / maxCompleteTime > 30) {
-				layoutParamsCompleteTime.width = DisplayUtils.dpToPx(context,
+				layoutParamsCompleteTime.width = DensityUtil.dpToPx(context,
 						items.get(pos).getCompleteTime() * 100.0f / maxCompleteTime );
 			} else {
-				layoutParamsCompleteTime.width = DisplayUtils.dpToPx(context,
+				layoutParamsCompleteTime.width = DensityUtil.dpToPx(context,
 						30.0f );
 			}
 			// Shows the raw integer followed by the unit_ms string.
 			reportViewHolder.responseTimeView.setText(items.get(pos)
-					.getResponseTime() + ResourceUtils.getString2(R.string.unit_ms));
+					.getResponseTime() + ResourceUtils.getString(R.string.unit_ms));
 			reportViewHolder.completeTimeView.setText(items.get(pos)
-					.getCompleteTime() + ResourceUtils.getString2(R.string.unit_ms));
+					.getCompleteTime() + ResourceUtils.getString(R.string.unit_ms));
 		}
 	}
 

@@ -40,7 +40,7 @@ public class TimeSignDao {
             if (cursor.moveToFirst()) {
                 do {
                     timeSign = cursor.getString(cursor.getColumnIndex("timesign"));
-                    DebugLog.logDebug("DeviceMac", "获取到的时间戳：" + timeSign);
+                    DebugLog.log("DeviceMac", "获取到的时间戳：" + timeSign);
                 } while (cursor.moveToNext());
             }
         }

@@ -9,7 +9,7 @@ public class ToastUtils {
     private static long currentTime = 0;
 
     public static void showToast(int resId) {
-        String message = ResourceUtils.getString2(resId);
+        String message = ResourceUtils.getString(resId);
         showToast(message);
     }
 

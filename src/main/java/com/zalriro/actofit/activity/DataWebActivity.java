@@ -94,7 +94,7 @@ public class DataWebActivity extends Activity implements OnCheckedChangeListener
 
 		final Intent intent = getIntent();
 		final String url = intent.getStringExtra("url");
-		DebugLog.info("======================", "datawebActivity*url="+url);
+		DebugLog.log("======================", "datawebActivity*url="+url);
 		String title = intent.getStringExtra("title");
 		final String sharetitles = intent.getStringExtra("sharetitle");
 		final String sharetextS = intent.getStringExtra("sharedescribeS");
@@ -164,7 +164,7 @@ public class DataWebActivity extends Activity implements OnCheckedChangeListener
 		cookieManager.setAcceptCookie(true);
 		List<Cookie> cookies = ByteUtils.cookieStore.getCookies();
 		List<String> mcookie = new ArrayList<String>();
-		DebugLog.debug("======================","" + cookies.size());
+		DebugLog.log("======================","" + cookies.size());
 		for (int i = 0; i < cookies.size(); i++) {
 			Cookie tcookie = cookies.get(i);
 			mcookie.add(tcookie.getName() + "=" + tcookie.getValue() 
@@ -173,7 +173,7 @@ public class DataWebActivity extends Activity implements OnCheckedChangeListener
 			if (hostMatchesDomain(url, tcookie.getDomain())) {
 				cookieManager.setCookie(url, mcookie.get(i));
 			}
-			DebugLog.debug("======================",mcookie.get(i));
+			DebugLog.log("======================",mcookie.get(i));
 		}
 		CookieSyncManager.getInstance().sync();
 

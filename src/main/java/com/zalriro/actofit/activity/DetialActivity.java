@@ -31,10 +31,10 @@ import java.util.List;
 import unnamed.EventMessage;
 import unnamed.ParseUtils;
 import unnamed.ResourceUtil;
-import unnamed.SportDataApi;
+import unnamed.ServerApi;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils2;
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 
 public class DetialActivity extends Activity {
 	private TextView titleTextView, shareView, dateView;
@@ -56,9 +56,9 @@ public class DetialActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detial);
 
-		date = getIntent().getStringExtra("date");
+		date = getIntent().getStringExtra("timeStemp");
 
-		SportDataApi.getDaySportDetail(date);
+		ServerApi.getDaySportDetail(date);
 
 		initViews();
 	}
@@ -290,21 +290,21 @@ public class DetialActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!ajy.a().b(this))
-			ajy.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (ajy.a().b(this))
-			ajy.a().c(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(EventMessage event) {
 		switch (event.type) {
 		case 72:
-			if (event.result == 1) {
+			if (event.code == 1) {
 				DayBatBean bean = new DayBatBean();
 				bean = (DayBatBean) ParseUtils.fromJson(event.data, bean);
 				if (bean != null) {

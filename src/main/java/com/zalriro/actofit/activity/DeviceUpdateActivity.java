@@ -124,7 +124,7 @@ public class DeviceUpdateActivity extends Activity
                     if (!binddevice_mac.isEmpty() && binddevice_mac.contentEquals(DeviceUpdateActivity.this.removeColons(device.getAddress()))) {
                         BluetoothAdapter.getDefaultAdapter().stopLeScan(DeviceUpdateActivity.this.leScanCallback);
                         DeviceUpdateActivity.this.app.commandSender = new BleConnection(DeviceUpdateActivity.this, device);
-                        DeviceUpdateActivity.this.app.commandSender.setListener(DeviceUpdateActivity.this);
+                        DeviceUpdateActivity.this.app.commandSender.setBroadcastListener(DeviceUpdateActivity.this);
                     }
                 }
             });
@@ -454,7 +454,7 @@ public class DeviceUpdateActivity extends Activity
                     if (data == null) {
                         return;
                     }
-                    if (data[0] == (byte) 95 && data[1] == (byte) 96 && data[2] == (byte) 48 && ByteUtils.hasValidChecksum(data)) {
+                    if (data[0] == (byte) 95 && data[1] == (byte) 96 && data[2] == (byte) 48 && ByteUtils.verifyChecksum(data)) {
                         String version_number = DeviceUpdateActivity.this.bytesToString(data);
                         DeviceUpdateActivity.this.currentVersion = version_number.substring(4, 10);
                     } else if (DeviceUpdateActivity.this.transferring && DeviceUpdateActivity.this.updateState != 3 && DeviceUpdateActivity.this.firmwareBytes != null) {
@@ -465,8 +465,8 @@ public class DeviceUpdateActivity extends Activity
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(this.dfuReceiver, createDfuIntentFilter());
         if (this.app.commandSender != null) {
-            this.deviceAddress = this.app.commandSender.address;
-            this.app.commandSender.setListener(this);
+            this.deviceAddress = this.app.commandSender.deviceAddress;
+            this.app.commandSender.setBroadcastListener(this);
             sendCommand(new byte[]{});
 
         }
@@ -480,7 +480,7 @@ public class DeviceUpdateActivity extends Activity
     private void sendCommand(byte[] cmd) {
 
         if (this.app.commandSender != null) {
-            this.app.commandSender.writeCharacteristic(AppConstants.WRITE_SERVICE, AppConstants.WRITE_CHARACTERISTIC, cmd);
+            this.app.commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, cmd);
         }
     }
 
@@ -503,10 +503,10 @@ public class DeviceUpdateActivity extends Activity
                     ToastUtils2.show(DeviceUpdateActivity.this.app, R.string.gujian_text7, 0);
                     return;
                 }
-                DebugLog.debug("dev0901", content);
+                DebugLog.log("dev0901", content);
                 DeviceUpdateActivity.this.latestVersion = bean.errDesc.Version;
                 DeviceUpdateActivity.this.downloadUrl = bean.errDesc.Path;
-                DebugLog.debug("version***", DeviceUpdateActivity.this.currentVersion + "***" + DeviceUpdateActivity.this.latestVersion);
+                DebugLog.log("version***", DeviceUpdateActivity.this.currentVersion + "***" + DeviceUpdateActivity.this.latestVersion);
                 String[] arr = DeviceUpdateActivity.this.downloadUrl.split("/");
                 DeviceUpdateActivity.this.fileName = arr[arr.length - 1];
                 DeviceUpdateActivity.this.resultText.setText(DeviceUpdateActivity.this.getResources().getString(R.string.gujian_text1) + ":" + DeviceUpdateActivity.this.latestVersion);
@@ -518,7 +518,7 @@ public class DeviceUpdateActivity extends Activity
                     }
                     DeviceUpdateActivity.this.downloadFirmware();
 
-                } else if (ParseUtils.needsUpdate(DeviceUpdateActivity.this.currentVersion, DeviceUpdateActivity.this.latestVersion)) {
+                } else if (ParseUtils.isNewerVersion(DeviceUpdateActivity.this.currentVersion, DeviceUpdateActivity.this.latestVersion)) {
                     DeviceUpdateActivity.this.downloadFirmware();
                 } else {
                     DeviceUpdateActivity.this.updateViewForState(DeviceUpdateActivity.this.updateState);
@@ -666,11 +666,11 @@ public class DeviceUpdateActivity extends Activity
 
     private void beginFirmwareTransfer() {
         sendInitPacket();
-        if (AppConstants.DATA_CHARACTERISTIC.contentEquals("0003")) {
+        if (AppConstants.dataCharacteristic.contentEquals("0003")) {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
                     if (DeviceUpdateActivity.this.app.commandSender != null) {
-                        DeviceUpdateActivity.this.deviceAddress = DeviceUpdateActivity.this.app.commandSender.address;
+                        DeviceUpdateActivity.this.deviceAddress = DeviceUpdateActivity.this.app.commandSender.deviceAddress;
                         DeviceUpdateActivity.this.app.commandSender.disconnect();
                         DeviceUpdateActivity.this.app.commandSender = null;
                         return;
@@ -726,12 +726,12 @@ public class DeviceUpdateActivity extends Activity
     @Override
     public void onBleBroadcast(Context context, Intent intent, String DEVICE_NAME, String MAC_ADDRESS) {
         String action = intent.getAction();
-        if ("com.rfstar.sample.service.ACTION_GATT_CONNECTED".equals(action)) {
+        if ("com.rfstar.kevin.service.ACTION_GATT_CONNECTED".equals(action)) {
             // Nothing to do on connect; the transfer starts once services are discovered.
-        } else if ("com.rfstar.sample.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+        } else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 
             if (this.app.commandSender != null) {
-                this.app.commandSender.enableNotification(AppConstants.NOTIFY_SERVICE, AppConstants.NOTIFY_CHARACTERISTIC, true);
+                this.app.commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
             }
             this.handler.postDelayed(new Runnable() {
                 public void run() {
@@ -741,10 +741,10 @@ public class DeviceUpdateActivity extends Activity
                 }
             }, 3000);
 
-        } else if ("com.rfstar.sample.service.ACTION_DATA_AVAILABLE".equals(action)) {
-            String uuid = intent.getStringExtra("com.rfstar.sample.service.characteristic");
-            if (uuid.contains(AppConstants.DATA_CHARACTERISTIC)) {
-                byte[] data = intent.getByteArrayExtra("com.rfstar.sample.service.EXTRA_DATA");
+        } else if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
+            String uuid = intent.getStringExtra("com.rfstar.kevin.service.characteristic");
+            if (uuid.contains(AppConstants.dataCharacteristic)) {
+                byte[] data = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
                 ByteUtils.logBytes(data);
                 Message msg = Message.obtain();
                 msg.obj = data;

@@ -60,19 +60,14 @@ import com.zalriro.actofit.beans.DetailFlagBean;
 import com.zalriro.actofit.beans.InfoBean;
 import com.zalriro.actofit.beans.UserConfigBean;
 import com.zalriro.actofit.db.DataBaseUtils;
-import com.zalriro.actofit.fragment.AthleticsFragment;
-import com.zalriro.actofit.fragment.CommunityFragment;
 import com.zalriro.actofit.fragment.NewAthleticsFragment;
 import com.zalriro.actofit.fragment.NewExchangeFragment;
-import com.zalriro.actofit.fragment.NewsFragmentNew;
-import com.zalriro.actofit.fragment.PersonageFragment_0701;
 import com.zalriro.actofit.fragment.PersonalFragment1;
-import com.zalriro.actofit.fragment.RankFragment20160425;
+import com.zalriro.actofit.fragment.PushedFragment0608;
+import com.zalriro.actofit.fragment.QuanziFragment;
 import com.zalriro.actofit.fragment.RankingFragment;
 import com.zalriro.actofit.fragment.SportFragment;
-import com.zalriro.actofit.fragment.TrainingFragment;
 import com.zalriro.actofit.fragment.TrainingFragment20160729;
-import com.zalriro.actofit.fragment.TrainingFragmentNew;
 import com.zalriro.actofit.model.FailUpDateActionAndTrainTable;
 import com.zalriro.actofit.model.ImageItem;
 import com.zalriro.actofit.views.RefreshableView;
@@ -96,16 +91,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.ack;
-import unnamed.ajy;
-import unnamed.anw;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 import unnamed.LanguageRequestParams;
-import unnamed.TrainRecordUploader;
+import unnamed.ServerApi;
 import unnamed.BluetoothDeviceAdapter;
 import unnamed.ReminderDialog;
-import unnamed.HttpImpl;
+import unnamed.ServerApi;
 import unnamed.HttpHelper;
 import unnamed.HardwareListener;
 import unnamed.ResponseHandler;
@@ -309,7 +304,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                         case R.id.rb_personal:
 
                             MainActivity.this.currentTab = 16;
-                            MainActivity.this.currentTime = TimeUtils.now();
+                            MainActivity.this.currentTime = TimeUtils.currentSeconds();
                             // Records the time between successive visits to the personal tab.
                             MainActivity.this.tabDuration = (int) (MainActivity.this.currentTime - MainActivity.this.lastTabTime);
                             MainActivity.this.lastTabTime = MainActivity.this.currentTime;
@@ -349,34 +344,34 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                         MainActivity.this.currentFragment = new RankingFragment();
                         break;
                     case 2:
-                        MainActivity.this.currentFragment = new AthleticsFragment();
+                        MainActivity.this.currentFragment = new NewAthleticsFragment();
                         break;
                     case 3:
-                        MainActivity.this.currentFragment = new CommunityFragment();
+                        MainActivity.this.currentFragment = new NewExchangeFragment();
                         break;
                     case 4:
                         MainActivity.this.currentFragment = new PersonalFragment1();
                         break;
                     case 5:
-                        MainActivity.this.currentFragment = new TrainingFragment();
+                        MainActivity.this.currentFragment = new TrainingFragment20160729();
                         break;
                     case 8:
-                        MainActivity.this.currentFragment = new TrainingFragmentNew();
+                        MainActivity.this.currentFragment = new TrainingFragment20160729();
                         break;
                     case 9:
-                        MainActivity.this.currentFragment = new NewsFragmentNew();
+                        MainActivity.this.currentFragment = new PushedFragment0608();
                         break;
                     case 15:
                         MainActivity.this.currentFragment = new NewExchangeFragment();
                         break;
                     case 16:
-                        MainActivity.this.currentFragment = new PersonageFragment_0701();
+                        MainActivity.this.currentFragment = new PersonalFragment1();
                         break;
                     case 17:
                         MainActivity.this.currentFragment = new NewAthleticsFragment();
                         break;
                     case 18:
-                        MainActivity.this.currentFragment = new RankFragment20160425();
+                        MainActivity.this.currentFragment = new QuanziFragment();
                         break;
                     case 19:
                         MainActivity.this.currentFragment = new TrainingFragment20160729();
@@ -556,7 +551,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             oks.setDialogMode();
             oks.setPlatform(platformName);
             oks.show(getApplicationContext());
-            AppStatistics.onShared();
+            AppStatistics.recordShare();
         } else {
             ToastUtils2.show(this, R.string.share_fail, Toast.LENGTH_SHORT);
         }
@@ -628,7 +623,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 // Assumes config, errDesc and BindMac are all present; a missing part throws in
                 // the callback. The MAC is normalized before it is stored, because scan callbacks
                 // compare the stored value.
-                PrefsStore.putString(MainActivity.this.getApplicationContext(), "BINDDEVICEMAC", MacUtils.normalize(config.errDesc.BindMac.Mac));
+                PrefsStore.putString(MainActivity.this.getApplicationContext(), "BINDDEVICEMAC", MacUtils.format(config.errDesc.BindMac.Mac));
                 MainActivity.this.bindMac = config.errDesc.BindMac.Mac;
             }
         });
@@ -676,7 +671,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                                     // a flagged entry at the head is re-ranked by signal at the
                                     // next unflagged insert. Devices with no name or no matching
                                     // PID are never listed.
-                                    if (PrefsStore.readFlag(MainActivity.this.appContext, MainActivity.this.stripColons(device.getAddress()), false)
+                                    if (PrefsStore.getBoolean(MainActivity.this.appContext, MainActivity.this.stripColons(device.getAddress()), false)
                                             && MainActivity.this.productMatched) {
                                         ScanDevice scanDevice = new ScanDevice(device, rssi, pid);
                                         MainActivity.this.scanResults.add(0, scanDevice);
@@ -767,7 +762,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     }
 
     // 申请运行时权限
-    @anw(a = 100)
+    @AfterPermissionGranted(100)
     private void methodRequiresPermission() {
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             EasyPermissions.requestPermissions(this, "", 100, permissions);
@@ -816,7 +811,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     private void sendTimeSync() {
         // Sends the time elapsed since 1970-01-01 00:00:00 as parsed by TimeUtils, using the first
         // 4 bytes from longToBytes.
-        byte[] s = ByteUtils.longToBytes(TimeUtils.now() - TimeUtils.parse("1970-01-01 00:00:00"));
+        byte[] s = ByteUtils.longToBytes(TimeUtils.currentSeconds() - TimeUtils.toTimestamp("1970-01-01 00:00:00"));
         this.app.sendCommand(8, (byte) 2, s[0], s[1], s[2], s[3]);
     }
 
@@ -971,7 +966,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
@@ -1013,18 +1008,18 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.mainView.onConnectionChanged(isDeviceConnected);
 
             if (this.app.commandSender != null) {
-                this.app.commandSender.setNotification(AppConstants.notifyServiceUuid, AppConstants.notifyCharUuid, true);
+                this.app.commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
                 // The device-change bookkeeping runs only the first time deviceName is found null,
                 // after which it becomes "". The stored MAC defaults to "1", so a first connection
                 // always counts as a change. The day number is the current time divided by 86400,
                 // the seconds in a day.
                 if (this.app.commandSender.deviceName == null) {
                     this.app.commandSender.deviceName = "";
-                    if (!PrefsStore.getString(this.appContext, "MyHisDeviceMac", "1").contentEquals(this.app.commandSender.deviceMac)) {
+                    if (!PrefsStore.getString(this.appContext, "MyHisDeviceMac", "1").contentEquals(this.app.commandSender.deviceAddress)) {
                         MyApplication.getInstance().isFirstLaunch = false;
-                        PrefsStore.putString(this.appContext, "MyHisDeviceMac", this.app.commandSender.deviceMac);
-                        PrefsStore.putString(this.appContext, "MyMacChangeTime", TimeUtils.nowText());
-                        PrefsStore.putInt(this.app, "changedevicetime", (int) (TimeUtils.now() / 86400L));
+                        PrefsStore.putString(this.appContext, "MyHisDeviceMac", this.app.commandSender.deviceAddress);
+                        PrefsStore.putString(this.appContext, "MyMacChangeTime", TimeUtils.currentTimeText());
+                        PrefsStore.putInt(this.app, "changedevicetime", (int) (TimeUtils.currentSeconds() / 86400L));
 
                     }
                     PrefsStore.putString(context, "BINDDEVICENAME", this.app.commandSender.deviceName.trim());
@@ -1055,13 +1050,13 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 MyApplication.getInstance().sendCommand(20, (byte) -43, (byte) 0, (byte) 20);
                 return;
             }
-        } else if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action2) && intent.getStringExtra("com.rfstar.kevin.service.characteristic").contains(AppConstants.dataCharUuid)) {
+        } else if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action2) && intent.getStringExtra("com.rfstar.kevin.service.characteristic").contains(AppConstants.dataCharacteristic)) {
             byte[] packet = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
             if (packet.length > 3) {
                 // The interval request reply is recognized by its header plus the bytes -43, 0,
                 // 20, matching what sendCommand(20, -43, 0, 20) sends. Once it arrives, time sync
                 // is scheduled after 2 s, unless the app is locked.
-                if (packet.length > 4 && packet[0] == 95 && packet[1] == 96 && packet[2] == -43 && packet[3] == 0 && packet[4] == 20 && ByteUtils.isValid(packet)) {
+                if (packet.length > 4 && packet[0] == 95 && packet[1] == 96 && packet[2] == -43 && packet[3] == 0 && packet[4] == 20 && ByteUtils.verifyChecksum(packet)) {
                     this.deviceRequested = true;
                     DebugLog.log("debug0901", "收到蓝牙间隔请求");
                     if (!MyApplication.getInstance().isLocked) {
@@ -1077,12 +1072,12 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                     DebugLog.log("debug0901", "没有收到蓝牙间隔请求，继续请求");
                     MyApplication.getInstance().sendCommand(20, (byte) -43, (byte) 0, (byte) 20);
                 }
-                if (packet[0] == 95 && packet[1] == 96 && packet[2] == 4 && ByteUtils.isValid(packet)) {
+                if (packet[0] == 95 && packet[1] == 96 && packet[2] == 4 && ByteUtils.verifyChecksum(packet)) {
                 }
                 // Frames of type 5, and of type 34 with byte 3 equal to 0, are consumed here.
                 // Every other packet longer than 3 bytes goes to the handler. 95 and 96 are the
                 // 0x5F 0x60 header that sendCommand also writes.
-                if ((packet[0] != 95 || packet[1] != 96 || packet[2] != 5 || !ByteUtils.isValid(packet)) && (packet[0] != 95 || packet[1] != 96 || packet[2] != 34 || packet[3] != 0 || !ByteUtils.isValid(packet))) {
+                if ((packet[0] != 95 || packet[1] != 96 || packet[2] != 5 || !ByteUtils.verifyChecksum(packet)) && (packet[0] != 95 || packet[1] != 96 || packet[2] != 34 || packet[3] != 0 || !ByteUtils.verifyChecksum(packet))) {
                     Message msg = Message.obtain();
                     msg.obj = packet;
                     this.handler.sendMessage(msg);
@@ -1174,21 +1169,21 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             // set to mac even when it is null.
             if (!mac.startsWith("A")) if (!mac.startsWith("N")) {
                 if (mac.contains("KU") || mac.contains("M")) {
-                    AppConstants.notifyServiceUuid = "ffe0";
-                    AppConstants.notifyCharUuid = "ffe4";
-                    AppConstants.writeServiceUuid = "ffe5";
-                    AppConstants.writeCharUuid = "ffe9";
-                    AppConstants.dataCharUuid = "ffe4";
+                    AppConstants.notifyService = "ffe0";
+                    AppConstants.notifyCharacteristic = "ffe4";
+                    AppConstants.writeService = "ffe5";
+                    AppConstants.writeCharacteristic = "ffe9";
+                    AppConstants.dataCharacteristic = "ffe4";
                     return;
                 }
                 return;
             }
 
-            AppConstants.notifyServiceUuid = "1000";
-            AppConstants.notifyCharUuid = "3000";
-            AppConstants.dataCharUuid = "0003";
-            AppConstants.writeServiceUuid = "1000";
-            AppConstants.writeCharUuid = "2000";
+            AppConstants.notifyService = "1000";
+            AppConstants.notifyCharacteristic = "3000";
+            AppConstants.dataCharacteristic = "0003";
+            AppConstants.writeService = "1000";
+            AppConstants.writeCharacteristic = "2000";
 
 
         }
@@ -1282,7 +1277,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 
     public void sendPacket(byte[] data) {
         if (this.app.commandSender != null && isDeviceConnected) {
-            this.app.commandSender.write(AppConstants.writeServiceUuid, AppConstants.writeCharUuid, data);
+            this.app.commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, data);
         } else {
             Toast.makeText(this, getString(R.string.CheckMotionActivity_text1), Toast.LENGTH_SHORT).show();
         }
@@ -1336,11 +1331,11 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     public void handleStatusPacket(byte[] statusPacket) {
-        ByteUtils.toInt(statusPacket[5], statusPacket[6]);
+        ByteUtils.readUInt16(statusPacket[5], statusPacket[6]);
         switch (ByteCodec.byteToInt(statusPacket[4])) {
             case 0:
                 getString(R.string.mainactivity_text4);
@@ -1435,7 +1430,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 if (this.shareImageFile != null) {
                     this.shareImageFile.delete();
                 }
-                AppStatistics.onShared();
+                AppStatistics.recordShare();
                 break;
             case 104:
                 DebugLog.log("debug0901", "刷新");
@@ -1540,14 +1535,14 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                         if (result[2] == -94 || result[2] == -95 || result[2] == -91) {
                             MainActivity.this.mainView.onPacket(result);
                         }
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 2 && ByteUtils.isValid(result) && result[3] != 0) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 2 && ByteUtils.verifyChecksum(result) && result[3] != 0) {
                             Toast.makeText(MainActivity.this, MainActivity.this.commandFailText, Toast.LENGTH_SHORT).show();
                         }
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 7 && ByteUtils.isValid(result)) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 7 && ByteUtils.verifyChecksum(result)) {
                         }
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 8 && ByteUtils.isValid(result)) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 8 && ByteUtils.verifyChecksum(result)) {
                         }
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 32 && result[3] == 0 && ByteUtils.isValid(result)) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 32 && result[3] == 0 && ByteUtils.verifyChecksum(result)) {
                             // toggle flips on every type-32 status frame. Refresh state is cleared
                             // on the 1st, 3rd, 5th… frame and skipped on the even ones. The wait
                             // popup is dismissed on all of them.
@@ -1571,21 +1566,21 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                             }
                         }
 
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 40 && ByteUtils.isValid(result)) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 40 && ByteUtils.verifyChecksum(result)) {
                             // The 16-bit value from bytes 3–4 is shown followed by "%". A reminder
                             // dialog appears below 20, and onBatteryChecked is called either way.
-                            MainActivity.this.app.pendingCount = ByteUtils.toInt(result[3], result[4]);
-                            if (ByteUtils.toInt(result[3], result[4]) < 20) {
+                            MainActivity.this.app.pendingCount = ByteUtils.readUInt16(result[3], result[4]);
+                            if (ByteUtils.readUInt16(result[3], result[4]) < 20) {
                                 new ReminderDialog(MainActivity.this, MainActivity.this.reminderTitle, MainActivity.this.reminderContent + String.valueOf(MainActivity.this.app.pendingCount) + "% " + MainActivity.this.getResources().getString(R.string.dialog_reminder_tv_content1), null).show();
                                 MainActivity.this.mainView.onBatteryChecked();
                             } else {
                                 MainActivity.this.mainView.onBatteryChecked();
                             }
                         }
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 1 && ByteUtils.isValid(result)) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 1 && ByteUtils.verifyChecksum(result)) {
                             MainActivity.this.handleStatusPacket(result);
                         }
-                        if (result[0] == 95 && result[1] == 96 && result[2] == 48 && ByteUtils.isValid(result)) {
+                        if (result[0] == 95 && result[1] == 96 && result[2] == 48 && ByteUtils.verifyChecksum(result)) {
                             // Characters 5 to 9 of the packet are taken as the version string,
                             // which needs a packet of at least 10 bytes. Each byte becomes one
                             // char.
@@ -1593,8 +1588,8 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                             PrefsStore.putString(MainActivity.this.appContext, "LoghardwareVersion", MainActivity.this.hardwareVersion);
                             MainActivity.this.mainView.onHardwareVersion(MainActivity.this.hardwareVersion);
                         }
-                        if (result != null && result[0] == 0x5F && result[1] == 0x60 && result[2] == 0x0A && ByteUtils.isValid(result)) {
-                            ajy.a().d(new EventMessage(result, 1, 15));
+                        if (result != null && result[0] == 0x5F && result[1] == 0x60 && result[2] == 0x0A && ByteUtils.verifyChecksum(result)) {
+                            EventBus.getDefault().post(new EventMessage(result, 1, 15));
                         }
                     }
                 }
@@ -1729,7 +1724,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 
     @Override
     public void onLowMemory() {
-        ack.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         super.onLowMemory();
     }
 
@@ -1783,20 +1778,20 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             resetConnection();
             this.app.isLoading = false;
         }
-        new HttpImpl();
-        if (NetworkUtils.isAvailable((Context) this)) {
+        new ServerApi();
+        if (NetworkUtils.isConnected((Context) this)) {
             // Only one kind is retried per resume. While "train" rows exist, "action" rows wait
             // for a later resume. Rows are deleted right after each upload call returns.
             if (DataBaseUtils.isExistsType(FailUpDateActionAndTrainTable.class, "train")) {
                 List<FailUpDateActionAndTrainTable> types = (List) DataBaseUtils.selectOfWhere(FailUpDateActionAndTrainTable.class, "Type=?", new String[]{"train"});
                 for (int i = 0; i < types.size(); i++) {
-                    TrainRecordUploader.uploadTrain(types.get(i).getClassID(), types.get(i).getAmount(), types.get(i).getTimes(), types.get(i).getTrainDate(), types.get(i).getMaxSpeed(), types.get(i).getBatTableList());
+                    ServerApi.doneClass(types.get(i).getClassID(), types.get(i).getAmount(), types.get(i).getTimes(), types.get(i).getTrainDate(), types.get(i).getMaxSpeed(), types.get(i).getBatTableList());
                     DataBaseUtils.deleteList(FailUpDateActionAndTrainTable.class, types.get(i).getBatTableList());
                 }
             } else if (DataBaseUtils.isExistsType(FailUpDateActionAndTrainTable.class, "action")) {
                 List<FailUpDateActionAndTrainTable> typess = (List) DataBaseUtils.selectOfWhere(FailUpDateActionAndTrainTable.class, "Type=?", new String[]{"action"});
                 for (int i2 = 0; i2 < typess.size(); i2++) {
-                    TrainRecordUploader.uploadAction(typess.get(i2).getTypeID(), typess.get(i2).getTarget(), typess.get(i2).getAmount(), typess.get(i2).getTimes(), typess.get(i2).getTrainDate(), typess.get(i2).getMaxSpeed(), typess.get(i2).getBatTableList());
+                    ServerApi.doneSingleTrain(typess.get(i2).getTypeID(), typess.get(i2).getTarget(), typess.get(i2).getAmount(), typess.get(i2).getTimes(), typess.get(i2).getTrainDate(), typess.get(i2).getMaxSpeed(), typess.get(i2).getBatTableList());
                     DataBaseUtils.deleteList(FailUpDateActionAndTrainTable.class, typess.get(i2).getBatTableList());
                 }
             }

@@ -49,7 +49,7 @@ import org.apache.http.cookie.Cookie;
 
 import unnamed.AppStatistics;
 import unnamed.ByteUtils;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 @SuppressLint("ResourceAsColor")
 public class NewsDetailActivity extends Activity implements RadioGroup.OnCheckedChangeListener{

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.CourseWeekAdapter;
 import unnamed.HttpHelper;
 import unnamed.LanguageRequestParams;
-import unnamed.OnRetryClickListener;
+import unnamed.RetryListener;
 import unnamed.ResponseHandler;
 import unnamed.StatusBarUtils;
 
@@ -47,7 +47,7 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		rootView = LayoutInflater.from(this).inflate(R.layout.activity_person_badminton_course, null, false);
 		setContentView(rootView);
-		StatusBarUtils.setStatusBarColor(true, false, this, R.color.black_six);
+		StatusBarUtils.setStatusBar(true, false, this, R.color.black_six);
 		initViews();
 		loadCourseData();
 	}
@@ -60,9 +60,9 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
 	
 	private void initLoadingView() {
 		loadingView = (LoadingStateView) findViewById(R.id.loading_state_view);
-		loadingView.setOnRetryClickListener(new OnRetryClickListener() {			
+		loadingView.setOnRetryClickListener(new RetryListener() {			
 			@Override
-			public void onRetryClick() {
+			public void onRetry() {
 				loadingView.showLoading();
 				page = 1;
 				loadCourseData();

@@ -63,7 +63,7 @@ import java.util.Map;
 import unnamed.AddressDialog;
 import unnamed.AgePickerDialog;
 import unnamed.AppConstants;
-import unnamed.AppLogger;
+import unnamed.DebugLog;
 import unnamed.AreaRepository;
 import unnamed.BleBroadcastHelper;
 import unnamed.ByteUtils;
@@ -71,7 +71,7 @@ import unnamed.DateRollDialog;
 import unnamed.EnglishAreaRepository;
 import unnamed.HeadPickDialog;
 import unnamed.HttpHelper;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageUtils;
 import unnamed.LanguageRequestParams;
 import unnamed.MessageDialog;
@@ -82,8 +82,8 @@ import unnamed.ResponseCallback;
 import unnamed.ResponseHandler;
 import unnamed.StatusBarUtils;
 import unnamed.TextInputDialog;
-import unnamed.UserInfoApi;
-import unnamed.UserInfoApiImpl;
+import unnamed.HttpApi;
+import unnamed.HttpApiImpl;
 
 /**
  * 用来设置,个人资料
@@ -248,7 +248,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 			for (int i = 0; i < command.length; i++)
 				sb.append(" " + String.format("%02X", command[i]));
 			app
-					.commandSender.write(AppConstants.SERVICE_UUID, AppConstants.WRITE_CHARACTERISTIC_UUID, command);
+					.commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, command);
 		} else {
 			finish();
 		}
@@ -384,7 +384,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 		if (!TextUtils.isEmpty(userInfo.errDesc.Icon)) {
 			iconUrl = userInfo.errDesc.Icon;
 			Log.e("PersonaldataActivity", "Icon=" + iconUrl);
-			PrefsStore.put(this, "currentIcon", iconUrl);
+			PrefsStore.putString(this, "currentIcon", iconUrl);
 			ImageLoader.getInstance().displayImage(userInfo.errDesc.Icon, avatarView);
 		}
 		if (TextUtils.isEmpty(userInfo.errDesc.UserName)) {
@@ -496,7 +496,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 			brandView.setText(userInfo.errDesc.Brand);
 			brand = userInfo.errDesc.Brand;
 		}
-		AppLogger.debug("PersonaldataActivity", "brandName=" + brand + "  signature=" + signature);
+		DebugLog.log("PersonaldataActivity", "brandName=" + brand + "  signature=" + signature);
 		// This prompt appears only in Chinese-name mode, when any of birthday, brand, sport age or
 		// address is still unset.
 		if ((TextUtils.isEmpty(birthday)
@@ -508,16 +508,16 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 	}
 
 	private void saveUserInfo() {
-		PrefsStore.put(this, "currentUsername", nameView.getText().toString());
-		PrefsStore.put(this, "signture", signatureView.getText().toString());
-		PrefsStore.put(this, "weight", weight);
-		PrefsStore.put(this, "height", height);
-		PrefsStore.put(this, "sex", sex);
+		PrefsStore.putString(this, "currentUsername", nameView.getText().toString());
+		PrefsStore.putString(this, "signture", signatureView.getText().toString());
+		PrefsStore.putInt(this, "weight", weight);
+		PrefsStore.putInt(this, "height", height);
+		PrefsStore.putInt(this, "sex", sex);
 		// Date.getYear counts from 1900, so the difference is whole calendar years only. A
 		// birthday later in the year than today still counts the full year.
-		PrefsStore.put(this, "age", currentDate.getYear() - birthDate.getYear());
-		PrefsStore.put(this, "birthday", dateFormat.format(birthDate));
-		UserInfoApi api = new UserInfoApiImpl();
+		PrefsStore.putInt(this, "age", currentDate.getYear() - birthDate.getYear());
+		PrefsStore.putString(this, "birthday", dateFormat.format(birthDate));
+		HttpApi api = new HttpApiImpl();
 
 		String sportTime;
 		if (sportAge != -1) {
@@ -549,9 +549,9 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 								break;
 							case 1:
 								if (sex == 0) {
-									PrefsStore.put(PersonaldataActivity.this, "sex", 0);
+									PrefsStore.putInt(PersonaldataActivity.this, "sex", 0);
 								} else if (sex == 1) {
-									PrefsStore.put(PersonaldataActivity.this, "sex", 1);
+									PrefsStore.putInt(PersonaldataActivity.this, "sex", 1);
 								}
 								if (loadingPopup != null) {
 									loadingPopup.dismiss();
@@ -777,7 +777,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 					.getStringExtra("com.rfstar.kevin.service.characteristic");
 			// Only notifications on the notify characteristic are forwarded, and only when longer
 			// than three bytes.
-			if (chara.contains(AppConstants.NOTIFY_CHARACTERISTIC_UUID)) {
+			if (chara.contains(AppConstants.notifyCharacteristic)) {
 				byte[] data = intent
 						.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				if (data.length > 3) {
@@ -868,7 +868,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 						// saveUserInfo below, which sends iconUrl with the profile.
 						iconUrl = bean.errDesc;
 						LogUtils.i(iconUrl);
-						PrefsStore.put(PersonaldataActivity.this, "currentIcon",iconUrl);
+						PrefsStore.putString(PersonaldataActivity.this, "currentIcon",iconUrl);
 						// The saved copy at avatarPath is what initViews shows on the next launch,
 						// before the server data arrives.
 						File file = new File(avatarPath);
@@ -1040,8 +1040,8 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 				break;
 			case R.id.tv_batting_left:
 				if (MyApplication.getInstance().commandSender != null) {
-					MyApplication.getInstance().commandSender.write(AppConstants.SERVICE_UUID,
-							AppConstants.WRITE_CHARACTERISTIC_UUID, ByteUtils.buildCommand((byte) 0x10, (byte) 0x00));
+					MyApplication.getInstance().commandSender.write(AppConstants.writeService,
+							AppConstants.writeCharacteristic, ByteUtils.buildCommand((byte) 0x10, (byte) 0x00));
 				}
 				battingHand = 0;
 				leftHandButton
@@ -1051,8 +1051,8 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 				break;
 			case R.id.tv_batting_right:
 				if (MyApplication.getInstance().commandSender != null) {
-					MyApplication.getInstance().commandSender.write(AppConstants.SERVICE_UUID,
-							AppConstants.WRITE_CHARACTERISTIC_UUID, ByteUtils.buildCommand((byte) 0x10, (byte) 0x01));
+					MyApplication.getInstance().commandSender.write(AppConstants.writeService,
+							AppConstants.writeCharacteristic, ByteUtils.buildCommand((byte) 0x10, (byte) 0x01));
 				}
 				battingHand = 1;
 				leftHandButton.setBackgroundResource(R.drawable.bgbutton_cancle);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import unnamed.ByteUtils;
 import unnamed.HttpHelper;
-import unnamed.ImageDisplayHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LanguageRequestParams;
 import unnamed.PrefsStore;
 import unnamed.ResourceUtil;
@@ -148,7 +148,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 
 		http = new HttpUtils();
 		gson = new Gson();
-		ImageDisplayHelper.getInstance().displayImage(iconUrl, avatar);
+		ImageLoader.getInstance().displayImage(iconUrl, avatar);
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("phoneType", "1");

@@ -1,6 +1,7 @@
 package com.zalriro.actofit.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,6 +69,22 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 	private String imageUrl;
 	//用户当前拥有的汗滴
 	private String ownedSweat;
+
+	/**
+	 * 打开换领页面：用户当前汗滴、奖品图片、名称、所需汗滴、奖品ID
+	 */
+	public static void start(Context context, String mySweat, String imgUrl, String name, String sweat, String priseID) {
+		Intent intent = new Intent(context, SecondExchangeActivity.class);
+		intent.putExtra("mySweat", mySweat);
+		intent.putExtra("imgUrl", imgUrl);
+		intent.putExtra("name", name);
+		intent.putExtra("sweat", sweat);
+		intent.putExtra("priseID", priseID);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 	
 	/**
 	 * Reads the prize and sweat extras, builds the views, then loads the saved address. The intent

@@ -170,7 +170,7 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 				if (myapplication.bitmap != null) {
 					finish();
 					if (!TextUtils.isEmpty(formClass)) {
-						startActivity(new Intent(SelectPictureActivity.this,PostActivity.class));
+						startActivity(new Intent(SelectPictureActivity.this,PostActivity0608.class));
 					}
 				}
 			}

@@ -37,20 +37,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import unnamed.BarcodeFormat;
-import unnamed.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
 import unnamed.BitmapFileSaver;
 import unnamed.ByteUtils;
 import unnamed.DebugLog;
 import unnamed.DensityUtil;
-import unnamed.EncodeHintType;
-import unnamed.ack;
+import com.google.zxing.EncodeHintType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppStatistics;
 import unnamed.PrefsStore;
-import unnamed.zg;
+import com.google.zxing.qrcode.QRCodeWriter;
 import unnamed.ResourceUtil;
 import unnamed.ToastUtils2;
-import unnamed.WriterException;
+import com.google.zxing.WriterException;
 
 public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
     private String time;
@@ -98,7 +98,7 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
         radioGroup.setVisibility(View.GONE);
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
-        AppStatistics.showShare(this, name, oks, rootLayout);
+        AppStatistics.shareView(this, name, oks, rootLayout);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
         String username = PrefsStore.getString(this, "currentUsername", "");
         String currentIcon = PrefsStore.getString(this, "currentIcon", "");
         if (!TextUtils.isEmpty(currentIcon)) {
-            ack.a().a(currentIcon, headImage);
+            ImageLoader.getInstance().displayImage(currentIcon, headImage);
         }
         nameText.setText(username + " " + ResourceUtil.getString(this, R.string.report_card));
         timeText.setText(time);
@@ -233,10 +233,10 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
         headImage.setVisibility(View.INVISIBLE);
 
         // 保存整个FrameLayout根布局中截图
-        boolean saveBitmap = saveBitmap(ByteUtils.viewToBitmap(rootLayout));
+        boolean saveBitmap = saveBitmap(ByteUtils.captureView(rootLayout));
         if (saveBitmap) {
             returnButton.setVisibility(View.VISIBLE);
-            CropImageActivity.startForResult(ShareChangciNoteActivity.this, shareFile.getPath(), 1);
+            CropImageActivity.start(ShareChangciNoteActivity.this, shareFile.getPath(), 1);
         } else {
             ToastUtils2.show(this, R.string.share_fail, Toast.LENGTH_SHORT);
         }
@@ -250,16 +250,16 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
      * @throws WriterException
      */
     public Bitmap createQrCode(String content, BarcodeFormat type) throws WriterException {
-        zg writer = new zg();
+        QRCodeWriter writer = new QRCodeWriter();
         // 把输入的文本转为二维码
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // Asks for a 400×400 matrix with UTF-8 content; the real size is read back from the
         // matrix.
-        BitMatrix bitMatrix = writer.a(content, type, 400, 400, hst);
+        BitMatrix bitMatrix = writer.encode(content, type, 400, 400, hst);
 
-        int width = bitMatrix.b();
-        int height = bitMatrix.c();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // The array starts as all zeros, which is transparent in ARGB. Only dark modules are set
         // to opaque black, so the background stays transparent. The index y * width + x walks the
         // bitmap row by row.
@@ -329,10 +329,10 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one passed to CropImageActivity.startForResult. Any other
+        // Request code 1 matches the one passed to CropImageActivity.start. Any other
         // result, including a cancelled crop, restores the views that were hidden for the capture.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            AppStatistics.reset();
+            AppStatistics.onCropFinished();
             Intent intent = new Intent(ShareChangciNoteActivity.this, PostActivity0608.class);
             intent.putExtra("CANSHARE", false);
             startActivity(intent);

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
 
-import unnamed.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.DensityUtil;
 import unnamed.BitmapFileSaver;
 import unnamed.ResourceUtil;
@@ -48,11 +48,11 @@ import unnamed.AppStatistics;
 import unnamed.TimeUtils;
 import unnamed.ByteUtils;
 import unnamed.ToastUtils2;
-import unnamed.BarcodeFormat;
-import unnamed.EncodeHintType;
-import unnamed.QrMatrixWriter;
-import unnamed.WriterException;
-import unnamed.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Weekly training report card built from the "currentWeek" intent extra. The sharing paths all
@@ -124,7 +124,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		iconUrl = PrefsStore.getString(context, "currentIcon");
 		nameStr = PrefsStore.getString(context, "currentUsername");
 		if (iconUrl != null) {
-			ImageLoaderManager.getInstance().displayImage(iconUrl, iv_head);
+			ImageLoader.getInstance().displayImage(iconUrl, iv_head);
 		}
 		if (nameStr != null) {
 			tv_name.setText(nameStr + " "
@@ -208,13 +208,13 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
 		// The report area is kept square at screen width minus 20dp. For example, a 1080x1920
 		// screen at 3x density gives 1020x1020.
-		layoutParams.width = ww - DensityUtil.dp2px(this, 20.0F);
-		layoutParams.height = ww - DensityUtil.dp2px(this, 20.0F);
+		layoutParams.width = ww - DensityUtil.dpToPx(this, 20.0F);
+		layoutParams.height = ww - DensityUtil.dpToPx(this, 20.0F);
 
 		ViewGroup.LayoutParams layoutParams2 = lineView.getLayoutParams();
 		// Half the height left below the square, plus 5dp. On the same screen, (1920-1080)/2 + 15
 		// = 435px.
-		layoutParams2.height = (hh - ww) / 2 + DensityUtil.dp2px(this, 5.0F);
+		layoutParams2.height = (hh - ww) / 2 + DensityUtil.dpToPx(this, 5.0F);
 
 		iv_head = (CircleImageView) findViewById(R.id.activity_share_changci_iv_head);
 		tv_name = (TextView) findViewById(R.id.activity_share_changci_tv_name);
@@ -362,7 +362,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 			CropImageActivity.start(this, file.getPath(), 1);
 
 		} else {
-			ToastUtils2.showToast(ShareTrainningReportActivity.this, R.string.share_fail,
+			ToastUtils2.show(ShareTrainningReportActivity.this, R.string.share_fail,
 					0);
 		}
 	}
@@ -373,7 +373,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		// 不要生成了图片以后再进行缩放,这样会模糊导致识别失败
 		int width = 400;
 		int height = 400;
-		QrMatrixWriter qrCodeWriter = new QrMatrixWriter();
+		QRCodeWriter qrCodeWriter = new QRCodeWriter();
 		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
@@ -416,7 +416,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		fl_root.setDrawingCacheEnabled(true);
 		fl_root.buildDrawingCache();
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(BitmapFileSaver
-				.saveToFile("trainning", fl_root.getDrawingCache())));
+				.save("trainning", fl_root.getDrawingCache())));
 		shareIntent.setType("image/*");
 		startActivity(Intent.createChooser(shareIntent, "Share To"));
 

@@ -40,7 +40,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		titleText.setText(getResources().getString(R.string.sign));
 		signButton = (Button) findViewById(R.id.activity_sign_btn_sign);
 
-		String signDate = PrefsStore.getStringOrDefault(getApplicationContext(), "haveQianDao",
+		String signDate = PrefsStore.getString(getApplicationContext(), "haveQianDao",
 				"2014-09-15");
 		// The button shows the signed state only when the stored date is today. The stored text
 		// must use the yyyy-MM-dd form written by saveSignDate.

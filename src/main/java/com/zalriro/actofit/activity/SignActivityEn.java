@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.newactivity.AccountsLoginEn;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -84,13 +85,13 @@ public class SignActivityEn extends Activity {
 						if (res.result.contains("\"ret\":\"0\"")) {
 
 							// The popup exists only when login follows registration. It is
-							// dismissed before LoginActivity starts.
+							// dismissed before AccountsLoginEn starts.
 							if (popupWindow != null) {
 								popupWindow.dismiss();
 							}
 
 							Intent i = new Intent(getApplicationContext(),
-									LoginActivity.class);
+									AccountsLoginEn.class);
 							startActivity(i);
 							finish();
 							onDestroy();

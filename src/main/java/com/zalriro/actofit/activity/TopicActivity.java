@@ -235,7 +235,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void run() {
-				listView.onRefreshFinish();
+				listView.onRefreshComplete();
 			}
 		}, 1000);
 		final Gson gson = new Gson();

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalriro.actofit.R;
-import com.zalriro.actofit.activity.newactivity.PersonmainActiviity1;
 import com.zalriro.actofit.beans.InfoBean;
 import com.zalriro.actofit.beans.PostDetailBean;
 import com.zalriro.actofit.views.CircleImageView;
@@ -44,10 +43,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.AppLogger;
+import unnamed.DebugLog;
 import unnamed.DensityUtil;
 import unnamed.HttpHelper;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageSizeUtil;
 import unnamed.LanguageRequestParams;
 import unnamed.PictureGridAdapter;
@@ -158,7 +157,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 	}
 
 	private void bindPostDetail(PostDetailBean detailBean) {
-		ImageLoader.getInstance().display(
+		ImageLoader.getInstance().displayImage(
 				detailBean.errDesc.postDetail.Icon, avatarView);
 		for (int j = 0; j < detailBean.errDesc.postDetail.File.size(); j++) {
 			if (!picUrls.contains(detailBean.errDesc.postDetail.File.get(j))) {
@@ -181,8 +180,8 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 
 		if (picUrls.size() == 1) {
 
-			AppLogger
-					.debug("Xiaoyu---TopicalDetailActivity", "iconlList.get(0)=="
+			DebugLog
+					.log("Xiaoyu---TopicalDetailActivity", "iconlList.get(0)=="
 							+ picUrls.get(0));
 
 			ImageSizeUtil mIm = new ImageSizeUtil(
@@ -203,7 +202,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 			ViewGroup.LayoutParams param = newsPicView.getLayoutParams();
 			param.width = (int) width;
 			param.height = (int) height;
-			ImageLoader.getInstance().display(picUrls.get(0), newsPicView);
+			ImageLoader.getInstance().displayImage(picUrls.get(0), newsPicView);
 			newsPicView.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.GONE);
 		} else {
@@ -379,13 +378,13 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.relative:
 			Intent in = new Intent(getApplicationContext(),
-					PersonmainActiviity1.class);
+					PersonmainActiviity.class);
 			in.putExtra("ID", authorId);
 			startActivity(in);
 			break;
 		case R.id.touxiang:
 			Intent in1 = new Intent(getApplicationContext(),
-					PersonmainActiviity1.class);
+					PersonmainActiviity.class);
 			in1.putExtra("ID", authorId);
 			startActivity(in1);
 			break;

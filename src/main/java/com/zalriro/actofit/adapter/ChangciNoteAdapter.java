@@ -250,9 +250,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		this.calorieNumD = calorieNumD;
 		this.calorieNumP = calorieNumP;
 		this.changciLimit = changciNum;
-		if (MyApplication.getInstance().bleHelper != null) {
-			MyApplication.getInstance().bleHelper
-					.addBleBroadcastListener(ChangciNoteAdapter.this);
+		if (MyApplication.getInstance().commandSender != null) {
+			MyApplication.getInstance().commandSender
+					.setBroadcastListener(ChangciNoteAdapter.this);
 		}
 		// Seven labels, Monday first, matching the seven points built by buildWeekLists.
 		weekDays = new String[] {ResourceUtil.getString(this.context, R.string.myCalendar_text1),
@@ -372,14 +372,14 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		arrowLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				barChart.moveBy(-1);
+				barChart.moveSelection(-1);
 			}
 		});
 		arrowRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				barChart.moveBy(1);
+				barChart.moveSelection(1);
 			}
 		});
 
@@ -431,7 +431,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			int maxSpeed = 0;
 			long maxRate = 0;
 			// Records are already sorted by time. A session ends when a record comes more than 120
-			// (in TimeUtils.parseTime units) after the previous one, or at the last record.
+			// seconds after the previous one, or at the last record.
 			// maxRate holds the previous record's time, not a maximum.
 			for (int i = 0; i < this.detailData.Data.size(); i++) {
 				Data d = this.detailData.Data.get(i);
@@ -446,11 +446,11 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 				if (maxRate == 0) {
 					// maxRate is 0 only before the first record, so the first record sets the
 					// starting reference and does not count as a gap.
-					maxRate = TimeUtils.parseTime(d.Time);
+					maxRate = ParseUtils.toLong(d.Time);
 
 				}
 				// 与上一拍间隔超过120或已到最后一条时结束当前场次
-				if (TimeUtils.parseTime(d.Time) - maxRate > 120
+				if (ParseUtils.toLong(d.Time) - maxRate > 120
 						|| i == this.detailData.Data.size() - 1) {
 					// 少于50个数据的不被记录
 					if (temp.size() >= 50) {
@@ -465,9 +465,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 						ChangCiData changCiData = new ChangCiData();
 						changCiData.battingTimes = temp.size();
 						changCiData.maxSpeed = maxSpeed;
-						changCiData.startTime = TimeUtils.parseTime(temp.get(0).Time);
-						changCiData.endTime = TimeUtils
-								.parseTime(temp.get(temp.size() - 1).Time);
+						changCiData.startTime = ParseUtils.toLong(temp.get(0).Time);
+						changCiData.endTime = ParseUtils
+								.toLong(temp.get(temp.size() - 1).Time);
 						// Duration is the gap between the first and last kept record. If it is 0,
 						// the float division in the confrontation score gives Infinity, which
 						// casts to Integer.MAX_VALUE and clamps to 100. Example: 100 hits over a
@@ -524,8 +524,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 								+ changCiData.reactionGoal + changCiData.enduranceGoal));
 						changCiData.timeList = new ArrayList<Long>();
 						for (int k = 0; k < temp.size(); k++) {
-							changCiData.timeList.add(TimeUtils
-									.parseTime(temp.get(k).Time));
+							changCiData.timeList.add(ParseUtils
+									.toLong(temp.get(k).Time));
 						}
 						changciBean.dataList.add(changCiData);
 					}
@@ -535,7 +535,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 					maxSpeed = 0;
 					temp.add(d);
 				}
-				maxRate = TimeUtils.parseTime(d.Time);
+				maxRate = ParseUtils.toLong(d.Time);
 			}
 		} else {
 			changciBean = new ChangCiBean();
@@ -689,7 +689,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 							String result = info.result;
 							Log.w("=请求结果==", result);
 							DayBatBean dayBatBean = (DayBatBean) ParseUtils
-									.parse(result, new DayBatBean());
+									.fromJson(result, new DayBatBean());
 							if (dayBatBean != null) {
 								dayDetail = new DetailDataBean();
 								dayDetail.Date = ChangciNoteAdapter.this.date;
@@ -767,7 +767,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		}
 		currentChangciText.setText(Integer.toString(i + 1));
 		totalChangciText.setText(Integer.toString(changciLimit));
-		DebugLog.debug("CHANG", "i=" + i + ";changciNum=" + changciLimit);
+		DebugLog.log("CHANG", "i=" + i + ";changciNum=" + changciLimit);
 		currentChangci = changciBean.dataList.get(i);
 		goalProgress.setValueAnimated(currentChangci.goal);
 		if (TimeUtils.isUnset(currentChangci.startTime)) {
@@ -779,7 +779,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		}
 		fitTimesText.setText("" + currentChangci.battingTimes);
 		durationText.setText(TimeUtils
-				.formatDuration(currentChangci.duration, false));
+				.formatTime(currentChangci.duration, false));
 		maxSpeedText.setText("" + currentChangci.maxSpeed);
 		kcalText.setText("" + currentChangci.calorie);
 		explosiveText.setText(Integer.toString(currentChangci.explosiveGoal));
@@ -1063,7 +1063,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lyp.topMargin = DensityUtil.dip2px(context, 8f);
+			lyp.topMargin = DensityUtil.dpToPx(context, 8f);
 			lyp.gravity = Gravity.CENTER_HORIZONTAL;
 			explosiveText.setLayoutParams(lyp);
 		}
@@ -1129,8 +1129,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 								calorieBean = gson.fromJson(result, CalorieBean.class);
 								// Both totals must parse as integers, otherwise parseInt throws.
 								// calorieBean set here is what shareCalorie requires.
-								weekCalorieView.animateTo(Integer.parseInt(calorieBean.errDesc.CarolineWeek));
-								totalCalorieView.animateTo(Integer.parseInt(calorieBean.errDesc.CarolineTotal));
+								weekCalorieView.showNumber(Integer.parseInt(calorieBean.errDesc.CarolineWeek));
+								totalCalorieView.showNumber(Integer.parseInt(calorieBean.errDesc.CarolineTotal));
 							}
 
 						});
@@ -1218,8 +1218,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		// Shares are scaled by 100 to percentages for the rings.
 		attackProgress.setValueAnimated(attackProvide * 100);
 		defendProgress.setValueAnimated(defendProvide * 100);
-		attackNumView.animateTo(attackCount);
-		defendNumView.animateTo(defendCount);
+		attackNumView.showNumber(attackCount);
+		defendNumView.showNumber(defendCount);
 
 	}
 
@@ -1231,8 +1231,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			// The ring is full at 500 kcal, using integer maths: 250 gives 50, and 499 gives 99.
 			calorieProgress.setValueAnimated(dayData.calorieNum * 100 / 500);
 		} else {
-			weekCalorieView.animateTo(0);
-			totalCalorieView.animateTo(0);
+			weekCalorieView.showNumber(0);
+			totalCalorieView.showNumber(0);
 			calorieProgress.setText("0");
 			calorieProgress.setValue(0f);
 		}
@@ -1685,9 +1685,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 	}
 
 	public void writeCharacteristic(byte[] da) {
-		if (MyApplication.getInstance().bleHelper != null) {
-			MyApplication.getInstance().bleHelper
-					.write(AppConstants.SERVICE_UUID, AppConstants.WRITE_UUID,
+		if (MyApplication.getInstance().commandSender != null) {
+			MyApplication.getInstance().commandSender
+					.write(AppConstants.writeService, AppConstants.writeCharacteristic,
 							da);
 		} else {
 			ToastUtils2.show(context,
@@ -1732,10 +1732,10 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		// byte of -1 becomes "FF" and then 255, so type and subscript stay in 0..255 instead of
 		// going negative.
 		int index = Integer.parseInt(String.format("%02X", value[3]), 16);
-		int speed = ByteUtils.toInt16(value[4], value[5]);
-		int force = ByteUtils.toInt16(value[6], value[7]);
-		int shape = ByteUtils.toInt16(value[8], value[9]);
-		long time = ByteUtils.toInt32(value[10], value[11], value[12], value[13]);
+		int speed = ByteUtils.readUInt16(value[4], value[5]);
+		int force = ByteUtils.readUInt16(value[6], value[7]);
+		int shape = ByteUtils.readUInt16(value[8], value[9]);
+		long time = ByteUtils.fourBytesToInt(value[10], value[11], value[12], value[13]);
 		int subscript = Integer.parseInt(String.format("%02X", value[14]), 16);
 		LogUtils.w("=================" + subscript);
 		// In resend mode, the packet is booked under the index that was requested
@@ -1743,9 +1743,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		if (resendMode) {
 			tempPackageRecordlist.add(missingPackets.get(0));
 		} else {
-			tempPackageRecordlist.add(ByteUtils.packetIndex(value[17], value[18]));
+			tempPackageRecordlist.add(ByteUtils.readUInt16(value[17], value[18]));
 		}
-		String[] timeList = TimeUtils.formatDateTime(time).split(" ");// 利用时间戳转换时间并截取日期
+		String[] timeList = TimeUtils.formatDate(time).split(" ");// 利用时间戳转换时间并截取日期
 
 		if (detailData == null) {
 			detailData = new DetailDataBean();
@@ -1798,15 +1798,15 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 	}
 
 	@Override
-	public void onBleReceive(Context context, Intent intent, String address,
+	public void onBleBroadcast(Context context, Intent intent, String address,
 			String deviceName) {
 
-		if ("com.rfstar.sample.service.ACTION_DATA_AVAILABLE".equals(intent
+		if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(intent
 				.getAction())) {
-			if (intent.getStringExtra("com.rfstar.sample.service.characteristic")
-					.contains(AppConstants.NOTIFY_UUID)) {
+			if (intent.getStringExtra("com.rfstar.kevin.service.characteristic")
+					.contains(AppConstants.notifyCharacteristic)) {
 				byte[] valueByte = intent
-						.getByteArrayExtra("com.rfstar.sample.service.EXTRA_DATA");
+						.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				// The three header bytes are read below only after this length check. onDataPacket
 				// reads fixed offsets up to 18, so data packets need at least 19 bytes.
 				if (valueByte.length > 3) {
@@ -1938,8 +1938,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 					missingPackets.add(i);
 				}
 			}
-			sendCommand((byte) commandType, ByteCodec.toBytes(missingPackets.get(0)),
-					ByteCodec.toBytes(1));
+			sendCommand((byte) commandType, ByteCodec.intToBytes(missingPackets.get(0)),
+					ByteCodec.intToBytes(1));
 		} else {
 			resendMode = false;
 			uploadDataTest();
@@ -1960,20 +1960,20 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			final String s = gson.toJson(detailData);
 			// Saving to file and uploading both happen only when the flag stored for this device's
 			// MAC address is true. With wifi_limit set, the upload is further limited to Wi-Fi.
-			if (s != null && PrefsStore.getDeviceFlag(
+			if (s != null && PrefsStore.getBoolean(
 					context,
 					MacUtils.format(MyApplication.getInstance()
-							.bleHelper.macAddress), false)) {
-				ByteUtils.saveToFile(s, AppConstants.DATA_DIR
+							.commandSender.deviceAddress), false)) {
+				ByteUtils.writeFile(s, AppConstants.dataPath
 						+ date + ".sportdata");
 			}
 			boolean contentEquals;
 			contentEquals = PrefsStore.getBoolean(context,
 					"wifi_limit", false);
-			boolean f = PrefsStore.getDeviceFlag(
+			boolean f = PrefsStore.getBoolean(
 					context,
 					MacUtils.format(MyApplication.getInstance()
-							.bleHelper.macAddress), false);
+							.commandSender.deviceAddress), false);
 			if (f) {
 				if (contentEquals) {
 					if (NetworkUtils.isWifi(context)) {
@@ -2019,7 +2019,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 
 	protected void showDataPoint(int i) {
 		Data spd = com.zalriro.actofit.beans.Data.get(i);
-		speedNum.animateTo(ParseUtils.toInt(spd.Speed));
+		speedNum.animateNumber(ParseUtils.toInt(spd.Speed));
 		speedProgress.setCurrentCount(ParseUtils
 				.toInt(spd.Speed));
 		arcText.setText(spd.Radian);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
-import com.zalriro.actofit.activity.newactivity.PersonmainActiviity1;
+import com.zalriro.actofit.activity.PersonmainActiviity;
 import com.zalriro.actofit.beans.CaloriMyBean;
 import com.zalriro.actofit.beans.NumberMyBean;
 import com.zalriro.actofit.beans.TimeMyBean;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AthleticAdapter;
 import unnamed.HttpHelper;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LanguageRequestParams;
 import unnamed.NumberAdapter;
 import unnamed.PrefsStore;
@@ -218,7 +218,7 @@ public class RankingAdapter extends PagerAdapter {
 
         numberListView.setAdapter(numberListViewAdapter);//单项是数量排行
 
-        numberListView.setonRefreshListener(new RefreshListView.RefreshListener() {
+        numberListView.setonRefreshListener(new RefreshListView.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -254,7 +254,7 @@ public class RankingAdapter extends PagerAdapter {
                 if (!numberListView.isRefreshing) {
                     // Entries without an ID open no profile.
                     if (NumberOhterBeenList.get(position - 1).ID != null) {
-                        Intent i = new Intent(mContext, PersonmainActiviity1.class);
+                        Intent i = new Intent(mContext, PersonmainActiviity.class);
                         i.putExtra("ID", NumberOhterBeenList.get(position - 1).ID);
                         mContext.startActivity(i);
                     }
@@ -468,7 +468,7 @@ public class RankingAdapter extends PagerAdapter {
         timeListView.setAdapter(timeListViewAdapter);
         timeListView.
 
-                setonRefreshListener(new RefreshListView.RefreshListener() {
+                setonRefreshListener(new RefreshListView.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         refresh = true;
@@ -526,7 +526,7 @@ public class RankingAdapter extends PagerAdapter {
                                                            if (TimeOhterBeenList.
                                                                    get(position - 1).ID != null) {
                                                                Intent i = new Intent(mContext,
-                                                                       PersonmainActiviity1.class);
+                                                                       PersonmainActiviity.class);
                                                                i.putExtra("ID", TimeOhterBeenList.
                                                                        get(position - 1).ID);
                                                                mContext.
@@ -593,7 +593,7 @@ public class RankingAdapter extends PagerAdapter {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadingStateView.showFailed();
+                                    loadingStateView.showError();
                                 }
                             }, 2000);
                         }

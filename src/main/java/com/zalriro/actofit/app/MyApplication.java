@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.acj;
-import unnamed.ack;
-import unnamed.acl;
-import unnamed.adg;
-import unnamed.ajy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import de.greenrobot.event.EventBus;
 import unnamed.StatusCounters;
 import unnamed.DatabaseHelper;
 import unnamed.BleConnection;
@@ -61,7 +61,7 @@ import unnamed.PrefsStore;
 import unnamed.ParseUtils;
 import unnamed.DataManager;
 import unnamed.ByteUtils;
-import unnamed.w;
+import android.support.multidex.MultiDex;
 
 public class MyApplication extends Application {
 	public static DatabaseHelper coolDbHelper;
@@ -190,28 +190,28 @@ public class MyApplication extends Application {
 	@Override
 	protected void  attachBaseContext(Context base){
 		super.attachBaseContext(base);
-		w.a(this);
+		MultiDex.install(this);
 	}
 	public void initImageLoader() {
 		// init config
-		acj disImageOptions = new acj.a()
-				.a(Bitmap.Config.RGB_565)
-				.a(R.drawable.logosmall)
-				.b(R.drawable.logosmall)
-				.a(new adg())
-				.a(true)
-				.b(true)
-				.a();
+		DisplayImageOptions disImageOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.logosmall)
+				.showImageOnFail(R.drawable.logosmall)
+				.displayer(new SimpleBitmapDisplayer())
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 		// ImageLoader config
-		acl loaderConfig = new acl
-				.a(this.getApplicationContext())
-				.a(disImageOptions)
-				.a(10)
-				.b(83886080)  
-				.c(180)
-				.a();
+		ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration
+				.Builder(this.getApplicationContext())
+				.defaultDisplayImageOptions(disImageOptions)
+				.threadPoolSize(10)
+				.diskCacheSize(83886080)  
+				.diskCacheFileCount(180)
+				.build();
 		// ImageLoader init
-		ack.a().a(loaderConfig);
+		ImageLoader.getInstance().init(loaderConfig);
 	}
 	
 	public void initLayouts() {
@@ -242,8 +242,8 @@ public class MyApplication extends Application {
 				super.dealWithNotificationMessage(context, umessage);
 				// Posts an event and marks an unread message; the flag is stored through the
 				// current activity, which may be null if none has been registered.
-				ajy.a().d(new EventMessage("1", 1, 7));
-				PrefsStore.put(getCurrentActivity(), "havenewmessage", true);
+				EventBus.getDefault().post(new EventMessage("1", 1, 7));
+				PrefsStore.putBoolean(getCurrentActivity(), "havenewmessage", true);
 			}
 		});
 		//点击通知处理
@@ -272,7 +272,7 @@ public class MyApplication extends Application {
 									// In the background the request is stored as a preference flag
 									// and the app is launched from its entry screen instead of
 									// opening InformActivity.
-									PrefsStore.put(instance,"mStartInbform",true);
+									PrefsStore.putBoolean(instance,"mStartInbform",true);
 									Intent intent = new Intent(Intent.ACTION_MAIN);
 									intent.addCategory(Intent.CATEGORY_LAUNCHER);
 									intent.setClass(context, WelcomActivity.class);
@@ -301,7 +301,7 @@ public class MyApplication extends Application {
 								}else {
 									// In the background the pushed URL is saved to preferences and
 									// the app starts from WelcomActivity.
-									PrefsStore.put(instance,"mPushUrl",pushBean.getValue());
+									PrefsStore.putString(instance,"mPushUrl",pushBean.getValue());
 									Intent intent = new Intent(Intent.ACTION_MAIN);
 									intent.addCategory(Intent.CATEGORY_LAUNCHER);
 									intent.setClass(context, WelcomActivity.class);
@@ -392,7 +392,7 @@ public class MyApplication extends Application {
 		// delayTime and the command bytes are packed together by buildCommand; without a sender,
 		// only a toast is shown.
 		if (commandSender != null)
-			commandSender.write(AppConstants.COMMAND_SERVICE, AppConstants.COMMAND_CHARACTERISTIC, ByteUtils.buildCommand(commands, delayTime));
+			commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, ByteUtils.buildCommand(commands, delayTime));
 		else
 			Toast.makeText(this, getString(R.string.CheckMotionActivity_text1), Toast.LENGTH_SHORT).show();
 	}
@@ -541,7 +541,7 @@ public class MyApplication extends Application {
 		initPush();
 		initHandler();
         // Written as true on every start, not just the first one.
-        PrefsStore.put(this, "isFirstLogin",true);
+        PrefsStore.putBoolean(this, "isFirstLogin",true);
 		Resources resources = getResources();
 		// Overwrites the current resource configuration with default values; the locale checks
 		// below read the configuration after this reset.

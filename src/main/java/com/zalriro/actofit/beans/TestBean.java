@@ -45,7 +45,7 @@ public class TestBean implements Serializable{
 
 	public void setTotalCalorie(float totalCalorie) {
 		this.totalCalorie = totalCalorie;
-		avgCalorie = MathUtils.roundTo(totalCalorie/avgRatio, 1);
+		avgCalorie = MathUtils.round(totalCalorie/avgRatio, 1);
 	}
 	
 	public float getTotalCalorie() {

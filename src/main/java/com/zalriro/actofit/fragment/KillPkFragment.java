@@ -26,14 +26,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 import unnamed.PkInformDialog;
 import unnamed.MessageDialog;
 import unnamed.PkRewardDialog;
 import unnamed.PkStartDialog;
 import unnamed.HttpHelper;
 import unnamed.ResponseHandler;
-import unnamed.LoadingRetryListener;
+import unnamed.RetryListener;
 import unnamed.EventMessage;
 import unnamed.ResourceUtil;
 import unnamed.DebugLog;
@@ -62,7 +62,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		ajy.a().a(this);
+		EventBus.getDefault().register(this);
 		application = MyApplication.getInstance();
 		initLoadingView();
 		gson = new Gson();
@@ -229,7 +229,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onSuccess(String result) {
 				pkLayout.setVisibility(View.VISIBLE);
-				loadingStateView.hideLoading();
+				loadingStateView.showContent();
 
 				DebugLog.log("PK扣杀", "每日随机任务result=" + result);
 				everyDayTaskBean = gson.fromJson(result, KillPkEveryDayTaskBean.class);
@@ -333,7 +333,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void initLoadingView() {
 		loadingStateView = (LoadingStateView) rootView.findViewById(R.id.loading_state_view);
-		loadingStateView.setOnRetryClickListener(new LoadingRetryListener() {
+		loadingStateView.setOnRetryClickListener(new RetryListener() {
 			@Override
 			public void onRetry() {
 				loadingStateView.showLoading();
@@ -350,7 +350,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onDestroyView() {
-		ajy.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -359,7 +359,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.sweate_change:
 			MainActivity.mainTabGroup.check(R.id.rb_personal);
-			ajy.a().d(new EventMessage("1", 1, 16));//通知“我”界面
+			EventBus.getDefault().post(new EventMessage("1", 1, 16));//通知“我”界面
 			break;
 		case R.id.get_sweate:
 			receiveTaskAward();
@@ -388,7 +388,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	public void onEventMainThread(EventMessage message) {
-		if (message.type == 8 && message.state == 0) {
+		if (message.type == 8 && message.code == 0) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -397,8 +397,8 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 				}
 			}, 2000);
 		}
-		if (message.type == 9 && message.state == 1) {
-			String[] split = message.content.split("-");
+		if (message.type == 9 && message.code == 1) {
+			String[] split = message.data.split("-");
 			if (split[0].contentEquals("1")) {
 				showMessageDialog(split[1], split[2]);
 			}
@@ -409,7 +409,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		loadingStateView.stopAnimation();
+		loadingStateView.stopLoading();
 	}
 
 }

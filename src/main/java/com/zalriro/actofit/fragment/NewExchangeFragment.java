@@ -23,7 +23,7 @@ import com.zalriro.actofit.views.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.ByteUtils;
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 import unnamed.ShareDialog;
 
 /**
@@ -36,7 +36,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
     public MyPagerAdapter pagerAdapter;
     public MainActivity mainActivity;
 
-    private NewExchange_Trends trendsFragment;//动态
+    private Personage_Trends trendsFragment;//动态
     private PushedFragment0608 pushedFragment;
     private NewExchange_information_0608 informationFragment;// 爆料
 
@@ -134,7 +134,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case 1:
                         if (trendsFragment == null)
-                            trendsFragment = new NewExchange_Trends();
+                            trendsFragment = new Personage_Trends();
                         fragment = trendsFragment;
                         break;
                     case 2:
@@ -147,7 +147,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
                 switch (position) {
                     case 0:
                         if (trendsFragment == null)
-                            trendsFragment = new NewExchange_Trends();
+                            trendsFragment = new Personage_Trends();
                         fragment = trendsFragment;
                         break;
                     case 1:
@@ -192,7 +192,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.ptoto:
                 MainActivity activity = (MainActivity) getActivity();
-                MyApplication.getInstance().cachedBitmap = ByteUtils.toBitmap(activity.bgLayout);
+                MyApplication.getInstance().cachedBitmap = ByteUtils.captureView(activity.bgLayout);
 
                 openPictureSelector();
                 break;
@@ -213,7 +213,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
         switch (requestCode) {
             case 10:
                 if (data != null) {
-                    ajy.a().d("PostActivity");
+                    EventBus.getDefault().post("PostActivity");
                     pager.setCurrentItem(1);
                     String shareUrl = data.getStringExtra("URL");
                     String shareTitle = data.getStringExtra("TITLE");

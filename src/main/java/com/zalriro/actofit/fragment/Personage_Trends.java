@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.zalriro.actofit.R;
-import com.zalriro.actofit.activity.TopicDetailActivity_New;
+import com.zalriro.actofit.activity.TopicDetailActivity;
 import com.zalriro.actofit.beans.TrendingInfoBean;
 import com.zalriro.actofit.beans.TrendingInfoBean.NewsData;
 import com.zalriro.actofit.views.LoadingStateView;
@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 import unnamed.LanguageRequestParams;
 import unnamed.NewsAdapter;
 import unnamed.ShareDialog2;
@@ -68,7 +68,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
         listView = (RefreshListView) view.findViewById(R.id.personal_trands_listView);
         listView.setOnItemClickListener(this);
         listView.setFastScrollEnabled(false);
-        listView.setonRefreshListener(new RefreshListView.RefreshListener() {
+        listView.setonRefreshListener(new RefreshListView.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -99,6 +99,12 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.personage_trends, null);
         return view;
+    }
+
+    /** 发帖后回到第一页重新加载 */
+    public void refresh() {
+        page = 1;
+        loadPosts();
     }
 
     private void loadPosts() {
@@ -174,9 +180,9 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
     public void onEventMainThread(EventMessage event) {
 
         if (event.type == 5) {
-            switch (event.action) {
+            switch (event.code) {
                 case 1:
-                    NewsData messageGet = event.data;
+                    NewsData messageGet = event.news;
 
                     shareUrl = "http://api.sportsapp.example/Share/post/" + messageGet.ID + "?share=1";
                     shareUserName = messageGet.UserName;
@@ -197,9 +203,9 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
         }
 
         if (event.type == 6) {
-            switch (event.action) {
+            switch (event.code) {
                 case 1:
-                    NewsData messageGet = event.data;
+                    NewsData messageGet = event.news;
 
                     shareUrl = "http://api.sportsapp.example/Share/post/" + messageGet.ID + "?share=1";
                     shareUserName = messageGet.UserName;
@@ -233,9 +239,9 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!RefreshListView.isScrolling) {
+        if (!RefreshListView.isRefreshing) {
             Intent intent = new Intent();
-            intent.setClass(getActivity(), TopicDetailActivity_New.class);
+            intent.setClass(getActivity(), TopicDetailActivity.class);
             intent.putExtra("postID", datas.get(position - 1).ID);
             intent.putExtra("ViewTimes", datas.get(position - 1).ViewTimes);
             intent.putExtra("Device", datas.get(position - 1).brand);
@@ -245,7 +251,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onResume() {
-        ajy.a().a(this);
+        EventBus.getDefault().register(this);
         MobclickAgent.onEvent(getContext(), "Moments");
         super.onResume();
     }
@@ -253,7 +259,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onPause() {
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
         loadingStateView.stopLoading();
     }

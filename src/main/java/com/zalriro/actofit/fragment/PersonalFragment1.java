@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.SettingActivity2;
-import com.zalriro.actofit.activity.WebActivity;
+import com.zalriro.actofit.activity.DataWebActivity;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.CourseInfoBean;
 import com.zalriro.actofit.views.CircleImageView;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import unnamed.ack;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LanguageRequestParams;
 import unnamed.HistoryAdapter;
 import unnamed.HttpHelper;
@@ -146,7 +146,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
             public void onSuccess(String result) {
                 loadingStateView.showContent();
                 courseInfo = gson.fromJson(result, CourseInfoBean.class);
-                DebugLog.debug("TIME", "result=" + result);
+                DebugLog.log("TIME", "result=" + result);
                 bindUserInfo();
                 historyAdapter.setData(courseInfo.errDesc.history);
                 MobclickAgent.onEvent(MyApplication.getInstance(), "BallCourse");
@@ -169,7 +169,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
 
     private void bindUserInfo() {
         CourseInfoBean.info.UserInfo userInfo = courseInfo.errDesc.UserInfo;
-        ack.a().a(userInfo.Icon, headImage);
+        ImageLoader.getInstance().displayImage(userInfo.Icon, headImage);
         if ("1".equals(userInfo.Sex)) {
             sexImage.setImageResource(R.drawable.ic_personal_male);
         } else {
@@ -210,7 +210,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
 
         sportTimeView.setText(valueOrZero(df.format(Float.parseFloat(courseInfo.errDesc.DurationTotal))) + "h");
 
-        DebugLog.debug("TIME", "courseInfoBean.errDesc.totalPickTime=" + courseInfo.errDesc.BattingTimes);
+        DebugLog.log("TIME", "courseInfoBean.errDesc.totalPickTime=" + courseInfo.errDesc.BattingTimes);
         pickTimeView.setText(valueOrZero(courseInfo.errDesc.BattingTimes));
         sweatTimeView.setText(valueOrZero(courseInfo.errDesc.Score));
     }
@@ -223,7 +223,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.frag_personal_tv_buy_xiaoyu:
                 Intent intent = new Intent(getActivity(),
-                        WebActivity.class);
+                        DataWebActivity.class);
                 intent.putExtra("url",
                         "http://api.sportsapp.example/WebViewController/inviteCodeJD");
                 intent.putExtra("title", getString(R.string.friends_jd));

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zalriro.actofit.R;
-import com.zalriro.actofit.activity.TopicDetailActivity_New;
+import com.zalriro.actofit.activity.TopicDetailActivity;
 import com.zalriro.actofit.adapter.PushBunnerAdapter;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.PushedBeans;
@@ -29,22 +29,22 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 import unnamed.LanguageRequestParams;
 import unnamed.PostAdapter;
 import unnamed.ShareDialog2;
 import unnamed.HttpHelper;
 import unnamed.ResponseHandler;
-import unnamed.OnRetryListener;
+import unnamed.RetryListener;
 import unnamed.EventMessage;
 import unnamed.DebugLog;
 
 /**
  * Post feed with a swipeable banner header and paged loading. Page 1 replaces the list and later
- * pages append to it. The fragment registers itself through ajy.a().a(this) while its view exists.
+ * pages append to it. The fragment registers itself through EventBus.getDefault().register(this) while its view exists.
  */
 public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPageChangeListener,
-        AdapterView.OnItemClickListener, OnRetryListener {
+        AdapterView.OnItemClickListener, RetryListener {
 
     private Context context;
     private View rootView;
@@ -71,10 +71,10 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
         for (int i = 0; i < banners.size(); i++) {
             if (i == position && dotsLayout.getChildCount() > position) {
                 dotsLayout.getChildAt(i).setPressed(true);
-                DebugLog.debug("lownote", "true//////===");
+                DebugLog.log("lownote", "true//////===");
             } else if(dotsLayout.getChildCount() > position){
                 dotsLayout.getChildAt(i).setPressed(false);
-                DebugLog.debug("lownote", "false//////===");
+                DebugLog.log("lownote", "false//////===");
             }
         }
     }
@@ -159,7 +159,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
 
                     @Override
                     public void onSuccess(String content) {
-                        loadingStateView.showSuccess();
+                        loadingStateView.showContent();
 
                         pushedBeans = gson.fromJson(content, PushedBeans.class);
                         int size = pushedBeans.getErrDesc().getPostList().size();
@@ -270,10 +270,10 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             if(dotsLayout.getChildCount() > 0 && dotsLayout.getChildAt(0)!= null){
                 // 选中第1个点
                 dotsLayout.getChildAt(0).setPressed(true);
-                DebugLog.debug("lownote", "true//////");
+                DebugLog.log("lownote", "true//////");
             }
         } else {
-            DebugLog.debug("lownote", "GONE//////");
+            DebugLog.log("lownote", "GONE//////");
             dotsLayout.setVisibility(View.GONE);
         }
     }
@@ -290,8 +290,8 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
         handler = new Handler();
-        // Paired with ajy.a().c(this) in onDestroyView.
-        ajy.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView.
+        EventBus.getDefault().register(this);
         loading = true;
         initViews();
         loadPosts();
@@ -300,7 +300,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public void onDestroyView() {
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // 取消handler正在执行的Runnable
         handler.removeCallbacks(bannerRunnable);
@@ -334,9 +334,9 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
      * 64 and 65 reload.
      */
     public void onEventMainThread(EventMessage message) {
-        switch (message.target) {
+        switch (message.type) {
             case 36:{
-                switch (message.action) {
+                switch (message.code) {
                     case 1:{
                         PushedBeans.PushedData.PostListData post = message.post;
 
@@ -369,10 +369,10 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             }
             break;
             case 23: {
-                switch (message.action) {
+                switch (message.code) {
                     case 1:
                     {
-                        DebugLog.info("===================", "标题双击");
+                        DebugLog.log("===================", "标题双击");
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                             listView.setSelection(0);
@@ -385,7 +385,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             case 62:
             case 65:
             case 64:
-                switch (message.action) {
+                switch (message.code) {
                     case 1:
                     {
                         reloadPosts();
@@ -440,16 +440,16 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
     public void onPause() {
         super.onPause();
         LogUtils.w("onpause");
-        loadingStateView.pause();
+        loadingStateView.stopLoading();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DebugLog.debug("item0608", "position=" + position);
+        DebugLog.log("item0608", "position=" + position);
         // Taps are ignored while a refresh runs. Position 2 maps to posts.get(0).
         if (!RefreshListView.isRefreshing) {
             Intent topic_post_detail = new Intent();
-            topic_post_detail.setClass(getActivity(), TopicDetailActivity_New.class);
+            topic_post_detail.setClass(getActivity(), TopicDetailActivity.class);
             topic_post_detail.putExtra("postID", posts.get(position - 2).getID());
             topic_post_detail.putExtra("ViewTimes", posts.get(position - 2).getViewTimes());
             topic_post_detail.putExtra("Device", posts.get(position - 2).getBrand());
@@ -458,7 +458,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
     }
 
     public void onEventMainThread(Boolean b){
-        DebugLog.info("======================","b="+b);
+        DebugLog.log("======================","b="+b);
     }
 
 }

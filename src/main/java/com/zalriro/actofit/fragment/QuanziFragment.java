@@ -18,14 +18,14 @@ import android.widget.ImageView;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
-import com.zalriro.actofit.activity.PostActivity_new;
+import com.zalriro.actofit.activity.newactivity.PostActivity0608;
 import com.zalriro.actofit.activity.SelectPictureActivity;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.views.PagerSlidingTabStrip;
 import com.zalriro.actofit.views.QuanZiViewPager;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.ack;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.HardwareListener;
 import unnamed.PrefsStore;
 import unnamed.ByteUtils;
@@ -37,7 +37,7 @@ import unnamed.ByteUtils;
 public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChangeListener, HardwareListener {
     private View rootView;
     public MyPagerAdapter pagerAdapter;
-    private TrendsFragment trendsFragment;
+    private Personage_Trends trendsFragment;
     private RankingFragment rankingFragment;
     private AwardFragmentNew awardFragment;
 
@@ -56,7 +56,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     protected void openNewPost() {
-        Intent newPostIntent = new Intent(getActivity(), PostActivity_new.class);
+        Intent newPostIntent = new Intent(getActivity(), PostActivity0608.class);
         newPostIntent.putExtra("title", "");
         startActivity(newPostIntent);
     }
@@ -105,7 +105,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
                     return rankingFragment;
                 case 1:
                     if (trendsFragment == null) {
-                        trendsFragment = new TrendsFragment();
+                        trendsFragment = new Personage_Trends();
                     }
                     return trendsFragment;
                 case 2:
@@ -159,7 +159,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
         super.onActivityCreated(savedInstanceState);
         // The cast requires the host to be MainActivity.
         mainActivity = (MainActivity) getActivity();
-        mainActivity.setHardwareListener(this);
+        mainActivity.setDeviceListener(this);
         dm = getResources().getDisplayMetrics();
         pager = (QuanZiViewPager) rootView.findViewById(R.id.pager);
         pagerAdapter = new MyPagerAdapter(mainActivity.getSupportFragmentManager());
@@ -179,7 +179,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
                 MainActivity activity = (MainActivity) getActivity();
                 // The snapshot of bgLayout is taken before the selector starts, while this screen
                 // is still displayed.
-                MyApplication.getInstance().cachedBitmap = ByteUtils.toBitmap(activity.bgLayout);
+                MyApplication.getInstance().cachedBitmap = ByteUtils.captureView(activity.bgLayout);
 
                 openPictureSelector();
 
@@ -204,7 +204,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
         pager.setOnPageChangeListener(this);
         tabStrip.setViewPager(pager);
         styleTabs();
-        PrefsStore.put(getActivity(), "myselfid", MyApplication.sessionToken);
+        PrefsStore.putString(getActivity(), "myselfid", MyApplication.sessionToken);
     }
 
     @Override
@@ -215,9 +215,9 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     public void onPageSelected(int position) {
         logMemoryInfo();
-        // Leaving page 1, the trends page, calls ack.a().b(). Staying on it does not.
+        // Leaving page 1, the trends page, calls ImageLoader.getInstance().clearMemoryCache(). Staying on it does not.
         if (position != 1) {
-            ack.a().b();
+            ImageLoader.getInstance().clearMemoryCache();
         }
         logMemoryInfo();
     }
@@ -244,7 +244,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
     public void onDestroy() {
         super.onDestroy();
         // The stored tab index is reset to 0 when this fragment is destroyed.
-        PrefsStore.put(mainActivity, "currentItem", 0);
+        PrefsStore.putInt(mainActivity, "currentItem", 0);
     }
 
     @Override

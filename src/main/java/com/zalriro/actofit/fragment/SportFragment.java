@@ -69,7 +69,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.ActivityNavigator;
 import unnamed.AppConstants;
 import unnamed.ByteUtils;
@@ -79,7 +79,7 @@ import unnamed.CourseEvaluationAdapter;
 import unnamed.CustomDialog;
 import unnamed.DebugLog;
 import unnamed.DeviceListener;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.HttpHelper;
 import unnamed.LanguageRequestParams;
@@ -183,16 +183,16 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure() {
-                PrefsStore.put(context, "passCourse", -1);
+                PrefsStore.putInt(context, "passCourse", -1);
             }
 
             @Override
             public void onSuccess(String response) {
-                PrefsStore.put(context, "passCourse", -1);
+                PrefsStore.putInt(context, "passCourse", -1);
                 studyAdapter = new StudyPagerAdapter(context, levelCourses);
                 studyPager.setAdapter(studyAdapter);
                 studyPager.setCurrentItem(levelCourses.size() - 2);
-                PrefsStore.put(context, "levelIndex", levelCourses.size() - 2);
+                PrefsStore.putInt(context, "levelIndex", levelCourses.size() - 2);
             }
         });
         passDialog.show();
@@ -217,7 +217,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure() {
-                PrefsStore.put(context, "finishedCourse", -1);
+                PrefsStore.putInt(context, "finishedCourse", -1);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                     ToastUtils2.show(context, R.string.device_is_null, 0);
                     ActivityNavigator.openDeviceController(getActivity());
                 }
-                PrefsStore.put(context, "finishedCourse", -1);
+                PrefsStore.putInt(context, "finishedCourse", -1);
             }
         });
         checkDialog.show();
@@ -251,8 +251,8 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         if (data != null) {
             maxSpeedL = ParseUtils.toInt(data.MaxSpeed);
             dateText.setText(data.SportDate);
-            PrefsStore.put(context, "currentDay", data.SportDate);
-            PrefsStore.put(context, "sessionReport", data.Session);
+            PrefsStore.putString(context, "currentDay", data.SportDate);
+            PrefsStore.putString(context, "sessionReport", data.Session);
         }
         int highFar = 0;
         int smash = 0;
@@ -281,11 +281,11 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         pickText.setValue(pick);
         totalSwingText.setValue(total);
         float time = new BigDecimal(sportTimes / 60.0).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        int calori = CalorieCalculator.calculate(PrefsStore.get(context, "sex", 1), PrefsStore.get(context, "age", 30), PrefsStore.get(context, "weight", 60), sportTimes, PrefsStore.get(context, "sportfuel", 0.4f));
-        PrefsStore.put(context, "sporttime", time + "");
-        PrefsStore.put(context, "totaltimes", total + "");
-        PrefsStore.put(context, "maxspeed", maxSpeedL + "");
-        PrefsStore.put(context, "calori", calori + "");
+        int calori = CalorieCalculator.calculate(PrefsStore.getInt(context, "sex", 1), PrefsStore.getInt(context, "age", 30), PrefsStore.getInt(context, "weight", 60), sportTimes, PrefsStore.getFloat(context, "sportfuel", 0.4f));
+        PrefsStore.putString(context, "sporttime", time + "");
+        PrefsStore.putString(context, "totaltimes", total + "");
+        PrefsStore.putString(context, "maxspeed", maxSpeedL + "");
+        PrefsStore.putString(context, "calori", calori + "");
     }
 
     class SaveSportTask extends AsyncTask {
@@ -323,7 +323,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                     }
                     item.setIsUpLoaded("1");
                     item.setIsDetialUpLoaded("1");
-                    item.setdate(Integer.toString(TimeUtils.getDayNumber(item.getSportDate())));
+                    item.setdate(Integer.toString(TimeUtils.toDayCount(item.getSportDate())));
                     LogUtils.i("-------------" + item.getdate());
                     item.setIsNeedRefreshDetial("0");
                     item.setWeekofYear(TimeUtils.getYear(item.getSportDate()) + "-" + TimeUtils.getWeekOfYear(item.getSportDate()));
@@ -444,7 +444,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
             studyPager.setPageTransformer(false, new StudyPagerTransFormer());
             studyItemLayout.setVisibility(View.VISIBLE);
             startCourseLayout.setVisibility(View.GONE);
-            int lastIndex = PrefsStore.get(context, "levelIndex", 0);
+            int lastIndex = PrefsStore.getInt(context, "levelIndex", 0);
             if (lastIndex < levelCourses.size() - 1) {
                 studyPager.setCurrentItem(lastIndex);
             } else {
@@ -476,7 +476,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 }
                 String path = "";
                 if (json.contains("\"ret\":\"0\"")) {
-                    UpdatedeviceBean data = (UpdatedeviceBean) ParseUtils.parseJson(json, new UpdatedeviceBean());
+                    UpdatedeviceBean data = (UpdatedeviceBean) ParseUtils.fromJson(json, new UpdatedeviceBean());
                     if (data != null) {
                         if (data.errDesc != null) {
                             isUpdate = data.errDesc.ForceUpdate;
@@ -537,7 +537,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         studyCourseRipple = (RippleView) rootView.findViewById(R.id.rv_study_course);
         if (MyApplication.getInstance().isDemoMode()) {
             courseTemps = (List<CourseTempBean>) DataBaseUtils.selectAll(CourseTempBean.class, true, "courseIndex", "isLocked");
-            ActofitApi.getUserTrainClassList();
+            ServerApi.getUserTrainClassList();
             if (courseTemps == null || courseTemps.size() == 0) {
                 createDefaultCourses();
             }
@@ -617,16 +617,16 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         });
         initDate();
         showWeek(0);
-        boolean firstAsync = PrefsStore.get(context, "firstAsync", true);
+        boolean firstAsync = PrefsStore.getBoolean(context, "firstAsync", true);
         if (firstAsync) {
             File filedir = new File(AppConstants.rootPath + "appvendor");
             if (filedir.exists()) {
                 filedir.delete();
             }
-            PrefsStore.put(context, "firstAsync", false);
+            PrefsStore.putBoolean(context, "firstAsync", false);
         }
         checkUploadTime();
-        boolean isLog2Up = PrefsStore.get(context, "isLog2Up", false);
+        boolean isLog2Up = PrefsStore.getBoolean(context, "isLog2Up", false);
         if (isLog2Up) {
             uploadCrashLog();
         }
@@ -651,8 +651,8 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         sportBeans.clear();
         if (itemNb.size() > 0) {
             for (int i = 0; i < itemNb.size(); i++) {
-                if (!ByteUtils.toSportMain(itemNb.get(i)).date.equals("1970-01-01")) {
-                    sportBeans.add(ByteUtils.toSportMain(itemNb.get(i)));
+                if (!ByteUtils.toSportMainBean(itemNb.get(i)).date.equals("1970-01-01")) {
+                    sportBeans.add(ByteUtils.toSportMainBean(itemNb.get(i)));
                 }
             }
             weekData.weekSportTime = 0;
@@ -665,7 +665,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         } else {
             MainTable table = (MainTable) DataBaseUtils.selectLastItem(MainTable.class);
             if (table != null) {
-                sportBeans.add(ByteUtils.toSportMain(table));
+                sportBeans.add(ByteUtils.toSportMainBean(table));
                 showSportData(sportBeans.get(0).data);
             }
         }
@@ -747,12 +747,12 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     // 上传错误日志
     private void uploadCrashLog() {
         Log.e("CrashHandler", "开始上传");
-        String softVersionL = PrefsStore.get(context, "LogsoftVersion", "1");
-        String phoneSystemL = PrefsStore.get(context, "LogPhoneSystem", "1");
-        String hardwareVersionL = PrefsStore.get(context, "LoghardwareVersion", "1");
-        String phoneTypeL = PrefsStore.get(context, "LogphoneType", "1");
-        String timeL = PrefsStore.get(context, "Logtime", "1");
-        String locationaddressl = PrefsStore.get(context, "Loglocationaddress", "1");
+        String softVersionL = PrefsStore.getString(context, "LogsoftVersion", "1");
+        String phoneSystemL = PrefsStore.getString(context, "LogPhoneSystem", "1");
+        String hardwareVersionL = PrefsStore.getString(context, "LoghardwareVersion", "1");
+        String phoneTypeL = PrefsStore.getString(context, "LogphoneType", "1");
+        String timeL = PrefsStore.getString(context, "Logtime", "1");
+        String locationaddressl = PrefsStore.getString(context, "Loglocationaddress", "1");
         Log.e("CrashHandler", "softVersion=" + softVersionL + ";hardwareVersion=" + hardwareVersionL + ";phoneType=" + phoneTypeL + ";LogPhoneSystem=" + phoneSystemL);
         final File fileL = new File("/sdcard/appvendor/crash.zip");
         Log.e("CrashHandler", "开始上传");
@@ -775,7 +775,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
             public void onSuccess(String response) {
                 Log.e("CrashHandler", "上传成功");
                 fileL.delete();
-                PrefsStore.put(context, "isLog2Up", false);
+                PrefsStore.putBoolean(context, "isLog2Up", false);
                 File file0 = new File("/sdcard/appvendor/crash");
                 File[] files = file0.listFiles();
                 if (files != null) {
@@ -930,7 +930,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 case R.id.ll_hexagon:
                     app.setSportList(sportBeans);
                     String date = dateText.getText().toString();
-                    ActivityNavigator.openSweatExchange(context, date);
+                    ActivityNavigator.openDayDetail(context, date);
                     break;
                 case R.id.rl_start_course:
                     MainActivity.practiceRadio.setChecked(true);
@@ -954,9 +954,9 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
 
     public void onEventMainThread(EventMessage msg) {
         if (msg.type == 70) {
-            if (msg.subType == 1) {
+            if (msg.code == 1) {
                 NetCourseBean bean = new NetCourseBean();
-                NetCourseBean courses = (NetCourseBean) ParseUtils.parseJson(msg.data, bean);
+                NetCourseBean courses = (NetCourseBean) ParseUtils.fromJson(msg.data, bean);
                 if (courses == null || courses.errDesc == null || courses.errDesc.size() == 0) {
                     return;
                 }
@@ -981,7 +981,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 loadSwingChecks();
             }
         } else if (msg.type == 11) {
-            int subType = msg.subType;
+            int subType = msg.code;
             int data;
             switch (subType) {
                 case 10:
@@ -1015,7 +1015,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
-        PrefsStore.put(context, "levelIndex", studyPager.getCurrentItem());
+        PrefsStore.putInt(context, "levelIndex", studyPager.getCurrentItem());
         MobclickAgent.onPageEnd("SportFragmentScreen");
         EventBus.getDefault().unregister(this);
         blingBg.clearAnimation();
@@ -1040,18 +1040,18 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
             setLevels(courseTemps);
             loadSwingChecks();
         }
-        int finishedIndex = PrefsStore.get(context, "finishedCourse", -1);
+        int finishedIndex = PrefsStore.getInt(context, "finishedCourse", -1);
         if (finishedIndex != -1 && levelCourses != null && levelCourses.size() > finishedIndex) {
             CourseTempBean finishedCourse = levelCourses.get(finishedIndex);
             if (finishedCourse.getMould() != null && !finishedCourse.getMould().isEmpty()) {
                 showCheckDialog(finishedCourse);
             } else {
                 showPassDialog(finishedIndex, false);
-                PrefsStore.put(context, "finishedCourse", -1);
+                PrefsStore.putInt(context, "finishedCourse", -1);
             }
         }
-        if (PrefsStore.get(context, "passCourse", -1) != -1) {
-            showPassDialog(PrefsStore.get(context, "passCourse", -1), true);
+        if (PrefsStore.getInt(context, "passCourse", -1) != -1) {
+            showPassDialog(PrefsStore.getInt(context, "passCourse", -1), true);
         }
     }
 

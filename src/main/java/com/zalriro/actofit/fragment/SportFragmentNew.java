@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.ChangNote;
-import com.zalriro.actofit.activity.CheckHistoryActivityNew;
+import com.zalriro.actofit.activity.DetialActivity;
 import com.zalriro.actofit.activity.DeviceUpdateActivity;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.UpdateDeviceActivity;
@@ -82,7 +82,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 import unnamed.LanguageRequestParams;
 import unnamed.CustomDialog;
 import unnamed.ReminderDialog;
@@ -274,7 +274,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 		boolean firstAsync = PrefsStore.getBoolean(context, "firstAsync", true);
 		if (firstAsync) {
-			File file = new File(AppConstants.ROOT_PATH + "sportapp");
+			File file = new File(AppConstants.rootPath + "sportapp");
 			if (file.exists()) {
 				file.delete();
 			}
@@ -371,7 +371,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 					if(TimeSignDao.getLatestTimeSign()!=null){
 						datatime = ParseUtils.toLong(TimeSignDao.getLatestTimeSign());
 					}
-					DebugLog.debug("shijianchuo", "datatime=" + datatime + ";webdatatime=" + webdatatime);
+					DebugLog.log("shijianchuo", "datatime=" + datatime + ";webdatatime=" + webdatatime);
 					if (datatime < webdatatime) {
 						MyApplication.getInstance().isLocked = true;
 						fetchSportData(Long.toString(webdatatime));
@@ -468,19 +468,19 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 					}
 					model_main.setIsUpLoaded("1");
 					model_main.setIsDetialUpLoaded("1");
-					model_main.setdate(Integer.toString(TimeUtils.toDateNumber(model_main.getSportDate())));
+					model_main.setdate(Integer.toString(TimeUtils.toDayCount(model_main.getSportDate())));
 					LogUtils.i("-------------" + model_main.getdate());
 					model_main.setIsNeedRefreshDetial("0");
 					model_main.setWeekofYear(TimeUtils.getYear(model_main.getSportDate()) + "-" + TimeUtils.getWeekOfYear(model_main.getSportDate()));
 					if (DataBaseUtils.isExistsDate(MainTable.class, model_main.getdate())) {
-						DebugLog.info("======================", "同步的时候发现本地已存在执行更新操作");
+						DebugLog.log("======================", "同步的时候发现本地已存在执行更新操作");
 						DataBaseUtils.updata(model_main, model_main.getdate());
 					} else {
-						DebugLog.info("======================", "同步的时候发现本地不存在执行插入操作");
+						DebugLog.log("======================", "同步的时候发现本地不存在执行插入操作");
 						DataBaseUtils.insert(model_main);
 					}
 					if (DataBaseUtils.isExistsDate(DetialTable.class, model_main.getdate())) {
-						DebugLog.debug("requestDetialData", "数据存在，删除所有");
+						DebugLog.log("requestDetialData", "数据存在，删除所有");
 						DataBaseUtils.delete(DetialTable.class, model_main.getdate());
 					}
 					if (beanBundle.errDesc.Data.get(i).DetailData.size() > 0) {
@@ -567,7 +567,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				DebugLog.info("======================", "event.getAction= " + event.getAction());
+				DebugLog.log("======================", "event.getAction= " + event.getAction());
 				return true;
 			}
 		});
@@ -756,7 +756,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		bg = new BigDecimal(hour);
 		float hour_round = bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
-		DebugLog.debug("goal", "String goal=" + targetTime);
+		DebugLog.log("goal", "String goal=" + targetTime);
 		if (Float.parseFloat(targetTime) != 0) {
 			weekProgress = hour_round / Float.parseFloat(targetTime);
 		} else {
@@ -1102,7 +1102,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	public void onText(String databuffer) {
 
 		loadWeekData();
-		DebugLog.debug("version", "" + app.isPaused);
+		DebugLog.log("version", "" + app.isPaused);
 		if (!app.isPaused) {
 			checkAppVersion(databuffer);
 		}
@@ -1192,7 +1192,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			public void onSuccess(final ResponseInfo<String> arg0) {
 				String msg = arg0.result;
 				LogUtils.w("=================" + msg);
-				DebugLog.debug("version", "" + msg);
+				DebugLog.log("version", "" + msg);
 				if (gson == null) {
 					gson = new Gson();
 				}
@@ -1205,7 +1205,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 						String path = getSportsRecord.errDesc.Path;
 						String[] s_list = path.split("/");
 						String fileNameString = s_list[s_list.length - 1];
-						DebugLog.debug("version", "" + ParseUtils.isNewerVersion(version, webversion) + isForce);
+						DebugLog.log("version", "" + ParseUtils.isNewerVersion(version, webversion) + isForce);
 						if (ParseUtils.isNewerVersion(version, webversion) && isForce.equalsIgnoreCase("1") && app.pendingCount >= 20) {
 							if (alertDialog == null || !alertDialog.isShowing()) {
 								showUpdateDialog(path, fileNameString, webversion);
@@ -1380,7 +1380,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		weekTargetSeekBar.setOnSeekListener(new ProgressCallback() {
 
 			@Override
-			public void onSeek(float height, int index) {
+			public void onProgress(float height, int index) {
 				leftTips.setCurrentHeight(height, index);
 				rightTips.setCurrentHeight(height, index);
 			}
@@ -1401,7 +1401,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			NumberFormat numberFormat = NumberFormat.getNumberInstance();
 			numberFormat.setMaximumFractionDigits(1);
 			String percentText = numberFormat.format(percent);
-			DebugLog.debug("percent0901", "" + percentText + ";float=" + ParseUtils.toFloat(percentText));
+			DebugLog.log("percent0901", "" + percentText + ";float=" + ParseUtils.toFloat(percentText));
 			leftTips.setSetted(true, ParseUtils.toFloat(percentText));
 			animateSeekBar(MathUtils.round(weekTarget / 10.0F, 2).floatValue() * 100.0F);
 			sureButton.setVisibility(View.INVISIBLE);
@@ -1442,7 +1442,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 */
 	private void uploadUnsyncedRecords() {
 		unuploadedTables = DataBaseUtils.selectOfWhere(MainTable.class, "IsUpLoaded = ?", new String[] { "0" });
-		DebugLog.debug("NewUpload", gson.toJson(unuploadedTables));
+		DebugLog.log("NewUpload", gson.toJson(unuploadedTables));
 		if (unuploadedTables.size() > 0) {
 			List<SportMainBean> beanList = new ArrayList<SportMainBean>();
 			for (int i = 0; i < unuploadedTables.size(); i++) {
@@ -1471,7 +1471,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 					}
 
 					GetUserUpdataTimeBean timeGetSportsRecord = new GetUserUpdataTimeBean();
-					timeGetSportsRecord = (GetUserUpdataTimeBean) ParseUtils.parseJson(arg0.result, timeGetSportsRecord);
+					timeGetSportsRecord = (GetUserUpdataTimeBean) ParseUtils.fromJson(arg0.result, timeGetSportsRecord);
 					if(TimeSignDao.hasTimeSign()){
 						TimeSignDao.updateTimeSign(timeGetSportsRecord.errDesc.LastUploadTime);
 					}else{
@@ -1481,7 +1481,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 				@Override
 				public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
-					DebugLog.debug("DeviceMac", "" + arg0.toString());
+					DebugLog.log("DeviceMac", "" + arg0.toString());
 
 				}
 
@@ -1638,7 +1638,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 				break;
 			case R.id.myHexagonView:
 				app.setSportBeans(sportBeans);
-				Intent intent = new Intent(context, CheckHistoryActivityNew.class);
+				Intent intent = new Intent(context, DetialActivity.class);
 				intent.putExtra("timeStemp", dateText.getText().toString());
 				startActivity(intent);
 				break;
@@ -1717,7 +1717,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 		params2.addBodyParameter("", MyApplication.getInstance().regionCode);
 		params2.addBodyParameter("phoneType", "Android");
-		params2.addBodyParameter("mac", stripColons(MyApplication.getInstance().commandSender.macAddress));
+		params2.addBodyParameter("mac", stripColons(MyApplication.getInstance().commandSender.deviceAddress));
 		params2.addBodyParameter("deviceName", MyApplication.getInstance().commandSender.deviceName.trim());
 		http2.send(HttpMethod.POST, "http://api.example/HardwareController/bindUserOemType", params2,
 
@@ -1755,18 +1755,18 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	public void onEventMainThread(EventMessage event) {
-		switch (event.type) {
+		switch (event.code) {
 		case 10:
 			loadWeekData();
 			break;
 		case 12:
 			if (progressMax != 0) {
-				numberbar1.setProgress(event.progress * 100 / progressMax);
+				numberbar1.setProgress(ParseUtils.toInt(event.data) * 100 / progressMax);
 			}
 			break;
 		case 13:
 			loadingLayout.setVisibility(View.VISIBLE);
-			progressMax = Integer.parseInt(event.total) - event.progress;
+			progressMax = ParseUtils.toInt(event.data);
 			break;
 		case 14:
 			loadingLayout.setVisibility(View.GONE);
@@ -1781,7 +1781,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("SportFragmentScreen");
-		ajy.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -1789,6 +1789,6 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		super.onResume();
 		MobclickAgent.onPageStart("SportFragmentScreen");
 		MobclickAgent.onEvent(getActivity(), "SportPage");
-		ajy.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 }

@@ -68,7 +68,7 @@ public final class RFStarBLEService  extends Service {
 	/**
 	 * A write arms message 0x9e for 2000 ms, and any read or notification cancels it. Starting
 	 * from retryCount 1, the timeouts rewrite at counts 2 to 5, and the fifth timeout reports
-	 * onWriteFailed. That makes 5 writes in total, about 10 s before failure.
+	 * resetRefreshState (write failed). That makes 5 writes in total, about 10 s before failure.
 	 */
 	private Handler retryHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -80,7 +80,7 @@ public final class RFStarBLEService  extends Service {
 					if(!MyApplication.isFirstRun)
 					MyApplication.isFirstRun = true;
 					if(listener!=null){
-						listener.onWriteFailed();
+						listener.resetRefreshState();
 					}
 				} else {
 					retryCount++;
@@ -111,14 +111,14 @@ public final class RFStarBLEService  extends Service {
 
 	/**
 	 * The broadcast is always sent. The data and UUID extras are added only when the value is
-	 * non-null and non-empty. ByteUtils.process runs before the bytes are queued.
+	 * non-null and non-empty. The bytes are logged before they are queued.
 	 */
 	private void broadcastCharacteristic(final String intentAction, final BluetoothGattCharacteristic characteristic) {
 		final Intent intent = new Intent(intentAction);
 
 		byte[] result = characteristic.getValue();
 		if (result != null && result.length > 0) {
-			ByteUtils.process(result);
+			ByteUtils.logBytes(result);
 			enqueueData(result);
 			intent.putExtra("com.rfstar.kevin.service.EXTRA_DATA", characteristic.getValue());
 			intent.putExtra("com.rfstar.kevin.service.characteristic", characteristic.getUuid().toString());
@@ -297,7 +297,7 @@ public final class RFStarBLEService  extends Service {
 		pendingCharacteristic = new SoftReference<BluetoothGattCharacteristic>(characteristic);
 		retryPending = true;
 		// The timer is armed even when no gatt is found, so a write to an unknown device ends in
-		// onWriteFailed.
+		// resetRefreshState (write failed).
 		retryHandler.sendEmptyMessageDelayed(0x9e, 2000);
 
 		BluetoothGatt gatt = findGatt(device);

@@ -112,14 +112,14 @@ public class MyPathView extends RelativeLayout {
 		setWillNotDraw(false);// 设置为false才会走draw方法
 
 		// Equal values put the start dot the same distance from the left and bottom edges.
-		paddingX = bottomOffset = DensityUtil.dip2px(context, 33.0f);
-		bottomMargin = DensityUtil.dip2px(context, 70.0f);
-		dotRadius = DensityUtil.dip2px(context, 8.0f);
-		levelTextSize = DensityUtil.dip2px(context, 10.0f);
-		labelTextSize = DensityUtil.dip2px(context, 11.0f);
+		paddingX = bottomOffset = DensityUtil.dpToPx(context, 33.0f);
+		bottomMargin = DensityUtil.dpToPx(context, 70.0f);
+		dotRadius = DensityUtil.dpToPx(context, 8.0f);
+		levelTextSize = DensityUtil.dpToPx(context, 10.0f);
+		labelTextSize = DensityUtil.dpToPx(context, 11.0f);
 		labels = context.getResources().getStringArray(R.array.course_name);
 
-		linePaint.setStrokeWidth(DensityUtil.dip2px(context, 1.0f));
+		linePaint.setStrokeWidth(DensityUtil.dpToPx(context, 1.0f));
 		linePaint.setAntiAlias(true);
 		linePaint.setColor(0x33ffffff);
 		linePaint.setStyle(Paint.Style.STROKE);
@@ -127,12 +127,12 @@ public class MyPathView extends RelativeLayout {
 		dotPaint.setAntiAlias(true);
 		dotPaint.setColor(dotFillColor);
 		dotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		dotPaint.setStrokeWidth(DensityUtil.dip2px(context, 3.0f));
+		dotPaint.setStrokeWidth(DensityUtil.dpToPx(context, 3.0f));
 
 		arcPaint.setAntiAlias(true);
 		arcPaint.setColor(defaultColor);
 		arcPaint.setStyle(Paint.Style.STROKE);
-		arcPaint.setStrokeWidth(DensityUtil.dip2px(context, 3.0f));
+		arcPaint.setStrokeWidth(DensityUtil.dpToPx(context, 3.0f));
 
 		levelTextPaint.setAntiAlias(true);
 		levelTextPaint.setTextSize(levelTextSize);
@@ -157,7 +157,7 @@ public class MyPathView extends RelativeLayout {
 		// line.
 		path.addCircle(0.0f, 0.0f, 3.0f, Path.Direction.CCW);
 		linePaint.setPathEffect(new PathDashPathEffect(path,
-				DensityUtil.dip2px(context, 4.0f), DensityUtil.dip2px(context, 2.0f),
+				DensityUtil.dpToPx(context, 4.0f), DensityUtil.dpToPx(context, 2.0f),
 				PathDashPathEffect.Style.ROTATE));
 
 	}
@@ -292,7 +292,7 @@ public class MyPathView extends RelativeLayout {
 		float top = fontMetrics.top;// 为基线到字体上边框的距离,该属性为负值
 		float bottom = fontMetrics.bottom;// 为基线到字体下边框的距离
 		// The label's vertical center sits 23dp below the dot's center.
-		int baseLineY = (int) (point.getY() + DensityUtil.dip2px(context, 23.0f) - top
+		int baseLineY = (int) (point.getY() + DensityUtil.dpToPx(context, 23.0f) - top
 				/ 2 - bottom / 2);// 基线中间点的y轴计算公式
 		// Labels are indexed by dot index, so course_name needs at least one entry per dot.
 		canvas.drawText("" + labels[category], point.getX(), baseLineY,

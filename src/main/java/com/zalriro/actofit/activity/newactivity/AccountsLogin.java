@@ -36,8 +36,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import unnamed.ActofitApi;
-import unnamed.ajy;
+import unnamed.ServerApi;
+import de.greenrobot.event.EventBus;
 import unnamed.ByteUtils;
 import unnamed.EventMessage;
 import unnamed.LanguageRequestParams;
@@ -84,11 +84,11 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
     private void updateUserInfo(UserInfoBean0608 data) {
         // The caller must pass a bean whose getErrDesc() is non-null. AccountsLoginEn writes the
         // same five keys, so readers see one profile whichever screen signed in.
-        PrefsStore.put(application, "currentIcon", data.getErrDesc().getIcon());
-        PrefsStore.put(application, "currentUsername", data.getErrDesc().getUserName());
-        PrefsStore.put(application, "sex", ParseUtils.toInt(data.getErrDesc().getSex()));
-        PrefsStore.put(application, "age", TimeUtils.getAge(data.getErrDesc().getBirthday()));
-        PrefsStore.put(application, "weight", ParseUtils.toInt(data.getErrDesc().getWeight()));
+        PrefsStore.putString(application, "currentIcon", data.getErrDesc().getIcon());
+        PrefsStore.putString(application, "currentUsername", data.getErrDesc().getUserName());
+        PrefsStore.putInt(application, "sex", ParseUtils.toInt(data.getErrDesc().getSex()));
+        PrefsStore.putInt(application, "age", TimeUtils.getAge(data.getErrDesc().getBirthday()));
+        PrefsStore.putInt(application, "weight", ParseUtils.toInt(data.getErrDesc().getWeight()));
     }
 
     private void initViews() {
@@ -194,7 +194,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
                     if (passwordInput.getText().toString().trim().length() > 5 && ByteUtils.isPhoneValid(phoneInput.getText().toString().trim())) {
                         loadingView.setVisibility(View.VISIBLE);
                         // Both values are sent trimmed, matching the length check above.
-                        ActofitApi.accountLogin(phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "0", getApplicationContext());
+                        ServerApi.accountLogin(phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "0", getApplicationContext());
 
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.reset_password_toast), Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.activity_accountslogin);
         /*** 沉浸 */
-        StatusBarUtils.configure(true, false, this, R.color.daohanglan);
+        StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
         initViews();
         // Registering here lets ActivityCollector.finishAll() close this screen after a successful
         // login. onDestroy removes it.
@@ -257,7 +257,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
         ShareSDK.stopSDK(this);
         ActivityCollector.removeActivity(this);
         // Pairs with the a(this) call made in onResume.
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -268,7 +268,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
         if (event.type == 28) {// 登录结果
             Gson gson = new Gson();
             loadingView.setVisibility(View.GONE);
-            switch (event.status) {
+            switch (event.code) {
                 case 0:
                     InfoBean infoBean = gson.fromJson(event.data, InfoBean.class);
                     Toast.makeText(getApplicationContext(), infoBean.errDesc, Toast.LENGTH_SHORT).show();
@@ -306,7 +306,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
                                 @Override
                                 public void onSuccess(ResponseInfo<String> response) {
                                     UserInfoBean0608 userInfoBean0608 = new UserInfoBean0608();
-                                    UserInfoBean0608 info = (UserInfoBean0608) ParseUtils.parseBean(response.result, userInfoBean0608);
+                                    UserInfoBean0608 info = (UserInfoBean0608) ParseUtils.fromJson(response.result, userInfoBean0608);
 
                                     if (info != null && info.getErrDesc() != null) {
                                         updateUserInfo(info);
@@ -324,7 +324,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
         }
         if (event.type == 68) {
             Gson gson = new Gson();
-            switch (event.status) {
+            switch (event.code) {
                 case 1:
                     loadingView.setVisibility(View.GONE);
                     break;
@@ -341,8 +341,8 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
     @Override
     public void onResume() {
         // a(this) is called only when b(this) returns false.
-        if (!ajy.a().b(this)) {
-            ajy.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onResume();
     }

@@ -35,8 +35,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
-import unnamed.ActofitApi;
-import unnamed.ajy;
+import unnamed.ServerApi;
+import de.greenrobot.event.EventBus;
 import unnamed.ByteUtils;
 import unnamed.DebugLog;
 import unnamed.ErrorHandler;
@@ -175,11 +175,11 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
                                     }
                                     age = 0;
                                     age = TimeUtils.getAge(bean.errDesc.Birthday);
-                                    PrefsStore.put(app, "currentIcon", userIcon);
-                                    PrefsStore.put(app, "currentUsername", userName);
-                                    PrefsStore.put(app, "sex", sex);
-                                    PrefsStore.put(app, "age", age);
-                                    PrefsStore.put(app, "weight", Integer.parseInt(bean.errDesc.Weight));
+                                    PrefsStore.putString(app, "currentIcon", userIcon);
+                                    PrefsStore.putString(app, "currentUsername", userName);
+                                    PrefsStore.putInt(app, "sex", sex);
+                                    PrefsStore.putInt(app, "age", age);
+                                    PrefsStore.putInt(app, "weight", Integer.parseInt(bean.errDesc.Weight));
 
                                 }
                             }
@@ -210,7 +210,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
                     if (passwordInput.getText().toString().trim().length() > 5
                             && (!emailInput.getText().toString().trim().isEmpty())) {
                         loadingView.setVisibility(View.VISIBLE);
-                        ActofitApi.accountLogin(emailInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "1", getApplicationContext());
+                        ServerApi.accountLogin(emailInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "1", getApplicationContext());
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.reset_password_toast), Toast.LENGTH_SHORT).show();
                     }
@@ -268,7 +268,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
         ShareSDK.stopSDK(this);
         ActivityCollector.removeActivity(this);
         // Pairs with the a(this) call made in onResume.
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -278,7 +278,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
         if (event.type == 28) {// 登录结果
             Gson gson = new Gson();
             loadingView.setVisibility(View.GONE);
-            switch (event.status) {
+            switch (event.code) {
                 case 0:
                     DebugLog.log("devlog0608", "请求失败:" + event.data);
                     ErrorHandler.handle(event.data);
@@ -307,7 +307,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
         // Type 68 only hides the loading view, and only for status 1.
         if (event.type == 68) {
             Gson gson = new Gson();
-            switch (event.status) {
+            switch (event.code) {
                 case 1:
                     loadingView.setVisibility(View.GONE);
                     break;
@@ -324,8 +324,8 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
     @Override
     public void onResume() {
         // a(this) is called only when b(this) returns false.
-        if (!ajy.a().b(this)) {
-            ajy.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onResume();
     }

@@ -34,18 +34,18 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppConstants;
-import unnamed.BleBroadcastReceiver;
+import unnamed.BleBroadcastHelper;
 import unnamed.DensityUtil;
 import unnamed.EventMessage;
 import unnamed.ResourceUtil;
 import unnamed.StatusBarUtils;
 import unnamed.WheelTextAdapter;
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 
 /**
  * 动作设置
  */
-public class ActionSettingActivity extends Activity implements View.OnClickListener, BleBroadcastReceiver.BleBroadcastListener {
+public class ActionSettingActivity extends Activity implements View.OnClickListener, BleBroadcastHelper.BleBroadcastListener {
     ImageButton backButton;
     ImageButton deviceButton;
     WheelView trainTypeWheel;
@@ -210,11 +210,11 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
         // Every new list rebuilds the wheel and resets it to the first entry. actionCode and
         // trainName are reset to match, so they never point at an option from the previous
         // category.
-        WheelView.d style = new WheelView.d();
-        style.d = Color.parseColor("#000000");
-        style.c = Color.GRAY;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = Color.parseColor("#000000");
+        style.textColor = Color.GRAY;
         trainTypeWheel.setWheelAdapter(new WheelTextAdapter(this));
-        trainTypeWheel.setSkin(WheelView.c.None);
+        trainTypeWheel.setSkin(WheelView.Skin.None);
         trainTypeWheel.setWheelData(trainNames);
         trainTypeWheel.setStyle(style);
         trainTypeWheel.setSelection(0);
@@ -422,9 +422,9 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
         backButton.setOnClickListener(this);
         deviceButton.setOnClickListener(this);
         startTrainView.setOnClickListener(this);
-        trainTypeWheel.setOnWheelItemSelectedListener(new WheelView.b() {
+        trainTypeWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void a(int position, Object o) {
+            public void onItemSelected(int position, Object o) {
                 // Wheel positions are 0-based but getTrainCode expects 1-based indexes. For
                 // example, position 0 becomes index 1.
                 int index = position + 1;
@@ -477,7 +477,7 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
 
     // BleBroadcastReceiver 回调
     @Override
-    public void onBroadcastReceived(Context context, Intent intent, String name, String value) {
+    public void onBleBroadcast(Context context, Intent intent, String name, String value) {
         final String action = intent.getAction();
         // Only services discovered, not GATT connected, marks the device as connected, because
         // notifications can be enabled only once services exist.
@@ -491,10 +491,10 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
         } else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
             // BLE服务建立完成
             showDeviceConnected();
-            Toast.makeText(this, ResourceUtil.getResString(getApplicationContext(), R.string.mainactivity_text1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ResourceUtil.getString(getApplicationContext(), R.string.mainactivity_text1), Toast.LENGTH_SHORT).show();
             // commandSender may be null, in which case notifications are simply not enabled.
             if (MyApplication.getInstance().commandSender != null) {
-                MyApplication.getInstance().commandSender.enableNotify(AppConstants.NOTIFY_SERVICE_UUID, AppConstants.NOTIFY_CHARACTERISTIC_UUID, true);
+                MyApplication.getInstance().commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
             }
 
         }
@@ -538,9 +538,9 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_action_setting);
 
-        StatusBarUtils.configureStatusBar(true, false, this, R.color.daohanglan);
-        if (!ajy.a().b(this)) {
-            ajy.a().a(this);
+        StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Reset every time the screen is created, so a switch state left from a previous visit
         // does not carry over.
@@ -557,15 +557,15 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     public void onEventMainThread(EventMessage event) {
         Gson gson = new Gson();
-        String result = event.content;
+        String result = event.data;
         if (event.type == 50) {
-            switch (event.status) {
+            switch (event.code) {
                 case 1:
                     ActionSettingBean actionSettingBean = gson.fromJson(result, ActionSettingBean.class);
                     List<ActionSettingBean.Data> dataList = actionSettingBean.errDesc;
@@ -586,7 +586,7 @@ public class ActionSettingActivity extends Activity implements View.OnClickListe
         // in front. The icon is refreshed from the shared flag because changes made while away
         // were not seen here.
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.setDeviceListener(this);
+            MyApplication.getInstance().commandSender.setBroadcastListener(this);
         }
         if (!MainActivity.connected) {
             showDeviceDisconnected();

@@ -16,10 +16,10 @@ import com.zalriro.actofit.R;
 import com.zalriro.actofit.beans.InfoBean;
 import com.google.gson.Gson;
 
-import unnamed.AccountApi;
+import unnamed.ServerApi;
 import unnamed.DebugLog;
 import unnamed.EventMessage;
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 
 public class AlterPassword extends Activity implements View.OnClickListener {
     TextView cancelView;
@@ -105,7 +105,7 @@ public class AlterPassword extends Activity implements View.OnClickListener {
                     if (passwordField.getText().toString().trim().contentEquals(confirmField.getText().toString().trim())) {
                         // Sends the confirmation text. It equals the new password because of the
                         // check above.
-                        AccountApi.changePwd(oldPasswordField.getText().toString().trim(), confirmField.getText().toString().trim());
+                        ServerApi.changePwd(oldPasswordField.getText().toString().trim(), confirmField.getText().toString().trim());
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.alter_password_one), Toast.LENGTH_SHORT).show();
                     }
@@ -139,16 +139,16 @@ public class AlterPassword extends Activity implements View.OnClickListener {
         // screen. Status 0 shows the error message and keeps the form open so the user can retry.
         if (event.type == 32) {
             Gson gson = new Gson();
-            switch (event.status) {
+            switch (event.code) {
                 case 1:
-                    DebugLog.log("tester0101", "请求成功" + event.content);
-                    InfoBean info = gson.fromJson(event.content, InfoBean.class);
+                    DebugLog.log("tester0101", "请求成功" + event.data);
+                    InfoBean info = gson.fromJson(event.data, InfoBean.class);
                     Toast.makeText(getApplicationContext(), info.errDesc, Toast.LENGTH_SHORT).show();
                     finish();
                     break;
                 case 0:
-                    DebugLog.log("tester0101", "请求失败:" + event.content);
-                    InfoBean errorInfo = gson.fromJson(event.content, InfoBean.class);
+                    DebugLog.log("tester0101", "请求失败:" + event.data);
+                    InfoBean errorInfo = gson.fromJson(event.data, InfoBean.class);
                     Toast.makeText(getApplicationContext(), errorInfo.errDesc, Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -160,12 +160,12 @@ public class AlterPassword extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        ajy.a().a(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 

@@ -29,11 +29,11 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.NetworkUtils;
 import unnamed.NoPasswordDialog;
@@ -103,7 +103,7 @@ public class ClassDetailActivity extends Activity {
             nameText.setText(courseName);
             contentText.setText(description);
             // A local file named after courseName is played first, with no network check.
-            String path = AppConstants.BASE_PATH + "vedio/" + courseName + ".mp4";
+            String path = AppConstants.basePath + "vedio/" + courseName + ".mp4";
             if (new File(path).exists()) {
                 Log.w("==视频播放===", "本地");
                 videoView.setVideoURI(Uri.parse("file://" + path));
@@ -111,11 +111,11 @@ public class ClassDetailActivity extends Activity {
             } else if (videoUrl != null && !videoUrl.isEmpty()) {
                 // Streaming and the background download only start on Wi-Fi. Otherwise the dialog
                 // asks first, and its success callback runs the same three steps.
-                if (NetworkUtils.isWifiConnected(this)) {
+                if (NetworkUtils.isWifi(this)) {
                     Log.w("==视频播放===", "wifi");
                     videoView.setVideoURI(Uri.parse(videoUrl));
                     playVideo(2, videoUrl);
-                    ActofitApi.downloadVideo(videoUrl, courseName);
+                    ServerApi.downloadVideo(videoUrl, courseName);
                 } else {
                     Log.w("==视频播放===", "提示");
                     showWifiDialog();
@@ -133,7 +133,7 @@ public class ClassDetailActivity extends Activity {
             if (loginState == 0) {
                 loadLocalDetail();
             } else {
-                ActofitApi.getClassDetail(classId);
+                ServerApi.getClass(classId);
             }
         }
         // The list is cleared before filling so repeated calls do not add duplicates. The train
@@ -151,7 +151,7 @@ public class ClassDetailActivity extends Activity {
         if (path.isEmpty()) {
             return;
         }
-        DebugLog.print("devtag", "video1=" + path);
+        DebugLog.log("devtag", "video1=" + path);
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -195,7 +195,7 @@ public class ClassDetailActivity extends Activity {
                 public void onSuccess(String result) {
                     videoView.setVideoURI(Uri.parse(videoUrl));
                     playVideo(2, videoUrl);
-                    ActofitApi.downloadVideo(videoUrl, courseName);
+                    ServerApi.downloadVideo(videoUrl, courseName);
                 }
 
                 @Override
@@ -240,7 +240,7 @@ public class ClassDetailActivity extends Activity {
         // With ISDOWNLOAD set, onCreate already plays the local file, so the network URL is not
         // loaded.
         if (!isDownload && !detailBean.getErrDesc().getVideoUrl().isEmpty()) {
-            DebugLog.print("devtag", "网络的");
+            DebugLog.log("devtag", "网络的");
             videoView.setVideoURI(Uri.parse(detailBean.getErrDesc().getVideoUrl()));
             playVideo(2, detailBean.getErrDesc().getVideoUrl());
         }
@@ -288,7 +288,7 @@ public class ClassDetailActivity extends Activity {
             public void onClick(View v) {
                 // A connected device is required. Otherwise a toast is shown and the device
                 // controller opens.
-                if (MyApplication.getInstance().deviceManager != null && MyApplication.getInstance().deviceManager.isConnected())//连接上了
+                if (MyApplication.getInstance().commandSender != null && MyApplication.getInstance().commandSender.isConnected())//连接上了
                 {
 
                     if (isStandAlone) {
@@ -368,8 +368,8 @@ public class ClassDetailActivity extends Activity {
             } else {
                 stepType = intent.getStringExtra("stepType");
                 // Amounts arrive as strings and are parsed through ParseUtils.
-                targetAmount = ParseUtils.parseInt(intent.getStringExtra("targetAmount"));
-                finishedAmount = ParseUtils.parseInt(intent.getStringExtra("finishedAmount"));
+                targetAmount = ParseUtils.toInt(intent.getStringExtra("targetAmount"));
+                finishedAmount = ParseUtils.toInt(intent.getStringExtra("finishedAmount"));
                 courseIndex = intent.getStringExtra("courseIndex");
                 courseName = intent.getStringExtra("courseName");
                 description = intent.getStringExtra("desc");
@@ -389,7 +389,7 @@ public class ClassDetailActivity extends Activity {
         // Downloaded class videos live at vedio/<trainId>/class/<classId>.mp4 and are played as a
         // file path (sourceType 1).
         if (isDownload && !isStandAlone) {
-            File file = new File(AppConstants.BASE_PATH + "vedio/" + trainId + "/class/" + classId + ".mp4");
+            File file = new File(AppConstants.basePath + "vedio/" + trainId + "/class/" + classId + ".mp4");
             if (file.exists()) {
                 videoView.setVideoPath(file.getAbsolutePath());
                 playVideo(1, file.getAbsolutePath());
@@ -436,13 +436,13 @@ public class ClassDetailActivity extends Activity {
     protected void onPause() {
         // Registration follows onResume/onPause, so a reply that arrives while paused is not
         // delivered here.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 

@@ -29,13 +29,13 @@ public class ContuineToTrainActivity extends Activity implements View.OnClickLis
     Button giveUpButton, continueButton;
 
     private void initData() {
-        trainNameText.setText("”" + PrefsStore.get(this, MyApplication.untrainKey + "name") + "“");
-        trainType = PrefsStore.get(this, MyApplication.untrainKey + "type");
+        trainNameText.setText("”" + PrefsStore.getString(this, MyApplication.untrainKey + "name") + "“");
+        trainType = PrefsStore.getString(this, MyApplication.untrainKey + "type");
         // Row looked up by the stored type. checkTrainType and toString dereference it, so a
         // matching row must exist.
         unTrainTable = DataBaseUtils.selectByType(UnTrainTable.class, trainType);
         checkTrainType();
-        DebugLog.print("ContuineToTrainActivity", unTrainTable.toString());
+        DebugLog.log("ContuineToTrainActivity", unTrainTable.toString());
     }
 
 
@@ -67,7 +67,7 @@ public class ContuineToTrainActivity extends Activity implements View.OnClickLis
     }
 
     private void giveUp() {
-        PrefsStore.put(this, MyApplication.untrainKey, false);//后退不再弹出对话框
+        PrefsStore.putBoolean(this, MyApplication.untrainKey, false);//后退不再弹出对话框
         DataBaseUtils.deleteUnTrain(UnTrainTable.class, trainType);//删除未完成的训练
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -104,7 +104,7 @@ public class ContuineToTrainActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contuinetrain);
-        StatusBarUtils.setStatusBarColor(true, false, this, R.color.daohanglan);
+        StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
         initViews();
         initData();
         setListeners();

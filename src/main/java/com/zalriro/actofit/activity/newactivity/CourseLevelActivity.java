@@ -17,7 +17,7 @@ import com.zalriro.actofit.views.MyPathView;
 import com.zalriro.actofit.views.RippleView;
 import com.zalriro.actofit.views.SlowScrollView;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PrefsStore;
 import unnamed.StatusBarUtils;
 
@@ -72,7 +72,7 @@ public class CourseLevelActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_level);
-        StatusBarUtils.setStatusBarColor(true, false, this, R.color.daohanglan);
+        StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
 
         backRipple = (RippleView) findViewById(R.id.rv_back);
         titleText = (FontTextView) findViewById(R.id.tv_title);

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.ChangNote;
-import com.zalriro.actofit.activity.CheckHistoryActivityNew;
+import com.zalriro.actofit.activity.DetialActivity;
 import com.zalriro.actofit.beans.Data;
 import com.zalriro.actofit.beans.DayBatBean;
 import com.zalriro.actofit.beans.DetailDataBean;
@@ -41,11 +41,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.ByteUtils;
 import unnamed.CalorieCalculator;
 import unnamed.DensityUtil;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.ParseUtils;
 import unnamed.PrefsStore;
@@ -270,7 +270,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
             // A stored total of "0" means the day has no shots. Loading stops here without reading
             // or fetching detail rows, so the chart and summary keep their initial state.
             if ("0".equalsIgnoreCase(mainRecord.getTotalTimes())) {
-                loadingView.stopLoading();
+                loadingView.showContent();
                 return;
             }
         }
@@ -282,7 +282,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
             computeStats();
         } else {
             // Fetch from server
-            ActofitApi.getDaySportDetail(date);
+            ServerApi.getDaySportDetail(date);
         }
     }
 
@@ -423,7 +423,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
             messageHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
             // An empty server list ends loading without computing any statistics.
-            loadingView.stopLoading();
+            loadingView.showContent();
         }
     }
 
@@ -535,7 +535,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
         // loading view stops only after both.
         animateChart();
         showSummary(ByteUtils.toSportMainBean(mainRecord));
-        loadingView.stopLoading();
+        loadingView.showContent();
     }
 
     /**
@@ -586,7 +586,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
         // Injection must run before any @ViewInject field is touched. Every following call depends
         // on it.
         ViewUtils.inject(this);
-        loadingView.startLoading();
+        loadingView.showLoading();
         shareButton.setVisibility(View.VISIBLE);
         seekBar.setEnabled(false);
         seekBar.setProgress(0);
@@ -698,7 +698,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
                 finish();
                 break;
             case R.id.rv_share:
-                startActivity(new Intent(context, CheckHistoryActivityNew.class));
+                startActivity(new Intent(context, DetialActivity.class));
                 break;
             case R.id.ll_sport_totletimes:
                 openNoteActivity(0);
@@ -720,21 +720,21 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
         super.onResume();
         // The guard avoids registering twice. The activity receives events only between onResume
         // and onStop.
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
-     * Called by EventHub on the main thread for each posted EventMessage while registered.
+     * Called by EventBus on the main thread for each posted EventMessage while registered.
      */
     public void onEventMainThread(EventMessage message) {
         switch (message.type) {
@@ -742,9 +742,9 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
             case 72:
                 // Status 1 is treated as success. Every other status, or a reply without errDesc,
                 // shows the data-missing toast.
-                if (message.status == 1) {
+                if (message.code == 1) {
                     DayBatBean batBean = new DayBatBean();
-                    batBean = (DayBatBean) ParseUtils.fromJson(message.json, batBean);
+                    batBean = (DayBatBean) ParseUtils.fromJson(message.data, batBean);
                     if (batBean != null && batBean.errDesc != null) {
                         DetailDataBean detailData = new DetailDataBean();
                         com.zalriro.actofit.beans.Data = com.zalriro.actofit.beans.Data;

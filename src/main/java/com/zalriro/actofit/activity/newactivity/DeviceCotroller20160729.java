@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.DeviceUpdateActivity;
 import com.zalriro.actofit.activity.MainActivity;
-import com.zalriro.actofit.activity.WebActivity;
+import com.zalriro.actofit.activity.DataWebActivity;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.UpdatedeviceBean;
 import com.zalriro.actofit.db.DataBaseUtils;
@@ -58,9 +58,9 @@ import java.util.List;
 import unnamed.BleBroadcastHelper;
 import unnamed.BleConnection;
 import unnamed.ConfirmPopupDialog;
-import unnamed.DeviceListAdapter;
+import unnamed.BluetoothDeviceAdapter;
 import unnamed.DebugLog;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.LanguageRequestParams;
 import unnamed.PermissionDenied;
@@ -104,7 +104,7 @@ public class DeviceCotroller20160729 extends Activity implements
     private RelativeLayout qtLayout;
     private RelativeLayout rumenLayout;
     private RelativeLayout installLayout;
-    private DeviceListAdapter deviceAdapter;
+    private BluetoothDeviceAdapter deviceAdapter;
     private SignalComparator comparator;
     private BluetoothAdapter.LeScanCallback leScanCallback;
     private boolean pendingFlag = false;
@@ -152,10 +152,10 @@ public class DeviceCotroller20160729 extends Activity implements
         @Override
         public void run() {
             if (!MyApplication.getInstance().regionCode.contains("NH")) {
-                DebugLog.d("devlog0901", "BU是NH");
+                DebugLog.log("devlog0901", "BU是NH");
                 requestBatteryLevel();
             } else {
-                DebugLog.d("devlog0901", "是NH");
+                DebugLog.log("devlog0901", "是NH");
                 requestConnectionInterval();
             }
         }
@@ -191,7 +191,7 @@ public class DeviceCotroller20160729 extends Activity implements
                     searchDevices();
                 }
                 if (data != null) {
-                    DebugLog.d("devlog0901", "data=" + ByteUtils.toHex(data));
+                    DebugLog.log("devlog0901", "data=" + ByteUtils.toHexString(data));
                     if ((data[0] == 95) && (data[1] == 96) && (data[2] == -94)
                             && (ByteUtils.verifyChecksum(data))) {
                         for (int i = 0; i < nameBytes.length && i + 3 < data.length; i++) {
@@ -220,14 +220,14 @@ public class DeviceCotroller20160729 extends Activity implements
                             && (data.length > 4) && (data[3] == 0) && (data[4] == 20)
                             && (ByteUtils.verifyChecksum(data))) {
                         connectIntervalReceived = true;
-                        DebugLog.d("devlog0901", "收到蓝牙连接间隔");
+                        DebugLog.log("devlog0901", "收到蓝牙连接间隔");
                         requestBatteryLevel();
                     }
                     if ((data[0] == 95) && (data[1] == 96) && (data[2] == 40)
                             && (data.length > 4)
                             && (ByteUtils.verifyChecksum(data))) {
                         MyApplication.getInstance().pendingCount = ByteUtils
-                                .toInt(data[3], data[4]);
+                                .readUInt16(data[3], data[4]);
                         if (MyApplication.getInstance().pendingCount > 100) {
                             connectText.setText(getString(R.string.sportfragment_text));
                             connectText.setTextSize(20);
@@ -242,7 +242,7 @@ public class DeviceCotroller20160729 extends Activity implements
                                 MyApplication.getInstance().pendingCount, 100);
                         connectText
                                 .setTypeface(MyApplication.getInstance().mathTypeface);
-                        if (ByteUtils.toInt(data[3], data[4]) < 20) {
+                        if (ByteUtils.readUInt16(data[3], data[4]) < 20) {
                             if (reminderDialog != null) {
                                 if (!reminderDialog.isShowing()) {
                                     showLowBatteryDialog();
@@ -365,7 +365,7 @@ public class DeviceCotroller20160729 extends Activity implements
                             .fromJson(json, UpdatedeviceBean.class);
                     if (updatedeviceBean.errDesc != null) {
                         String version = updatedeviceBean.errDesc.Version;
-                        if (ParseUtils.needsUpdate(firmwareVersion, version)) {
+                        if (ParseUtils.isNewerVersion(firmwareVersion, version)) {
                             showUpdateDialog(false, version);
                         } else {
                             if (showLatest) {
@@ -567,18 +567,18 @@ public class DeviceCotroller20160729 extends Activity implements
     }
 
     private void searchDevices() {
-        DebugLog.d("devlog0608", "SeachDevice()"
+        DebugLog.log("devlog0608", "SeachDevice()"
                 + BluetoothAdapter.getDefaultAdapter().isEnabled());
 
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.close();
+            MyApplication.getInstance().commandSender.disconnect();
             MyApplication.getInstance().commandSender = null;
         }
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             setScanning(true, 30000L);
-            DebugLog.d("devlog0608", "scanLeDevice()");
+            DebugLog.log("devlog0608", "scanLeDevice()");
         }
-        deviceAdapter = new DeviceListAdapter(this, scanResults);
+        deviceAdapter = new BluetoothDeviceAdapter(this, scanResults);
         resultList.setAdapter(deviceAdapter);
     }
 
@@ -659,7 +659,7 @@ public class DeviceCotroller20160729 extends Activity implements
                                                                     device);
                                                             MyApplication
                                                                     .getInstance().commandSender
-                                                                    .setListener(DeviceCotroller20160729.this);
+                                                                    .setBroadcastListener(DeviceCotroller20160729.this);
                                                         }
                                                     }, 500L);
                                             reportBoundDevice(pid, device);
@@ -702,7 +702,7 @@ public class DeviceCotroller20160729 extends Activity implements
 
     private void showDisconnectedState() {
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.close();
+            MyApplication.getInstance().commandSender.disconnect();
             MyApplication.getInstance().commandSender = null;
         }
         MainActivity.connected = false;
@@ -740,9 +740,9 @@ public class DeviceCotroller20160729 extends Activity implements
         mainTab.setIsUpLoaded("0");
         mainTab.setIsDetialUpLoaded("0");
         mainTab.setIsNeedRefreshDetial("1");
-        String presentDate = TimeUtils.formatSeconds(System.currentTimeMillis() / 1000L)
+        String presentDate = TimeUtils.formatDate(System.currentTimeMillis() / 1000L)
                 .split(" ")[0];
-        mainTab.setWeekofYear(TimeUtils.yearOf(presentDate) + "-" + TimeUtils.weekOf(presentDate));
+        mainTab.setWeekofYear(TimeUtils.getYear(presentDate) + "-" + TimeUtils.getWeekOfYear(presentDate));
 
         DataBaseUtils.updata(mainTab, "SportDate", mainTab.getSportDate());
         DataBaseUtils.deleteByColumn(DetialTable.class, "SportDate",
@@ -759,17 +759,17 @@ public class DeviceCotroller20160729 extends Activity implements
 
     @Override
     @TargetApi(18)
-    public void onBroadcast(Context context, Intent intent, String action,
+    public void onBleBroadcast(Context context, Intent intent, String action,
                                      String value) {
         String recvAction = intent.getAction();
 
-        if ("com.rfstar.ble.service.ACTION_GATT_CONNECTED"
+        if ("com.rfstar.kevin.service.ACTION_GATT_CONNECTED"
                 .equals(recvAction)) {
             BluetoothAdapter.getDefaultAdapter().stopLeScan(
                     leScanCallback);
-            DebugLog.d("devlog0608", "连接成功");
+            DebugLog.log("devlog0608", "连接成功");
             itemClickBusy = false;
-        } else if ("com.rfstar.ble.service.ACTION_GATT_DISCONNECTED"
+        } else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED"
                 .equals(recvAction)) {
             if (MyApplication.getInstance().isSyncing) {
                 ToastUtils2.show(MyApplication.getInstance(),
@@ -778,12 +778,12 @@ public class DeviceCotroller20160729 extends Activity implements
                 showDisconnectedState();
                 MyApplication.getInstance().isSyncing = false;
             }
-            DebugLog.d("devlog0608", "断开连接");
+            DebugLog.log("devlog0608", "断开连接");
             MainActivity.connected = false;
             MyApplication.getInstance().isConnected = false;
             showDisconnectedState();
             itemClickBusy = false;
-        } else if ("com.rfstar.ble.service.ACTION_GATT_SERVICES_DISCOVERED"
+        } else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED"
                 .equals(recvAction)
                 && !MyApplication.getInstance().isSyncing) {
             if ((MyApplication.getInstance().commandSender != null)
@@ -791,13 +791,13 @@ public class DeviceCotroller20160729 extends Activity implements
                     && (!TextUtils.isEmpty(MyApplication.getInstance().commandSender.deviceName
                     .trim()))) {
             }
-            DebugLog.d("devlog0608", "服务连接成功");
+            DebugLog.log("devlog0608", "服务连接成功");
             itemClickBusy = false;
             connectText.setVisibility(View.GONE);
             MainActivity.connected = true;
             Toast.makeText(this, getString(R.string.mainactivity_text1), 0).show();
             if (MyApplication.getInstance().commandSender != null) {
-                MyApplication.getInstance().commandSender.setNotify(
+                MyApplication.getInstance().commandSender.enableNotification(
                         AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
                 if (MyApplication.getInstance().commandSender.deviceName == null) {
                     MyApplication.getInstance().commandSender.deviceName = "";
@@ -823,16 +823,16 @@ public class DeviceCotroller20160729 extends Activity implements
                 if (!statusmac) {
                     MyApplication.getInstance().isFirstLaunch = false;
                     PrefsStore
-                            .put(this, "MyHisDeviceMac",
+                            .putString(this, "MyHisDeviceMac",
                                     MyApplication
                                             .getInstance().commandSender.deviceAddress);
-                    PrefsStore.put(this, "MyMacChangeTime",
-                            TimeUtils.nowString());
-                    PrefsStore.put(MyApplication.getInstance(),
+                    PrefsStore.putString(this, "MyMacChangeTime",
+                            TimeUtils.currentTimeText());
+                    PrefsStore.putInt(MyApplication.getInstance(),
                             "changedevicetime",
-                            (int) (TimeUtils.nowSeconds() / 86400L));
+                            (int) (TimeUtils.currentSeconds() / 86400L));
                 }
-                PrefsStore.put(context, "BINDDEVICENAME",
+                PrefsStore.putString(context, "BINDDEVICENAME",
                         MyApplication.getInstance().commandSender.deviceName.trim());
                 if ((MyApplication.getInstance().commandSender.deviceName != null)
                         && (MyApplication.getInstance().commandSender.deviceName
@@ -859,15 +859,15 @@ public class DeviceCotroller20160729 extends Activity implements
                                 .trim());
             }
             handler.sendEmptyMessageDelayed(1, 2000L);
-            AppEventBus.getInstance().post(
+            EventBus.getDefault().post(
                     new EventMessage("", 1, 61));
             requestBatteryLevel();
-        } else if ("com.rfstar.ble.service.ACTION_DATA_AVAILABLE"
+        } else if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE"
                 .equals(recvAction)
-                && intent.getStringExtra("com.rfstar.ble.service.characteristic")
+                && intent.getStringExtra("com.rfstar.kevin.service.characteristic")
                 .contains(AppConstants.dataCharacteristic)) {
             byte[] data = intent
-                    .getByteArrayExtra("com.rfstar.ble.service.EXTRA_DATA");
+                    .getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 
             if (data == null || data.length <= 3) {
                 return;
@@ -922,7 +922,7 @@ public class DeviceCotroller20160729 extends Activity implements
                     public void onSuccess(ResponseInfo<String> arg0) {
                         String json = arg0.result;
                         if (json.contains("\"ret\":\"0\"")) {
-                            PrefsStore.put(context,
+                            PrefsStore.putString(context,
                                     "BINDDEVICEMAC",
                                     stripColons(mac));
                         }
@@ -1045,13 +1045,18 @@ public class DeviceCotroller20160729 extends Activity implements
         handler.sendEmptyMessageDelayed(22, 5000L);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 0) && (resultCode == 100)) {
             autoConnectPending = true;
             showDisconnectedState();
             connectLayout.performClick();
-            DebugLog.d("devlog0608", "onActivityResult");
+            DebugLog.log("devlog0608", "onActivityResult");
         }
     }
 
@@ -1229,7 +1234,7 @@ public class DeviceCotroller20160729 extends Activity implements
                     break;
                 case R.id.qt:
                     intent = new Intent(DeviceCotroller20160729.this
-                            .getApplicationContext(), WebActivity.class);
+                            .getApplicationContext(), DataWebActivity.class);
                     intent.putExtra("url",
                             "https://helpdesk.example/support/solutions");
                     intent.putExtra("title", getString(R.string.question));
@@ -1284,7 +1289,7 @@ public class DeviceCotroller20160729 extends Activity implements
                     public void run() {
                         MyApplication.getInstance().commandSender = new BleConnection(
                                 MyApplication.getInstance(), device);
-                        MyApplication.getInstance().commandSender.setListener(DeviceCotroller20160729.this);
+                        MyApplication.getInstance().commandSender.setBroadcastListener(DeviceCotroller20160729.this);
                     }
                 }, 500L);
                 reportBoundDevice(scanDevice.getPid(), scanDevice.getDevice());
@@ -1296,13 +1301,13 @@ public class DeviceCotroller20160729 extends Activity implements
                     MyApplication.getInstance().isPaused = false;
                     MyApplication.getInstance().isFirstLaunch = false;
                     PrefsStore
-                            .put(MyApplication.getInstance(), "BINDDEVICEMAC",
+                            .putString(MyApplication.getInstance(), "BINDDEVICEMAC",
                                     stripColons(device.getAddress()));
-                    PrefsStore.put(MyApplication.getInstance(),
+                    PrefsStore.putInt(MyApplication.getInstance(),
                             "changedevicetime",
-                            (int) (TimeUtils.nowSeconds() / 86400L));
+                            (int) (TimeUtils.currentSeconds() / 86400L));
                 }
-                DebugLog.d("devlog0608", "点击连接");
+                DebugLog.log("devlog0608", "点击连接");
                 connectText.setVisibility(View.VISIBLE);
                 searchView.setVisibility(View.GONE);
                 raderView.setVisibility(View.VISIBLE);
@@ -1317,7 +1322,7 @@ public class DeviceCotroller20160729 extends Activity implements
     protected void onResume() {
         super.onResume();
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.setListener(this);
+            MyApplication.getInstance().commandSender.setBroadcastListener(this);
         }
         if (MainActivity.connected) {
             showConnectedLayout();

@@ -23,10 +23,10 @@ import com.google.gson.Gson;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.ByteUtils;
 import unnamed.ErrorHandler;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 
 public class FindOutThePassword extends Activity implements View.OnClickListener, RippleView.RippleCompleteListener {
@@ -87,8 +87,8 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
             // useChineseName selects the phone-number check. Otherwise the input is treated as an
             // e-mail address.
             if (MyApplication.getInstance().useChineseName) {
-                if (ByteUtils.isPhoneNumber(phoneInput.getText().toString().trim())) {
-                    ActofitApi.checkPhoneRegistered(phoneInput.getText().toString().trim());
+                if (ByteUtils.isPhoneValid(phoneInput.getText().toString().trim())) {
+                    ServerApi.checkPhoneRegistered(phoneInput.getText().toString().trim());
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT)
                             .show();
@@ -96,7 +96,7 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
             } else {
                 if (isValidEmail(phoneInput.getText().toString().trim())) {
                     sendAuthView.setEnabled(true);
-                    ActofitApi.getMyEmailCode(phoneInput.getText().toString().trim());
+                    ServerApi.getMyEmailCode(phoneInput.getText().toString().trim());
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.phone_get_auth_toast1), Toast.LENGTH_SHORT)
                             .show();
@@ -137,11 +137,11 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
         // answer to the phone number check
         if (message.type == 37) {
             Gson gson = new Gson();
-            switch (message.status) {
+            switch (message.code) {
             // Status 0 shows the not-registered toast for ret "-10002", and the server's errDesc
             // for any other code.
             case 0:
-                InfoBean infoBean = gson.fromJson(message.json, InfoBean.class);
+                InfoBean infoBean = gson.fromJson(message.data, InfoBean.class);
                 if (infoBean.ret.contentEquals("-10002")) {
                     Toast.makeText(getApplicationContext(), "该帐号尚未注册！", Toast.LENGTH_SHORT).show();
                 } else {
@@ -161,14 +161,14 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
         if (message.type == 41) {
             String result;
             Gson gson = new Gson();
-            switch (message.status) {
+            switch (message.code) {
             case 0:
-                result = message.json;
+                result = message.data;
                 ErrorHandler.handle(result);
                 break;
             // On success the server message is shown and this screen closes.
             case 1:
-                result = message.json;
+                result = message.data;
                 InfoBean infoBean = gson.fromJson(result, InfoBean.class);
                 Toast.makeText(getApplicationContext(), infoBean.errDesc, Toast.LENGTH_SHORT).show();
                 finish();
@@ -182,12 +182,12 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
         super.onPause();
         // Registered in onResume and unregistered here, so events are delivered only while the
         // screen is in the foreground.
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 }

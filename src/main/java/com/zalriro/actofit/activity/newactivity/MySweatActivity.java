@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
-import com.zalriro.actofit.activity.WebActivity;
+import com.zalriro.actofit.activity.DataWebActivity;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.PrizesBean;
 import com.zalriro.actofit.views.CircleProgressViewSweat;
@@ -25,7 +25,7 @@ import unnamed.ActivityNavigator;
 import unnamed.HttpHelper;
 import unnamed.PrizeAdapter;
 import unnamed.ResponseHandler;
-import unnamed.RetryClickListener;
+import unnamed.RetryListener;
 import unnamed.StatusBarUtils;
 
 public class MySweatActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener{
@@ -76,7 +76,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 	
 	private void initLoadingView() {
 		loadingView = (LoadingStateView) findViewById(R.id.loading_state_view);
-		loadingView.setOnRetryClickListener(new RetryClickListener() {
+		loadingView.setOnRetryClickListener(new RetryListener() {
 			
 			@Override
 			public void onRetry() {
@@ -126,7 +126,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 			finish();
 			break;
 		case R.id.tv_right:
-			Intent intent = new Intent(this,WebActivity.class);
+			Intent intent = new Intent(this,DataWebActivity.class);
 			if (MyApplication.getInstance().useChineseName) {
 				intent.putExtra("url", "http://www.vendor-asia.example");//TODO 请编辑此url
 				intent.putExtra("title", getString(R.string.sweat_explain));
@@ -151,7 +151,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mysweat);
-		StatusBarUtils.configureStatusBar(true, false, this, R.color.daohanglan);
+		StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
 		initLoadingView();
 		initViews();
 		bindListeners();
@@ -167,7 +167,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		loadingView.release();
+		loadingView.stopLoading();
 	}
 	
 	@Override

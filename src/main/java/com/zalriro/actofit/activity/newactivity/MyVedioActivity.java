@@ -25,12 +25,12 @@ import com.zalriro.actofit.views.VideoView;
 
 import java.io.File;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.AppConstants;
 import unnamed.ByteUtils;
 import unnamed.DebugLog;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.StatusBarUtils;
 import unnamed.TipDialog;
@@ -105,7 +105,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 					Toast.makeText(getApplicationContext(), getString(R.string.training_detail_text4),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					ActofitApi.downloadTrainVideo(vedioUrl, trainId, vedioId);
+					ServerApi.downloadTrainVideo(vedioUrl, trainId, vedioId);
 					downloadButton.setVisibility(View.GONE);
 					downloadText.setVisibility(View.VISIBLE);
 				}
@@ -134,7 +134,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 		// 本地视频是否已下载？
 		if (isVideoDownloaded()) {
 			DebugLog.log("dev0608", "");
-			File file = new File(AppConstants.storageRoot + "vedio/" + trainId + "/video/" + vedioId + "");
+			File file = new File(AppConstants.basePath + "vedio/" + trainId + "/video/" + vedioId + "");
 			if (file.exists()) {
 				videoView.setVideoPath(file.getAbsolutePath());
 				videoView.start();
@@ -202,7 +202,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 	 */
 	public boolean isVideoDownloaded() {
 		boolean flag = false;
-		File file = new File(AppConstants.storageRoot + "vedio/" + trainId + "/video/" + vedioId + "");
+		File file = new File(AppConstants.basePath + "vedio/" + trainId + "/video/" + vedioId + "");
 		if (file.exists()) {
 			TrainDetailVedio trainDetailVedio = DataBaseUtils.selectTrainVideoByTrainIDAndVideoId(
 					TrainDetailVedio.class, trainId, vedioId);
@@ -231,7 +231,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 			titleLayout.setVisibility(View.VISIBLE);
 			DebugLog.log("dev0608", " no orientation");
 			ViewGroup.LayoutParams lp = videoView.getLayoutParams();
-			lp.height = DensityUtil.dip2px(this, 223);
+			lp.height = DensityUtil.dpToPx(this, 223);
 			videoView.setLayoutParams(lp);
 		}
 		super.onConfigurationChanged(newConfig);
@@ -243,7 +243,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_vedio);
-		StatusBarUtils.configureStatusBar(true, false, this, R.color.daohanglan);
+		StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
 
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -134,14 +134,14 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 	
 	private void sendStartCommand() {
 		byte[] content = {};
-		MyApplication.getInstance().commandSender.sendCommand(AppConstants.CMD_START_HEAD,
-				AppConstants.CMD_START_TAIL, content);
+		MyApplication.getInstance().commandSender.write(AppConstants.writeService,
+				AppConstants.writeCharacteristic, content);
 	}
 
 	private void sendStopCommand() {
 		byte[] content = {};
-		MyApplication.getInstance().commandSender.sendCommand(AppConstants.CMD_START_HEAD,
-				AppConstants.CMD_START_TAIL, content);
+		MyApplication.getInstance().commandSender.write(AppConstants.writeService,
+				AppConstants.writeCharacteristic, content);
 	}
 	public void startCamera() {
 		if (surfaceHolder != null) {
@@ -162,12 +162,12 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 				byte[] bytes = (byte[]) msg.obj;
 
 				// 第4,5 speed 第6,7 strength 第8、9 radian
-				int speed = ByteUtils.toInt(bytes[4], bytes[5]);
-				int strength = ByteUtils.toInt(bytes[6], bytes[7]) / 10;
-				int radian = ByteUtils.toInt(bytes[8], bytes[9]);
-				speedText.setNumber(speed);
-				strengthText.setNumber(strength);
-				angleText.setNumber(radian);
+				int speed = ByteUtils.readUInt16(bytes[4], bytes[5]);
+				int strength = ByteUtils.readUInt16(bytes[6], bytes[7]) / 10;
+				int radian = ByteUtils.readUInt16(bytes[8], bytes[9]);
+				speedText.setValue(speed);
+				strengthText.setValue(strength);
+				angleText.setValue(radian);
 
 				speedSeekBar.setProgress(toPercent(speed, 300f));
 				strengthSeekBar.setProgress(toPercent(strength, 30f));
@@ -186,7 +186,7 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 	};
 	
 	@Override
-	public void handleBleBroadcast(Context context, Intent intent, String action, String mAddress) {
+	public void onBleBroadcast(Context context, Intent intent, String action, String mAddress) {
 		String ac = intent.getAction();
 
 		if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(ac)) {
@@ -208,8 +208,8 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 			ToastUtils2.show(this.context, R.string.connecting, Toast.LENGTH_SHORT);
 
 			if (MyApplication.getInstance().commandSender != null) {
-				MyApplication.getInstance().commandSender.setNotify(AppConstants.CMD_NOTIFY_HEAD,
-						AppConstants.CMD_NOTIFY_TAIL, true);
+				MyApplication.getInstance().commandSender.enableNotification(AppConstants.notifyService,
+						AppConstants.notifyCharacteristic, true);
 			}
 			sendStartCommand();
 		}
@@ -254,7 +254,7 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 		super.onResume();
 		//注册监听器
 		if (MyApplication.getInstance().commandSender != null) {
-			MyApplication.getInstance().commandSender.addListener(this);
+			MyApplication.getInstance().commandSender.setBroadcastListener(this);
 			sendStartCommand();
 		}
 		VideoRecorder.getInstance().openCamera(true);

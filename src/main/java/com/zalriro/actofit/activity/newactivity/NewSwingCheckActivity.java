@@ -348,7 +348,7 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         //校验位按前19个字节计算
         bleCmd[19] = ByteUtils.checksum(Arrays.copyOf(bleCmd, 19));
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.writeCharacteristic(AppConstants.WRITE_SERVICE, AppConstants.WRITE_CHARACTERISTIC, bleCmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, bleCmd);
         }
     }
 
@@ -530,7 +530,7 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
     }
 
     @Override
-    public void onBroadcast(Context context, Intent intent, String name, String mac) {
+    public void onBleBroadcast(Context context, Intent intent, String name, String mac) {
         String action = intent.getAction();
         if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
             byte[] value = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
@@ -544,14 +544,14 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
 
         } else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action)) {
             MainActivity.connected = false;
-            ToastUtils2.showToast(NewSwingCheckActivity.this.context, R.string.mainactivity_text2, Toast.LENGTH_SHORT);
+            ToastUtils2.show(NewSwingCheckActivity.this.context, R.string.mainactivity_text2, Toast.LENGTH_SHORT);
 
         } else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
             MainActivity.connected = true;
-            ToastUtils2.showToast(this.context, R.string.connecting, Toast.LENGTH_SHORT);
+            ToastUtils2.show(this.context, R.string.connecting, Toast.LENGTH_SHORT);
             //打开通知
             if (MyApplication.getInstance().commandSender != null) {
-                MyApplication.getInstance().commandSender.setCharacteristicNotification(AppConstants.NOTIFY_SERVICE, AppConstants.NOTIFY_CHARACTERISTIC, true);
+                MyApplication.getInstance().commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
             }
             sendStartRequest();
 
@@ -584,7 +584,7 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         bleCmd[19] = ByteUtils.checksum(Arrays.copyOf(bleCmd, 19));
 
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.writeCharacteristic(AppConstants.WRITE_SERVICE, AppConstants.WRITE_CHARACTERISTIC, bleCmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, bleCmd);
         }
     }
 
@@ -596,7 +596,7 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         bleCmd[19] = ByteUtils.checksum(Arrays.copyOf(bleCmd, 19));
 
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.writeCharacteristic(AppConstants.WRITE_SERVICE, AppConstants.WRITE_CHARACTERISTIC, bleCmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, bleCmd);
         }
     }
 
@@ -608,7 +608,7 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         bleCmd[19] = ByteUtils.checksum(Arrays.copyOf(bleCmd, 19));
 
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.writeCharacteristic(AppConstants.WRITE_SERVICE, AppConstants.WRITE_CHARACTERISTIC, bleCmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, bleCmd);
         }
     }
 

@@ -48,9 +48,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BleBroadcastHelper;
-import unnamed.ActofitApi;
-import unnamed.ZalriroHttpImpl;
-import unnamed.EventBus;
+import unnamed.ServerApi;
+import unnamed.ServerApi;
+import de.greenrobot.event.EventBus;
 import unnamed.ActivityNavigator;
 import unnamed.BleScanner;
 import unnamed.DensityUtil;
@@ -177,8 +177,8 @@ public class RealTimeActivity_20160801 extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// 注册监听
-		if (MyApplication.getInstance().bleService != null) {
-			MyApplication.getInstance().bleService.setListener(this);
+		if (MyApplication.getInstance().commandSender != null) {
+			MyApplication.getInstance().commandSender.setBroadcastListener(this);
 			// The first resume sends the command directly. Later resumes post message 2, which
 			// sends the same command after 1500 ms.
 			if (firstResume) {
@@ -271,7 +271,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 	}
 
 	private void logStatus(int numCourses, int numBats) {
-		ActofitApi.uploadCourseProgress(numCourses + "", numBats + "", "0");
+		ServerApi.addUserTrainClassInfo(numCourses + "", numBats + "", "0");
 	}
 
 	/**
@@ -300,11 +300,11 @@ public class RealTimeActivity_20160801 extends Activity implements
 	 */
 	private void uploadRecords(List<BatTable> batTableList) {
 
-		new ZalriroHttpImpl();
+		new ServerApi();
 		if ("action".equals(trainType)) {
 			if (NetworkUtils.isConnected(RealTimeActivity_20160801.this)) {
-				ActofitApi
-						.uploadAction(typeId, target + "",
+				ServerApi
+						.doneSingleTrain(typeId, target + "",
 								batTableList.size() + "",
 								durationSeconds + "", trainDate,
 								maxSpeed + "", gson.toJson(batTableList));
@@ -315,7 +315,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 			}
 		} else if ("train".equals(trainType)) {
 			if (NetworkUtils.isConnected(RealTimeActivity_20160801.this)) {
-				ActofitApi.uploadTrain(classId,
+				ServerApi.doneClass(classId,
 						batTableList.size() + "",
 						durationSeconds + "", trainDate, maxSpeed + "",
 						gson.toJson(batTableList));
@@ -879,7 +879,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 
 			/* 如果动作不匹配，提示用户 */
 
-			ToastUtils2.showText(
+			ToastUtils2.show(
 					RealTimeActivity_20160801.this,
 					getString(R.string.popupwindow_guide_text2),
 
@@ -903,9 +903,9 @@ public class RealTimeActivity_20160801 extends Activity implements
 		// 同一时间戳的记录只保存一次
 		if (DataBaseUtils.isExistsD(BatTableTwo.class,
 				batTableTwo.getD()) == false) {
-			int swingSpeedLimit = ByteUtils.twoBytesToInt(packet[4], packet[5]);
-			int impactLimit = ByteUtils.twoBytesToInt(packet[6], packet[7]);
-			int rLimit = ByteUtils.twoBytesToInt(packet[8], packet[9]);
+			int swingSpeedLimit = ByteUtils.readUInt16(packet[4], packet[5]);
+			int impactLimit = ByteUtils.readUInt16(packet[6], packet[7]);
+			int rLimit = ByteUtils.readUInt16(packet[8], packet[9]);
 
 			batTableTwo.setS(swingSpeedLimit + "");
 			batTableTwo.setI(impactLimit / 10 + "");
@@ -975,7 +975,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 				if (mess != null) {
 					if (mess[0] == (byte) 0x5F && mess[1] == (byte) 0x60
 							&& mess[2] == (byte) 0x0A) {
-						if (ByteUtils.checkPacket(mess)) {
+						if (ByteUtils.verifyChecksum(mess)) {
 							handleSwingData(mess);
 						}
 
@@ -1206,7 +1206,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 			break;
 
 		case R.id.realTime_device:
-			ToastUtils2.showResource(RealTimeActivity_20160801.this,
+			ToastUtils2.show(RealTimeActivity_20160801.this,
 					R.string.CheckMotionActivity_text1, Toast.LENGTH_SHORT);
 			ActivityNavigator
 					.toDeviceConnect(RealTimeActivity_20160801.this);
@@ -1304,7 +1304,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 	}
 
 	@Override
-	public void onBroadcastReceived(Context context, Intent intent, String type,
+	public void onBleBroadcast(Context context, Intent intent, String type,
 			String characteristic) {
 
 		String action = intent.getAction();
@@ -1314,25 +1314,25 @@ public class RealTimeActivity_20160801 extends Activity implements
 				.equals(action)) {
 			setConnectedState();
 
-			if (MyApplication.getInstance().bleService != null) {
-				MyApplication.getInstance().bleService.setCharacteristicNotification(AppConstants.SERVICE_UUID,
-						AppConstants.NOTIFY_CHARACTERISTIC, true);
+			if (MyApplication.getInstance().commandSender != null) {
+				MyApplication.getInstance().commandSender.enableNotification(AppConstants.writeService,
+						AppConstants.notifyCharacteristic, true);
 				// A null device name becomes "" so the trim below has a value.
-				if (MyApplication.getInstance().bleService.deviceName == null) {
-					MyApplication.getInstance().bleService.deviceName = "";
+				if (MyApplication.getInstance().commandSender.deviceName == null) {
+					MyApplication.getInstance().commandSender.deviceName = "";
 				}
 
 				// 设备不同，说明更换了设备
 				if (!PrefsStore.getString(
 						RealTimeActivity_20160801.this,
 						"MyHisDeviceMac", "1")
-						.contentEquals(MyApplication.getInstance().bleService.deviceMac)) {
+						.contentEquals(MyApplication.getInstance().commandSender.deviceAddress)) {
 					// The stored MAC defaults to "1", so the first connection always counts as a
 					// device change.
 					MyApplication.getInstance().sameDevice = false;
 					PrefsStore.putString(RealTimeActivity_20160801.this,
 							"MyHisDeviceMac",
-							MyApplication.getInstance().bleService.deviceMac);
+							MyApplication.getInstance().commandSender.deviceAddress);
 					// 存储设备更换时间
 					PrefsStore
 							.putString(RealTimeActivity_20160801.this,
@@ -1348,13 +1348,13 @@ public class RealTimeActivity_20160801 extends Activity implements
 				PrefsStore
 						.putString(context,
 								"BINDDEVICENAME",
-								MyApplication.getInstance().bleService.deviceName.trim());
+								MyApplication.getInstance().commandSender.deviceName.trim());
 				// Message 1 sends the device command one second after notifications are enabled.
 				handler.sendEmptyMessageDelayed(1, 1000);
 			}
 		} else if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
 			if (intent.getStringExtra("com.rfstar.kevin.service.characteristic")
-					.contains(AppConstants.DATA_CHARACTERISTIC)) {
+					.contains(AppConstants.dataCharacteristic)) {
 				byte[] data = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				// Packets of three bytes or fewer are not processed further.
 				if (data.length > 3) {
@@ -1362,7 +1362,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 					// handleData. Everything else goes to the handler, which picks out live
 					// swings, and to processPacket.
 					if (data[0] == (byte) 0x5F && data[1] == (byte) 0x60 && data[2] == (byte) 0x05
-							&& ByteUtils.checkPacket(data)) {
+							&& ByteUtils.verifyChecksum(data)) {
 						handleData(data);
 					} else {
 						Message msg = Message.obtain();
@@ -1438,7 +1438,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 	 * and event 58 hides the pause controls.
 	 */
 	public void onEventMainThread(EventMessage messageEvent) {
-		if (messageEvent.id == 49) {
+		if (messageEvent.type == 49) {
 			switch (messageEvent.code) {
 			case 1:
 				loadRecords(false);
@@ -1447,7 +1447,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 				break;
 			}
 		}
-		if (messageEvent.id == 61) {
+		if (messageEvent.type == 61) {
 			switch (messageEvent.code) {
 			case 1:
 				handler.sendEmptyMessageDelayed(3, 1000);
@@ -1456,7 +1456,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 				break;
 			}
 		}
-		if (messageEvent.id == 60) {
+		if (messageEvent.type == 60) {
 			switch (messageEvent.code) {
 			case 1:
 				loadRecords(false);
@@ -1465,7 +1465,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 				break;
 			}
 		}
-		if (messageEvent.id == 58) {
+		if (messageEvent.type == 58) {
 			switch (messageEvent.code) {
 			case 1:
 				hidePauseControls();

@@ -52,9 +52,9 @@ import java.util.Date;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppConstants;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.BleBroadcastHelper;
-import unnamed.BleScanHelper;
+import unnamed.BleScanner;
 import unnamed.ByteCodec;
 import unnamed.ByteUtils;
 import unnamed.ChartStyler;
@@ -111,8 +111,8 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 		@Override
 		@TargetApi(18)
 		public void run() {
-			BluetoothAdapter.getDefaultAdapter().stopLeScan(BleScanHelper.scanCallback);
-			if (BleScanHelper.foundDevices.isEmpty()) {
+			BluetoothAdapter.getDefaultAdapter().stopLeScan(BleScanner.scanCallback);
+			if (BleScanner.deviceList.isEmpty()) {
 				handler.sendEmptyMessage(110);
 			}
 		}
@@ -181,7 +181,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 					// cannot appear in a file name are escaped.
 					String fileName = URLEncoder.encode(createTime + "_" + MyApplication.getInstance().commandSender.deviceName
 							+ "_" + courseId + "_" + battingPointIndex, "utf8");
-					ByteUtils.saveText(content, AppConstants.LINE_DATA_PATH + fileName);
+					ByteUtils.writeFile(content, AppConstants.LINE_DATA_PATH + fileName);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -229,14 +229,14 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 	 */
 	@TargetApi(18)
 	private void scanLeDevice(boolean enable, long delay) {
-		if (BleScanHelper.isBluetoothReady()) {
+		if (BleScanner.isAvailable()) {
 			if (enable) {
 				handler.removeCallbacks(stopScanRunnable);
 				handler.postDelayed(stopScanRunnable, delay);
-				BleScanHelper.foundDevices.clear();
-				BluetoothAdapter.getDefaultAdapter().startLeScan(BleScanHelper.scanCallback);
+				BleScanner.deviceList.clear();
+				BluetoothAdapter.getDefaultAdapter().startLeScan(BleScanner.scanCallback);
 			} else {
-				BluetoothAdapter.getDefaultAdapter().stopLeScan(BleScanHelper.scanCallback);
+				BluetoothAdapter.getDefaultAdapter().stopLeScan(BleScanner.scanCallback);
 			}
 			invalidateOptionsMenu();
 		}
@@ -400,7 +400,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 							pendingBytes.clear();
 							for (int i = 0; i < totalPoints-1; i++) {
 								if (!swingData.labels.contains(Integer.toString(i))) {
-									pendingBytes.add(ByteCodec.toBytes(i)[1]);
+									pendingBytes.add(ByteCodec.intToBytes(i)[1]);
 								}
 							}
 							if (pendingBytes.size() > 0) {
@@ -451,7 +451,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 			header[1] = (byte) 0x60;
 			header[2] = (byte) 0xB3;
 			header[3] = 1;
-			header[4] = ByteCodec.toBytes(missing.size())[1];
+			header[4] = ByteCodec.intToBytes(missing.size())[1];
 			for (int j = 0; j < missing.size(); j++) {
 				header[j + 5] = missing.get(j).byteValue();
 			}
@@ -460,7 +460,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 			bytes[1] = (byte) 0x60;
 			bytes[2] = (byte) 0xB3;
 			bytes[3] = 1;
-			bytes[4] = ByteCodec.toBytes(missing.size())[1];
+			bytes[4] = ByteCodec.intToBytes(missing.size())[1];
 			for (; i < missing.size(); i++) {
 				bytes[i + 5] = missing.get(i).byteValue();
 			}
@@ -478,25 +478,25 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 		new BatTableTwo();
 		if (bytes[18] != 0) {
 			recording = true;
-			totalPoints = ByteUtils.toInt(new byte[bytes[17]]);
+			totalPoints = ByteUtils.toInt(new byte[]{bytes[17]});
 			battingPointIndex = -1;
 			DebugLog.log(TAG, "bitPoint==" + battingPointIndex);
 			pointState = 1;
 		} else if (bytes[18] == 0) {
 			recording = true;
-			totalPoints = ByteUtils.toInt(new byte[bytes[17]]);
+			totalPoints = ByteUtils.toInt(new byte[]{bytes[17]});
 			battingPointIndex = -1;
 			DebugLog.log(TAG, "bitPoint==" + battingPointIndex);
 			pointState = 1;
 		}
-		int speed = ByteUtils.toUnsignedInt(bytes[4], bytes[5]);
-		int power = ByteUtils.toUnsignedInt(bytes[6], bytes[7]);
-		int deg = ByteUtils.toUnsignedInt(bytes[8], bytes[9]);
+		int speed = ByteUtils.readUInt16(bytes[4], bytes[5]);
+		int power = ByteUtils.readUInt16(bytes[6], bytes[7]);
+		int deg = ByteUtils.readUInt16(bytes[8], bytes[9]);
 		byte[] bits = ByteUtils.toBits(bytes[14]);
 		DebugLog.log("booleanArray", "booleanArray----------------" + (int) bits[5] + "==" + (int) bits[6]);
-		powerView.showValue(power / 10);
-		speedView.showValue(speed);
-		degView.showValue(deg);
+		powerView.showNumber(power / 10);
+		speedView.showNumber(speed);
+		degView.showNumber(deg);
 		if (MyApplication.isEnabled) {
 			soundFinished = false;
 			// The factors cancel, so the spoken text follows the displayed speed.
@@ -664,8 +664,8 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 		bindClicks();
 		createHandler();
 
-		BleScanHelper.init(this);
-		BleScanHelper.loadRecords(this);
+		BleScanner.init(this);
+		BleScanner.start(this);
 
 		// The result is set at creation, so the caller receives RESULT_OK however this activity
 		// ends.
@@ -771,7 +771,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 			MyApplication
 					.getInstance()
 					.commandSender
-					.writeCharacteristic(AppConstants.WRITE_SERVICE_UUID,AppConstants.WRITE_CHARACTERISTIC_UUID, bytes);
+					.write(AppConstants.writeService,AppConstants.writeCharacteristic, bytes);
 		} else {
 			Toast.makeText(this,ResourceUtil.getString(getApplicationContext(), R.string.CheckMotionActivity_text1),Toast.LENGTH_SHORT).show();
 		}
@@ -812,7 +812,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 
 	private void exitActivity() {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-		AppEventBus.getInstance().post(new EventMessage("", 1, 49));
+		EventBus.getDefault().post(new EventMessage("", 1, 49));
 	}
 
 	/**
@@ -839,11 +839,11 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 	 * thread.
 	 */
 	@Override
-	public void onReceive(Context context, Intent intent, String s, String s1) {
+	public void onBleBroadcast(Context context, Intent intent, String s, String s1) {
 		final String action = intent.getAction();
-		if ("com.rfstar.sample.service.ACTION_DATA_AVAILABLE".equals(action)) {
-			if (intent.getStringExtra("com.rfstar.sample.service.characteristic").contains(AppConstants.RECEIVE_CHARACTERISTIC_UUID)) {
-				final byte[] bytes = intent.getByteArrayExtra("com.rfstar.sample.service.EXTRA_DATA");
+		if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
+			if (intent.getStringExtra("com.rfstar.kevin.service.characteristic").contains(AppConstants.dataCharacteristic)) {
+				final byte[] bytes = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
 				if (bytes.length > 3) {
 					if (resumedFromUnity == false) {
 						Message msg = Message.obtain();
@@ -852,13 +852,13 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 					}
 				}
 			}
-		} else if ("com.rfstar.sample.service.ACTION_GATT_DISCONNECTED".equals(action)) {
+		} else if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action)) {
 			showDisconnected();
-		} else if ("com.rfstar.sample.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+		} else if ("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 			showConnected();
 			Toast.makeText(this, ResourceUtil.getString(getApplicationContext(), R.string.mainactivity_text1), Toast.LENGTH_SHORT).show();
 			if (MyApplication.getInstance().commandSender != null) {
-				MyApplication.getInstance().commandSender.enableNotification(AppConstants.NOTIFY_SERVICE_UUID, AppConstants.NOTIFY_CHARACTERISTIC_UUID,true);
+				MyApplication.getInstance().commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic,true);
 			}
 			// B0 is sent one second later, after notifications have been enabled.
 			MyApplication.getInstance().getWorkHandler().postDelayed(new Runnable(){

@@ -17,8 +17,8 @@ import com.zalriro.actofit.R;
 import com.zalriro.actofit.beans.InfoBean;
 import com.google.gson.Gson;
 
-import unnamed.ActofitApi;
-import unnamed.EventBus;
+import unnamed.ServerApi;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 
 public class ResetPassword extends Activity implements View.OnClickListener{
@@ -93,7 +93,7 @@ public class ResetPassword extends Activity implements View.OnClickListener{
                 break;
             case R.id.sure:
                 if (passwordEdit.getText().toString().trim().contentEquals(confirmEdit.getText().toString().trim()) && passwordEdit.getText().toString().trim().length() > 5 && confirmEdit.getText().toString().trim().length()  > 5) {
-                    ActofitApi.getPwdByPhoneCode(phone,auth,passwordEdit.getText().toString().trim());
+                    ServerApi.getPwdByPhoneCode(phone,auth,passwordEdit.getText().toString().trim());
                 } else {
                     Toast.makeText(getApplicationContext(),getString(R.string.reset_password_toast),Toast.LENGTH_SHORT).show();
                 }
@@ -109,19 +109,19 @@ public class ResetPassword extends Activity implements View.OnClickListener{
 
     @Override
     public void onResume() {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
     public void onEventMainThread(EventMessage message) {
         Gson gson = new Gson();
         if (message.type == 27) {
-            switch (message.state) {
+            switch (message.code) {
                 case 0:
                     InfoBean info = gson.fromJson(message.data,InfoBean.class);
                     Toast.makeText(getApplicationContext(),info.errDesc,Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.VideoRecorder;
 import unnamed.WaitDialog;
 import unnamed.BleBroadcastHelper;
@@ -77,13 +77,13 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
             if(msg.obj != null){
                 byte[] data = (byte[]) msg.obj;
 
-                final int speed = ByteUtils.bytesToInt(data[4], data[5]);
-                int strength = ByteUtils.bytesToInt(data[6], data[7]) / 10;
-                int radian = ByteUtils.bytesToInt(data[8], data[9]);
+                final int speed = ByteUtils.readUInt16(data[4], data[5]);
+                int strength = ByteUtils.readUInt16(data[6], data[7]) / 10;
+                int radian = ByteUtils.readUInt16(data[8], data[9]);
 
-                speedText.setNumber(speed);
-                strengthText.setNumber(strength);
-                angleText.setNumber(radian);
+                speedText.setValue(speed);
+                strengthText.setValue(strength);
+                angleText.setValue(radian);
 
                 speedSeekBar.setProgress(toProgress(speed,300));
                 strengthSeekBar.setProgress(toProgress(strength,30));
@@ -182,7 +182,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
         closeRipple.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
 
             @Override
-            public void onComplete(RippleView rippleView) {
+            public void onRippleComplete(RippleView rippleView) {
                 if (MyApplication.getInstance().commandSender != null) {
                     sendStopCommand();
                 }
@@ -216,11 +216,11 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     }
 
     private void sendStartCommand() {
-        MyApplication.getInstance().commandSender.writeCommand(AppConstants.WRITE_SERVICE_UUID, AppConstants.WRITE_CHARACTERISTIC_UUID, new byte[]{});
+        MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, new byte[]{});
     }
 
     private void sendStopCommand() {
-        MyApplication.getInstance().commandSender.writeCommand(AppConstants.WRITE_SERVICE_UUID, AppConstants.WRITE_CHARACTERISTIC_UUID, new byte[]{});
+        MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, new byte[]{});
     }
 
     private void showGeneratingDialog() {
@@ -311,7 +311,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void onReceive(Context context, Intent intent, String info, String detail) {
+    public void onBleBroadcast(Context context, Intent intent, String info, String detail) {
         final String action = intent.getAction();
         if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
             byte[] exactSample = intent.getByteArrayExtra("com.rfstar.kevin.service.EXTRA_DATA");
@@ -328,7 +328,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
             MainActivity.connected = true;
             ToastUtils2.show(this.context, R.string.connecting, 0);
             if (MyApplication.getInstance().commandSender != null) {
-                MyApplication.getInstance().commandSender.enableNotification(AppConstants.NOTIFY_SERVICE_UUID, AppConstants.NOTIFY_CHARACTERISTIC_UUID, true);
+                MyApplication.getInstance().commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
             }
             sendStartCommand();
         }

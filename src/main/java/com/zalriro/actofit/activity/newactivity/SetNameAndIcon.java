@@ -15,17 +15,18 @@ import android.widget.Toast;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.CropImageActivity;
+import com.zalriro.actofit.activity.ImageChooseActivity_new;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.views.CircleImageView;
 
 import java.io.File;
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.EventBus;
-import unnamed.PermissionRequired;
-import unnamed.ActofitApi;
+import de.greenrobot.event.EventBus;
+import unnamed.ServerApi;
 import unnamed.LoginManager;
 import unnamed.FileUtil;
 import unnamed.EventMessage;
@@ -74,14 +75,14 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
                 methodRequiresPermission();
                 break;
             case R.id.save:
-                if(!NetworkUtils.isNetworkAvailable(this)){
+                if(!NetworkUtils.isConnected(this)){
                     Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (null != avatarBitmap && !nameEdit.getText().toString().trim().isEmpty()) {
                     Boolean isBlank = isBlank(nameEdit.getText().toString().trim());
                     if (!isBlank) {
-                        ActofitApi.uploadUserHead(avatarBitmap);
+                        ServerApi.uploadUserHead(avatarBitmap);
                     } else {
                        Toast.makeText(getApplicationContext(),getString(R.string.set_name_icon_toast2),Toast.LENGTH_SHORT).show();
                     }
@@ -111,10 +112,10 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
 
 
 
-    @PermissionRequired(100)
+    @AfterPermissionGranted(100)
     private void methodRequiresPermission() {
         if (EasyPermissions.hasPermissions(this, paragram)) {
-            Intent intent = new Intent(this,ChoosePictureActivity.class);
+            Intent intent = new Intent(this,ImageChooseActivity_new.class);
             intent.putExtra("classtype","SetNameAndIcon");
             startActivityForResult(intent,0);
         } else {
@@ -124,7 +125,7 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        Intent intent = new Intent(this,ChoosePictureActivity.class);
+        Intent intent = new Intent(this,ImageChooseActivity_new.class);
         intent.putExtra("classtype","SetNameAndIcon");
         startActivityForResult(intent,0);
     }
@@ -159,10 +160,10 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
                     File file = new File(picturePath);
                     File sdcardPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     File dir = new File(sdcardPath, "");
-                    File fff = FileUtil.copyFile(file, dir);
+                    File fff = FileUtil.copy(file, dir);
                     if (fff!= null) {
                         //调用裁剪
-                        CropImageActivity.a(this, fff.getPath(), 2);
+                        CropImageActivity.start(this, fff.getPath(), 2);
                     } else
                     {
                         Toast.makeText(getApplicationContext(), ResourceUtil.getString(getApplicationContext(), R.string.personaldate_text3), Toast.LENGTH_SHORT).show();
@@ -179,14 +180,14 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
     }
     @Override
     public void onResume() {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
     private void loadSavedProfile() {
         //性别，利手，身高体重
@@ -196,23 +197,23 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
         weight = PrefsStore.getString(getApplicationContext(), "MyWeight", "60");
         int app =  (int)Double.parseDouble(weight);
         PrefsStore.putInt(getApplicationContext(),"",gender);
-        DebugLog.debug("ProfileDebug","MyWeight="+app);
+        DebugLog.log("ProfileDebug","MyWeight="+app);
         PrefsStore.putInt(getApplicationContext(),"weight",app);
     }
     public void onEventMainThread(EventMessage message) {
         if (message.type == 25) {
-            switch (message.state) {
+            switch (message.code) {
                 case 1:
-                    DebugLog.debug("ProfileDebug",message.data);
+                    DebugLog.log("ProfileDebug",message.data);
                     loadSavedProfile();
                     PrefsStore.putString(getApplicationContext(),"currentUsername",nameEdit.getText().toString().trim());
-                    ActofitApi.saveUserInfo(nameEdit.getText().toString().trim(),  handedness,
+                    ServerApi.saveUserInfo(nameEdit.getText().toString().trim(),  handedness,
                             gender, height, weight);
 
             }
         }
         if (message.type == 26) {
-            switch (message.state) {
+            switch (message.code) {
                 case 1:
                     profileHelper.openMainActivity();
                     break;

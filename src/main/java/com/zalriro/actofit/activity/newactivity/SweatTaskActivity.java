@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import unnamed.ActivityNavigator;
 import unnamed.HttpHelper;
-import unnamed.OnRetryClickListener;
+import unnamed.RetryListener;
 import unnamed.ResponseHandler;
 import unnamed.StatusBarUtils;
 
@@ -51,9 +51,9 @@ public class SweatTaskActivity extends Activity implements View.OnClickListener{
         loadingView = (LoadingStateView) findViewById(R.id.loading_state_view);
         // Retry switches back to the loading state before requesting again, so the error view
         // stays replaced until the new result arrives.
-        loadingView.setOnRetryClickListener(new OnRetryClickListener() {
+        loadingView.setOnRetryClickListener(new RetryListener() {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 loadingView.showLoading();
                 requestTaskData();
             }
@@ -143,7 +143,7 @@ public class SweatTaskActivity extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sweat_task);
-        StatusBarUtils.configure(true, false, this, R.color.daohanglan);
+        StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
         initViews();
         initGson();
         initLoadingView();

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.AppConstants;
 import unnamed.BitmapFileSaver;
 import unnamed.BleBroadcastHelper;
@@ -152,11 +152,11 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
                     pendingIndexes.add(i);
                 }
 
-                avgSpeed = avgSpeed + ByteUtils.combineBytes(value[5], value[6]);
-                avgTime = avgTime + ByteUtils.combineBytes(value[9], value[10]);
+                avgSpeed = avgSpeed + ByteUtils.toSignedInt(value[5], value[6]);
+                avgTime = avgTime + ByteUtils.toSignedInt(value[9], value[10]);
                 // Strength is divided by 10 before summing, with integer truncation, e.g. 1234
                 // adds 123.
-                avgStrong = avgStrong + ByteUtils.combineBytes(value[7], value[8]) / 10;
+                avgStrong = avgStrong + ByteUtils.toSignedInt(value[7], value[8]) / 10;
             }
             // A 0x61 frame carries one data frame keyed by its index in byte 18; a repeated index
             // overwrites the earlier frame. It also clears both locks.
@@ -282,9 +282,9 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         // is not positive, x and y are negated for every frame while z keeps its sign.
         for (int i = 0; i < savedFrames.size(); i++) {
             byte[] data = savedFrames.get(i);
-            if (maxVy <= Math.abs(ByteUtils.combineBytes(data[8], data[9]))) {
-                maxVy = (Math.abs(ByteUtils.combineBytes(data[8], data[9])));
-                Vy = ByteUtils.combineBytes(data[9], data[9]);
+            if (maxVy <= Math.abs(ByteUtils.toSignedInt(data[8], data[9]))) {
+                maxVy = (Math.abs(ByteUtils.toSignedInt(data[8], data[9])));
+                Vy = ByteUtils.toSignedInt(data[8], data[9]);
             }
         }
 
@@ -358,9 +358,9 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         int Vy = 1;
         for (int i = 0; i < this.savedFrames.size(); i++) {
             byte[] data = this.savedFrames.get(i);
-            if (maxVy <= Math.abs(ByteUtils.combineBytes(data[8], data[9]))) {
-                maxVy = (Math.abs(ByteUtils.combineBytes(data[8], data[9])));
-                Vy = ByteUtils.combineBytes(data[8], data[9]);
+            if (maxVy <= Math.abs(ByteUtils.toSignedInt(data[8], data[9]))) {
+                maxVy = (Math.abs(ByteUtils.toSignedInt(data[8], data[9])));
+                Vy = ByteUtils.toSignedInt(data[8], data[9]);
             }
         }
         for (int i = 0; i < savedFrames.size(); i++) {
@@ -391,7 +391,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
 
 
         String json = new Gson().toJson(highModel);
-        ByteUtils.writeText(json, AppConstants.MODEL_DIR + highModel.getModelName());
+        ByteUtils.writeFile(json, AppConstants.MODEL_PATH + highModel.getModelName());
     }
 
     //计算Dtw的分数
@@ -477,20 +477,20 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
 
 
     private void sendFrameRequest(int index) {
-        byte[] cmd1 = new byte[]{0x5F, 0x60, (byte) 0xD2, ByteCodec.buildIndexPacket(index)[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+        byte[] cmd1 = new byte[]{0x5F, 0x60, (byte) 0xD2, ByteCodec.intToBytes(index)[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
         // The checksum is computed over the 19-byte body and appended as byte 20; the pause, start
         // and stop commands use the same layout.
-        byte[] cmd = new byte[]{0x5F, 0x60, (byte) 0xD2, ByteCodec.buildIndexPacket(index)[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, ByteUtils.checksum(cmd1)};
+        byte[] cmd = new byte[]{0x5F, 0x60, (byte) 0xD2, ByteCodec.intToBytes(index)[1], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, ByteUtils.checksum(cmd1)};
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.send(AppConstants.SERVICE_UUID, AppConstants.CHARACTERISTIC_UUID, cmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, cmd);
         }
     }
 
 
     private void setListeners() {
-        rippleBack.setOnRippleCompleteListener(new RippleView.a() {
+        rippleBack.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
             @Override
-            public void a(RippleView rippleView) {
+            public void onRippleComplete(RippleView rippleView) {
                 showExitDialog();
             }
         });
@@ -519,7 +519,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
     }
 
     @Override
-    public void onBroadcastReceived(Context context, Intent intent, String address,
+    public void onBleBroadcast(Context context, Intent intent, String address,
                                     String uuid) {
         final String action = intent.getAction();
         if ("com.rfstar.kevin.service.ACTION_DATA_AVAILABLE".equals(action)) {
@@ -546,7 +546,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
                     Toast.LENGTH_SHORT);
             // Notify is enabled on the notify characteristic before the start command is sent.
             if (MyApplication.getInstance().commandSender != null) {
-                MyApplication.getInstance().commandSender.enableNotify(AppConstants.NOTIFY_SERVICE_UUID, AppConstants.NOTIFY_CHARACTERISTIC_UUID, true);
+                MyApplication.getInstance().commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
             }
             sendStartCommand();
         }
@@ -557,7 +557,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         byte[] cmd = new byte[]{0x5F, 0x60, (byte) 0xD4, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, ByteUtils.checksum(cmd1)};
 
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.send(AppConstants.SERVICE_UUID, AppConstants.CHARACTERISTIC_UUID, cmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, cmd);
         }
     }
 
@@ -565,7 +565,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         byte[] cmd1 = new byte[]{0x5F, 0x60, (byte) 0xD0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
         byte[] cmd = new byte[]{0x5F, 0x60, (byte) 0xD0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, ByteUtils.checksum(cmd1)};
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.send(AppConstants.SERVICE_UUID, AppConstants.CHARACTERISTIC_UUID, cmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, cmd);
         }
     }
 
@@ -573,7 +573,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         byte[] cmd1 = new byte[]{0x5F, 0x60, (byte) 0xD3, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
         byte[] cmd = new byte[]{0x5F, 0x60, (byte) 0xD3, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, ByteUtils.checksum(cmd1)};
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.send(AppConstants.SERVICE_UUID, AppConstants.CHARACTERISTIC_UUID, cmd);
+            MyApplication.getInstance().commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, cmd);
         }
     }
 
@@ -605,19 +605,19 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
                     //本次成绩大于本地成绩
                     if (avgFraction > highestScore) {
                         //刷新本地最好成绩
-                        PrefsStore.saveInt(context, "passCourse", ParseUtils.parseIndex(courseIndex));
+                        PrefsStore.putInt(context, "passCourse", ParseUtils.toInt(courseIndex));
                         //刷新数据库成绩
                         DataBaseUtils.updateScore(courseName, avgFraction);
                         //刷新接口成绩
-                        ActofitApi.addUserTrainClassInfo(courseIndex, completeNum, avgFraction + "");
+                        ServerApi.addUserTrainClassInfo(courseIndex, completeNum, avgFraction + "");
                     }
                     //解锁下一节课程
                     if (DataBaseUtils.isCourseLocked(R.id.index_entity_types)) {
                         // The next course is the numeric courseIndex plus 1; it is unlocked
                         // locally and registered on the server with a count and score of zero.
                         DataBaseUtils.updateData(CourseTempBean.class, "courseIndex",
-                                "" + (ParseUtils.parseIndex(courseIndex) + 1), "isLocked", "0");
-                        ActofitApi.addUserTrainClassInfo("" + (ParseUtils.parseIndex(courseIndex) + 1), "0", "0");
+                                "" + (ParseUtils.toInt(courseIndex) + 1), "isLocked", "0");
+                        ServerApi.addUserTrainClassInfo("" + (ParseUtils.toInt(courseIndex) + 1), "0", "0");
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swing_check);
-        StatusBarUtils.configure(true, false, this, R.color.daohanglan);
+        StatusBarUtils.setStatusBar(true, false, this, R.color.daohanglan);
         context = SwingCheckActivity.this;
         bindViews();
         setListeners();
@@ -663,7 +663,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         // On every resume with a sender available, this registers for broadcasts and sends the
         // start command; onDestroy sends the pause command.
         if (MyApplication.getInstance().commandSender != null) {
-            MyApplication.getInstance().commandSender.register(this);
+            MyApplication.getInstance().commandSender.setBroadcastListener(this);
             sendStartCommand();
 
         }

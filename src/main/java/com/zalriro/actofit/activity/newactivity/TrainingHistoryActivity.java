@@ -18,12 +18,12 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ActofitApi;
-import unnamed.EventDispatcher;
+import unnamed.ServerApi;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.HistoryAdapter;
 import unnamed.OnLoadMoreListener;
-import unnamed.OnRetryClickListener;
+import unnamed.RetryListener;
 import unnamed.StatusBarUtils;
 import unnamed.TimeUtils;
 
@@ -70,9 +70,9 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
         loadingStateView = (LoadingStateView) findViewById(R.id.loading_state_view);
 
         // Retry always restarts from page 1, which clears the lists when the response arrives.
-        loadingStateView.setOnRetryClickListener(new OnRetryClickListener() {
+        loadingStateView.setOnRetryClickListener(new RetryListener() {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 loadingStateView.showLoading();
                 requestFirstPage();
             }
@@ -129,7 +129,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
 
     private void requestFirstPage() {
         page = 1;
-        ActofitApi.getTrainHistory(page + "");
+        ServerApi.getTrainHistory(page + "");
 
     }
 
@@ -140,8 +140,8 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
         StatusBarUtils.setStatusBar(true, false, this,R.color.daohanglan);
         // Registers only once, so events are not delivered twice to this activity; onDestroy
         // unregisters.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         listView = (StickyListHeadersListView) findViewById(R.id.list);
 
@@ -155,7 +155,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
                 // Once hasMore is false, further scrolling sends no requests.
                 if (hasMore) {
                     page++;
-                    ActofitApi.getTrainHistory(page + "");
+                    ServerApi.getTrainHistory(page + "");
                 }
             }
         });
@@ -175,7 +175,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage msg) {
@@ -183,7 +183,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
         // Handles only events of this type; status -1 and 0 show the error view after a 2-second
         // delay.
         if (msg.type == 0x34) {
-            switch (msg.status) {
+            switch (msg.code) {
                 case -1:
                 case 0:
                     new Handler().postDelayed(new Runnable() {
@@ -196,7 +196,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
 
                 case 1:
 
-                    TrainHistoryBean bean = gson.fromJson(msg.json, TrainHistoryBean.class);
+                    TrainHistoryBean bean = gson.fromJson(msg.data, TrainHistoryBean.class);
 
                     // A page-1 response replaces earlier data, both on first load and on retry.
                     if (page == 1) {
@@ -219,7 +219,7 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
                     if (page == 1 && records.size() < 20) {// 首页不足20条时没有更多数据
                         hasMore = false;
                     }
-                    loadingStateView.showSuccess();
+                    loadingStateView.showContent();
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -245,6 +245,6 @@ public class TrainingHistoryActivity extends Activity implements AdapterView.OnI
     @Override
     public void onPause() {
         super.onPause();
-        loadingStateView.stopAnimation();
+        loadingStateView.stopLoading();
     }
 }

@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.AppConstants;
 import unnamed.AppStatistics;
 import unnamed.BitmapFileSaver;
@@ -259,7 +259,7 @@ public class TrainingScoreActivity extends Activity {
         }
         // All averages are sent as strings, together with the loaded models and the per-swing
         // scores.
-        ActofitApi.addClassExam(new ExamineResultBean(courseIndex, avgFraction + "", avgSpeed + "", avgStrong + "", avgTime + "", models, fractionList));
+        ServerApi.addClassExam(new ExamineResultBean(courseIndex, avgFraction + "", avgSpeed + "", avgStrong + "", avgTime + "", models, fractionList));
 
     }
 
@@ -271,23 +271,23 @@ public class TrainingScoreActivity extends Activity {
     }
 
     private void setClickListeners() {
-        backButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        backButton.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
 
             @Override
-            public void onComplete(RippleView rippleView) {
+            public void onRippleComplete(RippleView rippleView) {
                 finish();
             }
         });
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        shareButton.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
             @Override
-            public void onComplete(RippleView rippleView) {
+            public void onRippleComplete(RippleView rippleView) {
                 showShareDialog();
             }
         });
-        tipButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        tipButton.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
             @Override
-            public void onComplete(RippleView rippleView) {
+            public void onRippleComplete(RippleView rippleView) {
                 showTipDialog();
             }
         });
@@ -328,7 +328,7 @@ public class TrainingScoreActivity extends Activity {
     private void shareScreenshot() {
         MyApplication app = (MyApplication) getApplication();
         // The bitmap is kept on the application object.
-        app.bitmap = ByteUtils.getViewBitmap(shareLayout);
+        app.bitmap = ByteUtils.captureView(shareLayout);
         if (saveBitmap(app.bitmap)) {// 保存图片成功
             ImageItem item = new ImageItem();
             // This path must match the file that saveBitmap writes.
@@ -338,7 +338,7 @@ public class TrainingScoreActivity extends Activity {
             app.selectedImage = item;
             // The path is also queued in pendingPaths before the post screen opens.
             MyApplication.getInstance().pendingPaths.add(item.sourcePath);
-            AppStatistics.record();
+            AppStatistics.recordShare();
             Intent intent = new Intent(this, PostActivity0608.class);
             intent.putExtra("CANSHARE", false);
             startActivity(intent);
@@ -382,9 +382,9 @@ public class TrainingScoreActivity extends Activity {
         if (actionType != null) {
             typeNumsText.setText(actionType + "-" + swingTimes + "拍");
         }
-        strongText.setNumber(avgStrong);
-        speedText.setNumber(avgSpeed);
-        timeText.setNumber(avgTime);
+        strongText.setValue(avgStrong);
+        speedText.setValue(avgSpeed);
+        timeText.setValue(avgTime);
         // This must run after fillEntries, which fills the entry lists and highFraction and
         // lowFraction read just below.
         initLineCharts();
@@ -525,7 +525,7 @@ public class TrainingScoreActivity extends Activity {
         for (int i = 0; i < files.length; i++) {
             // Every file in the directory is parsed as a ModelBean. The name is appended straight
             // to MODEL_PATH, so that path must end with a separator.
-            String json = BitmapFileSaver.readFile(AppConstants.MODEL_PATH + files[i].getName());
+            String json = BitmapFileSaver.readText(AppConstants.MODEL_PATH + files[i].getName());
             ModelBean bean = gson.fromJson(json, ModelBean.class);
             models.add(bean);
         }
@@ -578,7 +578,7 @@ public class TrainingScoreActivity extends Activity {
             // is caught; coachModels then stays empty and the first chart has no coach curve.
             id = getResources().getIdentifier(uri, "raw", pkgName);
             in = getResources().openRawResource(id);
-            String json = BitmapFileSaver.readStream(in);
+            String json = BitmapFileSaver.readText(in);
             ModelBean bean = gson.fromJson(json, ModelBean.class);
             coachModels.add(bean);
         } catch (Exception e) {

@@ -21,11 +21,11 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import unnamed.ActofitApi;
+import unnamed.ServerApi;
 import unnamed.ByteUtils;
 import unnamed.DebugLog;
 import unnamed.ErrorHandler;
-import unnamed.ajy;
+import de.greenrobot.event.EventBus;
 import unnamed.EventMessage;
 import unnamed.PrefsStore;
 import unnamed.StatusBarUtils;
@@ -98,7 +98,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
         switch (v.getId()) {
         case R.id.planset:
             if (havePlan) {
-                DebugLog.debug("farley0608", "HAVAPLAN=" + PrefsStore.getBoolean(getApplicationContext(), "HAVAPLAN", false));
+                DebugLog.log("farley0608", "HAVAPLAN=" + PrefsStore.getBoolean(getApplicationContext(), "HAVAPLAN", false));
                 Intent intent = new Intent(this, PlanSetDetailActivity.class);
                 intent.putExtra("TrainID", trainId);
                 intent.putExtra("UPDATE", Long.toString(updateTime));
@@ -116,7 +116,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
             if (ByteUtils.getNetworkType() != 0){
                 // Only a nonzero network type sends the delete; the result comes back as a type-56
                 // event.
-                ActofitApi.deletePlan();
+                ServerApi.deletePlan();
             } else {
                 Toast.makeText(this.getApplicationContext(), this.getString(R.string.onerror), Toast.LENGTH_SHORT).show();
             }
@@ -130,7 +130,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
     }
 
     private void clearPlanState(){
-        ActofitApi.getPlan();
+        ServerApi.getPlan();
     }
 
     /**
@@ -143,7 +143,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
         if(event.type == 56){
             switch (event.code){
             case 0:
-                ErrorHandler.handleError(event.data);
+                ErrorHandler.handle(event.data);
                 break;
             case 1:
                 Toast.makeText(getApplicationContext(), getString(R.string.training_plan_set_text2), Toast.LENGTH_SHORT)
@@ -161,7 +161,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
         if(event.type == 57){
             switch (event.code){
             case 0:
-                ErrorHandler.handleError(event.data);
+                ErrorHandler.handle(event.data);
                 break;
             case 1:
                 planSetInfo = gson.fromJson(event.data, GetPlanSetedFromServer.class);
@@ -223,9 +223,9 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        // Paired with ajy.a().a(this) in onResume, so events reach this screen only while it is in
+        // Paired with EventBus.getDefault().register(this) in onResume, so events reach this screen only while it is in
         // the foreground.
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -233,7 +233,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
     protected void onResume() {
         // Shows the stored week text at once. A successful fetch replaces it.
         weekText.setText(PrefsStore.getString(getApplicationContext(), "MYWEEKSET"));
-        ajy.a().a(this);
+        EventBus.getDefault().register(this);
         // The type-57 handler appends to weekNames. Resetting it before each fetch keeps repeated
         // resumes from repeating the day names.
         weekNames = "";

@@ -113,7 +113,7 @@ public class VideoPalyerActivity extends Activity implements View.OnClickListene
         closeRipple.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
 
             @Override
-            public void onComplete(RippleView rippleView) {
+            public void onRippleComplete(RippleView rippleView) {
                 VideoPalyerActivity.this.finish();
             }
         });

@@ -3,11 +3,12 @@ package com.zalriro.actofit.step.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.anb;
-import unnamed.ang;
-import unnamed.anh;
-import unnamed.anj;
-import unnamed.anq;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import unnamed.ReportBean;
 import unnamed.ReportDaoSession;
 
@@ -15,7 +16,7 @@ import unnamed.ReportDaoSession;
  * DAO for the REPORT_BEAN table. The entity has no primary key column, so every key-related method
  * here returns null.
  */
-public class ReportBeanDao extends anb {
+public class ReportBeanDao extends AbstractDao<ReportBean, Void> {
 
     public static final String TABLENAME = "REPORT_BEAN";
 
@@ -27,23 +28,23 @@ public class ReportBeanDao extends anb {
          * Ordinals 0–3 match the column order in createTable and the cursor offsets read in
          * readEntity.
          */
-        public final static ang Type = new ang(0, int.class, "type", false, "TYPE");
-        public final static ang Mode = new ang(1, int.class, "mode", false, "MODE");
-        public final static ang ResponseTime = new ang(2, int.class, "response_time", false, "RESPONSE_TIME");
-        public final static ang CompleteTime = new ang(3, int.class, "complete_time", false, "COMPLETE_TIME");
+        public final static Property Type = new Property(0, int.class, "type", false, "TYPE");
+        public final static Property Mode = new Property(1, int.class, "mode", false, "MODE");
+        public final static Property ResponseTime = new Property(2, int.class, "response_time", false, "RESPONSE_TIME");
+        public final static Property CompleteTime = new Property(3, int.class, "complete_time", false, "COMPLETE_TIME");
     }
 
 
-    public ReportBeanDao(anq config, ReportDaoSession daoSession) {
+    public ReportBeanDao(DaoConfig config, ReportDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(anh db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, creating a table that already exists does nothing instead of
         // failing with an SQL error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"REPORT_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REPORT_BEAN\" (" +
                 "\"TYPE\" INTEGER NOT NULL ," + // 0: type
                 "\"MODE\" INTEGER NOT NULL ," + // 1: mode
                 "\"RESPONSE_TIME\" INTEGER NOT NULL ," + // 2: responseTime
@@ -51,21 +52,9 @@ public class ReportBeanDao extends anb {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(anh db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REPORT_BEAN\"";
-        db.a(sql);
-    }
-
-    /** @inheritdoc */
-    @Override
-    public Object a(Object entity) {
-        return getKey((ReportBean) entity);
-    }
-
-    /** @inheritdoc */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((ReportBean) entity, rowId);
+        db.execSQL(sql);
     }
 
     /**
@@ -87,16 +76,22 @@ public class ReportBeanDao extends anb {
         return null;
     }
 
-    /** @inheritdoc */
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    protected void readEntity(Cursor cursor, ReportBean entity, int offset) {
+        entity.setIndex(cursor.getInt(offset + 0));
+        entity.setTotalTime(cursor.getInt(offset + 1));
+        entity.setCompleteTime(cursor.getInt(offset + 2));
+        entity.setResponseTime(cursor.getInt(offset + 3));
     }
 
-    /** @inheritdoc */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected boolean hasKey(ReportBean entity) {
+        return false;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
@@ -113,12 +108,6 @@ public class ReportBeanDao extends anb {
         return entity;
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ReportBean) entity);
-    }
-
     /**
      * clearBindings runs first so that no value from a previously bound entity stays on a reused
      * statement. Bind positions are 1-based.
@@ -131,22 +120,16 @@ public class ReportBeanDao extends anb {
         stmt.bindLong(4, entity.getResponseTime());
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(anj stmt, Object entity) {
-        bindValues(stmt, (ReportBean) entity);
-    }
-
     /**
-     * Same bindings through the anj statement; keep its order identical to the SQLiteStatement
+     * Same bindings through the DatabaseStatement; keep its order identical to the SQLiteStatement
      * overload.
      */
-    protected final void bindValues(anj stmt, ReportBean entity) {
-        stmt.c();
-        stmt.a(1, entity.getIndex());
-        stmt.a(2, entity.getTotalTime());
-        stmt.a(3, entity.getCompleteTime());
-        stmt.a(4, entity.getResponseTime());
+    protected final void bindValues(DatabaseStatement stmt, ReportBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getIndex());
+        stmt.bindLong(2, entity.getTotalTime());
+        stmt.bindLong(3, entity.getCompleteTime());
+        stmt.bindLong(4, entity.getResponseTime());
     }
 
 }

@@ -24,18 +24,18 @@ import com.zalriro.actofit.db.DataBaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ajy;
-import unnamed.aoi;
-import unnamed.aom;
-import unnamed.aoq;
-import unnamed.ars;
-import unnamed.TrainApi;
+import de.greenrobot.event.EventBus;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import unnamed.ServerApi;
 import unnamed.SpacingItemDecoration;
 import unnamed.StepReportAdapter;
 import unnamed.ReportBean;
 import unnamed.StepItem;
 import unnamed.StepEvent;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ListStatsUtils;
 import unnamed.SpanUtils;
 import unnamed.ResourceUtils;
@@ -100,20 +100,20 @@ public class ReportActivity extends Activity{
 
         // computeStatistics runs before the single item is emitted, so the duration fields and
         // groups are filled before the result callback reads them.
-        aoi.a(new aoi.a<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void a(aom<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 // Replaces records with the full query result rather than appending to it.
-                records = MyApplication.getInstance().getDaoSession().getReportBeanDao().a();
+                records = MyApplication.getInstance().getDaoSession().getReportBeanDao().loadAll();
                 computeStatistics();
-                subscriber.a(new Object());
-                subscriber.b();
+                subscriber.onNext(new Object());
+                subscriber.onCompleted();
             }
-        }).b(ars.b())
-                .a(aoq.a())
-                .b(new aom<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
                         totalTimes.setText("" + records.size());
                         SpannableString total;
                         SpannableString response;
@@ -146,7 +146,7 @@ public class ReportActivity extends Activity{
                         if (!"-1".equals(courseId)) {
                             DataBaseUtils.updateData(CourseTempBean.class,
                                     "courseIndex", courseId, "completeNum", "" + (records.size() + Integer.parseInt(completeNum)));
-                            TrainApi.addUserTrainClassInfo(courseId, "" + (records.size() + Integer.parseInt(completeNum)), "0");
+                            ServerApi.addUserTrainClassInfo(courseId, "" + (records.size() + Integer.parseInt(completeNum)), "0");
                             // Unlocks the next course only on the run that crosses targetNum. For
                             // example, target 5 with completeNum 3 and 4 records gives 7, which
                             // unlocks courseId+1. Later runs start at or above the target, so they
@@ -157,25 +157,25 @@ public class ReportActivity extends Activity{
                                 DataBaseUtils.updateData(CourseTempBean.class, "courseIndex",
                                     Integer.parseInt(courseId) + 1 + "", "isLocked", "0");
                                 PrefsStore.putInt(ReportActivity.this, "finishedCourse", Integer.parseInt(courseId));
-                                TrainApi.addUserTrainClassInfo((Integer.parseInt(courseId) + 1) + "", "0", "0");
+                                ServerApi.addUserTrainClassInfo((Integer.parseInt(courseId) + 1) + "", "0", "0");
                             }
 
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void b_() {
-                        super.b_();
+                    public void onStart() {
+                        super.onStart();
                     }
                 });
 
@@ -240,7 +240,7 @@ public class ReportActivity extends Activity{
         // The adapter holds the same groups list that computeStatistics fills. setItems hands it
         // over again once the data is ready.
         adapter = new StepReportAdapter(this, groups);
-        reportList.a(new SpacingItemDecoration(DensityUtils.dp2px(this, 15.0F)));
+        reportList.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(this, 15.0F)));
         reportList.setAdapter(adapter);
         reportList.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -256,7 +256,7 @@ public class ReportActivity extends Activity{
      * either exit.
      */
     private void finishReport() {
-        ajy.a().d(new StepEvent("", 1, 1));
+        EventBus.getDefault().post(new StepEvent("", 1, 1));
         finish();
     }
 

@@ -37,14 +37,14 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.BleDataListener;
-import unnamed.ajy;
-import unnamed.aoi;
-import unnamed.aom;
-import unnamed.aon;
-import unnamed.aoq;
-import unnamed.apa;
-import unnamed.apb;
-import unnamed.ars;
+import de.greenrobot.event.EventBus;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import unnamed.ReportBean;
 import unnamed.StepEvent;
 import unnamed.BlePairingPopup;
@@ -122,7 +122,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
     LinearLayout llDevice;
     String mode, courseId, completeNum, targetNum;
     ShowContentPopup finishDialog, unfinishDialog, timeoutDialog, reconnectDialog;
-    aon progressSubscription;
+    Subscription progressSubscription;
     List<ImageView> stepDots = new ArrayList<>();
     int[] stepTextIds = {R.string.run0, R.string.run1, R.string.run2, R.string.run3,
             R.string.run4, R.string.run5, R.string.run6, R.string.run7};
@@ -218,7 +218,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         seek.setTarget(0);
         currentIndex = -1;
         tvTips.setText(ResourceUtils.getString(R.string.time) + " " + MyApplication.getInstance().intervalLabel + " " + ResourceUtils.getString(R.string.space) + " " + MyApplication.getInstance().timeoutLabel);
-        tvTips.setTextColor(ResourceUtils.getColor(R.color.white_80));
+        tvTips.setTextColor(ResourceUtils.getColor2(R.color.white_80));
         tvTips.setTextSize(16);
     }
 
@@ -242,7 +242,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
             index = index + 3;
         }
         tvTips.setText(ResourceUtils.getString(stepTextIds[index]));
-        tvTips.setTextColor(ResourceUtils.getColor(R.color.orange));
+        tvTips.setTextColor(ResourceUtils.getColor2(R.color.orange));
         tvTips.setTextSize(30);
 
         sendDotCommand(index);
@@ -278,25 +278,25 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         cancelProgress();
         seek.setMax(total);
         seek.setTarget(0);
-        progressSubscription = CountdownObservables.countdown(total).a(new apa() {
+        progressSubscription = CountdownObservables.countdown(total).doOnSubscribe(new Action0() {
             @Override
-            public void a() {
+            public void call() {
             }
-        }).b(new aom<Integer>() {
+        }).subscribe(new Subscriber<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 // The callback receives the remaining count, so progress is total minus remaining.
                 // For example, total 60 with 45 left gives a target of 15.
                 seek.setTarget(total - integer);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 // When the countdown runs out, both flags are cleared before the report opens, so
                 // late BLE packets are ignored.
                 testing = false;
@@ -330,23 +330,23 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Runs on the ars.b() scheduler and is delivered on aoq.a(). The row is built from the start
+     * Runs on the Schedulers.io() scheduler and is delivered on the main thread. The row is built from the start
      * and end times of the dot that just finished.
      */
     private void saveRecord(final int index) {
-        aoi.a((aoi.a<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             ReportBean report = new ReportBean();
             report.setCompleteTime((int) startTime);
             // Both times are 16-bit device values. For example, start 300 and end 1100 give 800.
             report.setResponseTime((int) (endTime - startTime));
             report.setTotalTime(difficulty);
             report.setIndex(index);
-            reportDao.b(report);
+            reportDao.insert(report);
             Log.e(TAG, "存进数据库");
-        }).b(ars.b())
-                .a(aoq.a()).a(new apb<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
             }
         });
     }
@@ -355,7 +355,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
      * 清除缓存
      */
     private void clearCache() {
-        MyApplication.getInstance().getDaoSession().getReportBeanDao().b();
+        MyApplication.getInstance().getDaoSession().getReportBeanDao().deleteAll();
 
     }
 
@@ -521,7 +521,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
      */
     private void cancelProgress() {
         if (progressSubscription != null) {
-            progressSubscription.c();
+            progressSubscription.unsubscribe();
         }
     }
 
@@ -811,8 +811,8 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
                         // Enabling the adapter also resets the popup's reconnect count and device
                         // list.
                         BluetoothAdapter.getDefaultAdapter().enable();
-                        BlePairingPopup.reconnectCount = 0;
-                        BlePairingPopup.reconnectDevices.clear();
+                        BlePairingPopup.disconnectCount = 0;
+                        BlePairingPopup.devices.clear();
                     } else {
                         // 既没直连也没后台连接
                         if (!MyApplication.getInstance().isNotified && !MyApplication.getInstance().hasUnread) {
@@ -838,8 +838,8 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         }
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             BluetoothAdapter.getDefaultAdapter().enable();
-            BlePairingPopup.reconnectCount = 0;
-            BlePairingPopup.reconnectDevices.clear();
+            BlePairingPopup.disconnectCount = 0;
+            BlePairingPopup.devices.clear();
         } else {
             if (!MyApplication.getInstance().isNotified && !MyApplication.getInstance().hasUnread) {
                 connectBluetooth();
@@ -863,7 +863,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step);
-        ajy.a().a(this);
+        EventBus.getDefault().register(this);
         // Views must be bound before collectDotViews and resetTest touch them.
         ButterKnife.bind(this);
         readIntentExtras();
@@ -883,7 +883,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
     @Override
     protected void onDestroy() {
         cancelProgress();
-        ajy.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.step.widget.MySecondSeekbar;
 
 import unnamed.BarWidthLimits;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.StepEvent;
 import unnamed.ToastUtils;
 
@@ -245,7 +245,7 @@ public class StepSetting extends Dialog implements DialogInterface.OnDismissList
         MyApplication.getInstance().timeoutLabel = stepLevel * 20 + "ms";
         MyApplication.getInstance().sortMode = runMode;
         Log.e(logTag, "**" + MyApplication.getInstance().timeoutSeconds + "**" + MyApplication.getInstance().retryTimes);
-        EventBus.getInstance().post(new StepEvent("", 1, 0));
+        EventBus.getDefault().post(new StepEvent("", 1, 0));
     }
 
     @Override

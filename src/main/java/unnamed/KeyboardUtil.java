@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Puts the focus in a field and opens the soft keyboard for it.
+ */
+public class KeyboardUtil {
+
+	public static void showKeyboard(Context context, EditText editText) {
+		editText.requestFocus();
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+}
