@@ -112,7 +112,7 @@ public class AppServer {
         System.out.println(server.baseUrl());
     }
 
-    // ---- Test-only hooks (no SMS or mail can be sent; the app has no call that creates posts) ----
+    // ---- Test-only hooks (no SMS or mail can be sent; posts and news can be handed in) ----
 
     /** The last verification code the server sent to a phone number or e-mail address, or null. */
     public String lastCode(String phoneOrEmail) {
@@ -132,15 +132,7 @@ public class AppServer {
     /** Hands in a post by a user, with the URLs of its pictures; returns the post ID. */
     public String addPost(String userId, String content, String... pictureUrls) {
         synchronized (db) {
-            Post p = new Post(db.nextId(), userId);
-            p.content = content;
-            p.files.addAll(Arrays.asList(pictureUrls));
-            db.posts.add(0, p);
-            User u = db.users.get(userId);
-            if (u != null) {
-                Db.award(u, "AddTalk", 1);
-            }
-            return p.id;
+            return db.addPost(userId, content, Arrays.asList(pictureUrls)).id;
         }
     }
 

@@ -113,6 +113,19 @@ final class Db {
         }
     }
 
+    /** Adds a post by a user (newest first) with the URLs of its pictures; counts the AddTalk task. */
+    Post addPost(String userId, String content, List<String> files) {
+        Post p = new Post(nextId(), userId);
+        p.content = content;
+        p.files.addAll(files);
+        posts.add(0, p);
+        User u = users.get(userId);
+        if (u != null) {
+            award(u, "AddTalk", 1);
+        }
+        return p;
+    }
+
     int postCount(User u) {
         int n = 0;
         for (Post p : posts) {

@@ -11,9 +11,11 @@ import android.widget.Toast;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.CheckPhotoActivity;
 import com.zalriro.actofit.activity.DataWebActivity;
+import com.zalriro.actofit.activity.DeviceUpdateActivity;
 import com.zalriro.actofit.activity.ExchangeRecordActivity;
 import com.zalriro.actofit.activity.InformActivity;
 import com.zalriro.actofit.activity.MyUnity;
+import com.zalriro.actofit.activity.PersonBadmintonCourseActivity;
 import com.zalriro.actofit.activity.PersonaldataActivity;
 import com.zalriro.actofit.activity.PersonmainActiviity;
 import com.zalriro.actofit.activity.SettingActivity2;
@@ -123,7 +125,7 @@ public class ActivityNavigator {
      * @param maxSpeed
      * @param batTableList
      */
-    public static void openToDisplayTrainReport(Activity activity,
+    public static void toTrainResult(Activity activity,
                                                 long nonMoveSeconds,
                                                 int speedAverage,
                                                 int actualCount,
@@ -240,7 +242,7 @@ public class ActivityNavigator {
      * @param historyID
      * @param isConnect
      */
-    public static void openRealtimeUnity(Activity activity, View view, String typeID, String planID,
+    public static void to3dPage(Activity activity, View view, String typeID, String planID,
                                          String classID, String trainType, String historyID, boolean isConnect) {
         Intent intent = new Intent(activity, MyUnity.class);
         // Always marks the Unity screen as real-time.
@@ -435,5 +437,11 @@ public class ActivityNavigator {
     }
     public static void openContinueToTrain(Activity activity) {
         activity.startActivity(new Intent(activity, ContuineToTrainActivity.class));
+    }
+    public static void toCourse(Activity activity) {
+        activity.startActivity(new Intent(activity, PersonBadmintonCourseActivity.class));
+    }
+    public static void toFirmwareUpdate(Activity activity) {
+        activity.startActivity(new Intent(activity, DeviceUpdateActivity.class));
     }
 }

@@ -4,9 +4,9 @@ public interface DeviceListener extends HardwareListener {
     void onData(byte[] data);
     void onText(String result);
     //准备数据传输
-    void onStart();
+    void onStarted();
     //数据传输完成
-    void onStop();
+    void onStopped();
     //学习状态开关
     void onStateChanged(boolean isLearn);
     //标志位置零

@@ -12,7 +12,7 @@ public class ImageFader {
      * Fades the current image out and sets the new resource only when the animation ends. The 300
      * ms set here overrides the resource's duration, and no fade-in follows.
      */
-    public static void setImageWithFade(final ImageView imageView, final int imageResId, Context c) {
+    public static void setImage(final ImageView imageView, final int imageResId, Context c) {
         Animation anim = AnimationUtils.loadAnimation(c, R.anim.fade_out);
         anim.setDuration(300);
         anim.setAnimationListener(new Animation.AnimationListener() {

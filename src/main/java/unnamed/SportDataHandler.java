@@ -198,9 +198,9 @@ public class SportDataHandler extends Handler {
     private int maxSmashSpeed(DetailDataBean detailData) {
         int speed = 0;
         if (detailData != null) {
-            for (int index = 0; index < com.zalriro.actofit.beans.Data.size(); index++) {
-                if (com.zalriro.actofit.beans.Data.get(index).Type.contentEquals("4")) {
-                    int currentSpeed = ParseUtils.toInt(com.zalriro.actofit.beans.Data.get(index).Speed);
+            for (int index = 0; index < detailData.Data.size(); index++) {
+                if (detailData.Data.get(index).Type.contentEquals("4")) {
+                    int currentSpeed = ParseUtils.toInt(detailData.Data.get(index).Speed);
                     if (speed < currentSpeed) {
                         speed = currentSpeed;
                     }
@@ -381,12 +381,12 @@ public class SportDataHandler extends Handler {
         ChangCiBean shortBatting =null;
         
         //数据少于50 不计算
-        if (detailData == null || com.zalriro.actofit.beans.Data.size() < 50) {
+        if (detailData == null || detailData.Data.size() < 50) {
             shortBatting = new ChangCiBean();
             shortBatting.dataList = new ArrayList<ChangCiData>();
         } else {
             //1。根据时间排序
-            Collections.sort(com.zalriro.actofit.beans.Data, new TimeComparator());
+            Collections.sort(detailData.Data, new TimeComparator());
             shortBatting = new ChangCiBean();
             // 2。根据时间 分组
             shortBatting.dataList = new ArrayList<ChangCiData>();
@@ -394,8 +394,8 @@ public class SportDataHandler extends Handler {
             List<Data> tempList = new ArrayList<Data>();
             long previousTime = 0l;
             int topSpeed = 0;
-            for (int j = 0; j < com.zalriro.actofit.beans.Data.size(); j++) {
-                Data item = com.zalriro.actofit.beans.Data.get(j);
+            for (int j = 0; j < detailData.Data.size(); j++) {
+                Data item = detailData.Data.get(j);
                 tempList.add(item);
                 if (topSpeed < Integer.parseInt(item.Speed)) {
                     topSpeed = Integer.parseInt(item.Speed);
@@ -406,9 +406,9 @@ public class SportDataHandler extends Handler {
                 } 
                 //间隔超过120或到最后一条时结束一个场次
                 if (ParseUtils.toLong(item.Time) - previousTime > 120
-                        ||j == com.zalriro.actofit.beans.Data.size() - 1) {
+                        ||j == detailData.Data.size() - 1) {
                     if (tempList.size() >= 50) {
-                        if (j != com.zalriro.actofit.beans.Data.size() - 1) {
+                        if (j != detailData.Data.size() - 1) {
                             tempList.remove(tempList.size() - 1);
                         }
                         ChangCiData child = new ChangCiData();

@@ -136,7 +136,7 @@ public class DetialActivity extends Activity {
 
 			switch (msg.what) {
 			case 0:
-				if (detailData != null && com.zalriro.actofit.beans.Data != null && com.zalriro.actofit.beans.Data.size() > 0) {
+				if (detailData != null && detailData.Data != null && detailData.Data.size() > 0) {
 					barChart.setDetaildata(detailData);
 					barChart.setBarNumber(11);
 					barChart.setHandler(messageHandler);
@@ -160,7 +160,7 @@ public class DetialActivity extends Activity {
 	};
 	
 	protected void showRecord(int index) {
-		Data record = com.zalriro.actofit.beans.Data.get(index);
+		Data record = detailData.Data.get(index);
 		speedNumView.animateNumber(ParseUtils.toInt(record.Speed));
 		speedProgress.setCurrentCount(ParseUtils.toInt(record.Speed));
 		arcView.setText(record.Radian);
@@ -261,7 +261,7 @@ public class DetialActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(DetailDataBean... params) {
 			int nindex = 0;
-			for (Data record : com.zalriro.actofit.beans.Data) {
+			for (Data record : detailData.Data) {
 				DetialTable detail = new DetialTable();
 				detail.setType(record.Type);
 				detail.setSpeed(record.Speed);
@@ -310,7 +310,7 @@ public class DetialActivity extends Activity {
 				if (bean != null) {
 					detailData = new DetailDataBean();
 					detailData.Date = date;
-					com.zalriro.actofit.beans.Data = com.zalriro.actofit.beans.Data;
+					detailData.Data = bean.errDesc.Data;
 
 					messageHandler.sendEmptyMessageDelayed(0, 1000);
 				} else {

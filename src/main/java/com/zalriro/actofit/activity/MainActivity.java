@@ -132,7 +132,7 @@ import unnamed.ToastUtils2;
 public class MainActivity extends FragmentActivity implements MediaPlayer.OnCompletionListener,
         RadioGroup.OnCheckedChangeListener, RefreshableView.RefreshListener, BleDataListener,
         BleBroadcastHelper.BleBroadcastListener, EasyPermissions.PermissionCallbacks {
-    public static boolean isDeviceConnected = false;
+    public static boolean connected = false;
     private String hardwareVersion = "";
     private boolean soundPlaying = true;
     private final int heartbeatInterval;
@@ -871,7 +871,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.app.commandSender.disconnect();
             this.app.commandSender = null;
         }
-        isDeviceConnected = false;
+        connected = false;
         if (this.mainView != null) {
             this.mainView.onReset();
         }
@@ -978,8 +978,8 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             return;
         }
         if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action2)) {
-            isDeviceConnected = false;
-            this.mainView.onConnectionChanged(isDeviceConnected);
+            connected = false;
+            this.mainView.onStateChanged(connected);
             this.headText.setText(R.string.mainactivity_text2);
             this.rightTopButton.setBackgroundResource(R.drawable.device_controller_selector);
             if (this.app.isSyncing) {
@@ -1004,8 +1004,8 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.rightTopButton.setBackgroundResource(R.drawable.device_controller_selector);
             this.rightTopButton.clearAnimation();
             Toast.makeText(this, getString(R.string.mainactivity_text1), Toast.LENGTH_SHORT).show();
-            isDeviceConnected = true;
-            this.mainView.onConnectionChanged(isDeviceConnected);
+            connected = true;
+            this.mainView.onStateChanged(connected);
 
             if (this.app.commandSender != null) {
                 this.app.commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
@@ -1107,7 +1107,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         if (tabType == 0) {
             this.homeVisible = true;
             this.includeView.setVisibility(View.VISIBLE);
-            if (isDeviceConnected) {
+            if (connected) {
                 this.rightTopButton.setBackgroundResource(R.drawable.device_controller_selector);
             } else {
                 this.rightTopButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.xiaoyualpha));
@@ -1137,8 +1137,8 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         // When connected, one refresh at a time sends time sync and arms a 15 s timeout that
         // resets the state. When disconnected, the refresh finishes after 2 s and the device
         // controller opens.
-        this.mainView.onRefreshStart();
-        if (isDeviceConnected) {
+        this.mainView.onStarted();
+        if (connected) {
             if (!this.refreshing) {
                 Log.w("刷新", this.refreshing + "");
                 this.refreshing = true;
@@ -1234,7 +1234,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         this.pendingTotal = detailFlags.get(this.detailIndex).total;
         this.detailTotal = detailFlags.get(this.detailIndex).total;
         if (this.pendingTotal == 0) {
-            this.mainView.onDetailProgress(this.detailIndex, 0);
+            this.mainView.onProgress(this.detailIndex, 0);
         } else if (this.detailIndex <= detailFlags.size() - 1) {
             if (sportTotal != 0 && sportTotal < this.pendingTotal) {
                 this.detailData = new Gson().fromJson(ByteUtils.readFile(AppConstants.dataPath + detailFlags.get(this.detailIndex).date + ".demoapp"), DetailDataBean.class);
@@ -1261,10 +1261,10 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 }
                 sendCommand((byte) (this.detailIndex + 1), ByteCodec.intToBytes(0), ByteCodec.intToBytes(this.pendingTotal));
             } else {
-                this.mainView.onDetailProgress(this.detailIndex, sportTotal);
+                this.mainView.onProgress(this.detailIndex, sportTotal);
             }
         } else {
-            this.mainView.onDetailProgress(this.detailIndex, sportTotal);
+            this.mainView.onProgress(this.detailIndex, sportTotal);
         }
     }
 
@@ -1276,7 +1276,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     }
 
     public void sendPacket(byte[] data) {
-        if (this.app.commandSender != null && isDeviceConnected) {
+        if (this.app.commandSender != null && connected) {
             this.app.commandSender.write(AppConstants.writeService, AppConstants.writeCharacteristic, data);
         } else {
             Toast.makeText(this, getString(R.string.CheckMotionActivity_text1), Toast.LENGTH_SHORT).show();
@@ -1307,7 +1307,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         }
 
         LogUtils.w("====isExit====" + this.exitPending);
-        if (isDeviceConnected) {
+        if (connected) {
             if (this.app.commandSender != null) {
                 this.app.commandSender.disconnect();
             }
@@ -1368,7 +1368,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             ByteUtils.writeFile(detailJson, AppConstants.dataPath + this.detailData.Date + ".demoapp");
             uploadSportDetail(detailJson);
             LogUtils.w("======保存并上传到服务器========" + AppConstants.dataPath + this.detailData.Date + ".demoapp");
-            this.mainView.onDetailProgress(this.detailIndex, this.detailData.Data.size());
+            this.mainView.onProgress(this.detailIndex, this.detailData.Data.size());
             this.pendingCount = 0;
             this.pendingIds.clear();
             this.pendingMs.clear();
@@ -1377,7 +1377,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             return;
         }
         LogUtils.w("=====json空未存储====");
-        this.mainView.onDetailProgress(this.detailIndex, this.detailData.Data.size());
+        this.mainView.onProgress(this.detailIndex, this.detailData.Data.size());
     }
 
     public void cancelTimeSync() {
@@ -1436,15 +1436,15 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 DebugLog.log("debug0901", "刷新");
                 // After the device controller (request 104) returns, a refresh starts only if
                 // still connected, and isReady is cleared.
-                if (isDeviceConnected && this.refreshView != null) {
+                if (connected && this.refreshView != null) {
                     this.refreshView.startRefresh();
                     this.app.isReady = false;
                     break;
                 }
                 break;
             case 3333:
-                isDeviceConnected = false;
-                this.mainView.onConnectionChanged(isDeviceConnected);
+                connected = false;
+                this.mainView.onStateChanged(connected);
                 this.headText.setText(R.string.mainactivity_text2);
                 this.rightTopButton.setBackgroundResource(R.drawable.device_controller_selector);
                 break;
@@ -1495,13 +1495,13 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         // This activity itself serves as appContext, so it must stay alive while the context is in
         // use.
         this.appContext = (Context) this;
-        MobclickAgent.updateOnlineConfig(this);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         //API 18及以上才启用BLE功能
         if (Build.VERSION.SDK_INT > 17) {
             this.bleSupported = true;
         }
         this.app = MyApplication.getInstance();
-        this.app.setMainActivity(this);
+        this.app.setCurrentActivity(this);
         initStoragePaths();
         this.handler = new Handler() {
             private boolean toggle = true;
@@ -1533,7 +1533,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                     byte[] result = (byte[]) msg.obj;
                     if (result != null) {
                         if (result[2] == -94 || result[2] == -95 || result[2] == -91) {
-                            MainActivity.this.mainView.onPacket(result);
+                            MainActivity.this.mainView.onData(result);
                         }
                         if (result[0] == 95 && result[1] == 96 && result[2] == 2 && ByteUtils.verifyChecksum(result) && result[3] != 0) {
                             Toast.makeText(MainActivity.this, MainActivity.this.commandFailText, Toast.LENGTH_SHORT).show();
@@ -1568,13 +1568,13 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 
                         if (result[0] == 95 && result[1] == 96 && result[2] == 40 && ByteUtils.verifyChecksum(result)) {
                             // The 16-bit value from bytes 3–4 is shown followed by "%". A reminder
-                            // dialog appears below 20, and onBatteryChecked is called either way.
+                            // dialog appears below 20, and onStopped is called either way.
                             MainActivity.this.app.pendingCount = ByteUtils.readUInt16(result[3], result[4]);
                             if (ByteUtils.readUInt16(result[3], result[4]) < 20) {
                                 new ReminderDialog(MainActivity.this, MainActivity.this.reminderTitle, MainActivity.this.reminderContent + String.valueOf(MainActivity.this.app.pendingCount) + "% " + MainActivity.this.getResources().getString(R.string.dialog_reminder_tv_content1), null).show();
-                                MainActivity.this.mainView.onBatteryChecked();
+                                MainActivity.this.mainView.onStopped();
                             } else {
-                                MainActivity.this.mainView.onBatteryChecked();
+                                MainActivity.this.mainView.onStopped();
                             }
                         }
                         if (result[0] == 95 && result[1] == 96 && result[2] == 1 && ByteUtils.verifyChecksum(result)) {
@@ -1586,7 +1586,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                             // char.
                             MainActivity.this.hardwareVersion = MainActivity.this.bytesToString(result).substring(5, 10);
                             PrefsStore.putString(MainActivity.this.appContext, "LoghardwareVersion", MainActivity.this.hardwareVersion);
-                            MainActivity.this.mainView.onHardwareVersion(MainActivity.this.hardwareVersion);
+                            MainActivity.this.mainView.onText(MainActivity.this.hardwareVersion);
                         }
                         if (result != null && result[0] == 0x5F && result[1] == 0x60 && result[2] == 0x0A && ByteUtils.verifyChecksum(result)) {
                             EventBus.getDefault().post(new EventMessage(result, 1, 15));
@@ -1655,7 +1655,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             public void onRippleComplete(RippleView dialog) {
                 if (!MainActivity.this.app.isConnected) {
                     if (MainActivity.this.app.commandSender != null) {
-                        ActivityNavigator.toShakeShare(MainActivity.this);
+                        MainActivity.this.openShakeShare();
                     } else {
                         Toast.makeText(MainActivity.this, "Please connect the device", Toast.LENGTH_SHORT).show();
                     }
@@ -1683,7 +1683,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             }
         }, 1000);
         if (PrefsStore.getBoolean(this, MyApplication.sessionToken, false)) {
-            ActivityNavigator.toSessionPage(this);
+            ActivityNavigator.openContinueToTrain(this);
         }
         this.introduceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1757,7 +1757,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         if (this.shakeListener != null) {
             this.shakeListener.start();
         }
-        if (!isDeviceConnected) {
+        if (!connected) {
             this.headText.setText(getString(R.string.sporthead_tv_head));
             this.rightTopButton.setBackgroundResource(R.drawable.device_controller);
             this.rightTopButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.xiaoyualpha));

@@ -710,11 +710,11 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 					}
 
 					@Override
-					public void onPicked(String fileName) {
+					public void onSuccess(String fileName) {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onFailure() {
 					}
 				});
 		dialog.show();

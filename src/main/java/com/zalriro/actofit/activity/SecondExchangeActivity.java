@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import unnamed.HttpApi;
+import unnamed.HttpApiImpl;
 import unnamed.ExchangeDialog;
 import unnamed.KeyboardUtil;
 import unnamed.MessageDialog;
@@ -157,8 +158,8 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 	 * @param address 收货地址
 	 */
 	private void saveAddress(String name,String number,String address) {
-		HttpApi http = new HttpApi();
-		http.saveAddress(address, name, number,new Handler(){
+		HttpApi http = new HttpApiImpl();
+		http.addAddress(address, name, number,new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -227,7 +228,7 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 	 * @param address 收货地址
 	 */
 	private void updateAddress(String name,String number,String address) {
-		HttpApi http = new HttpApi();
+		HttpApi http = new HttpApiImpl();
 		http.updateAddress(address, name, number,new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -252,7 +253,7 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 	 */
 	private void loadAddress() {
 		gson = new Gson();
-		HttpApi http = new HttpApi();
+		HttpApi http = new HttpApiImpl();
 		http.getAddress(new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -284,8 +285,8 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 	 * 提交此次奖品兑换，给予返回值后会弹出提示框显示当前剩余汗滴
 	 */
 	private void exchangePrize(){
-		HttpApi http = new HttpApi();
-		http.exchange(prizeId, addressId, new Handler(){
+		HttpApi http = new HttpApiImpl();
+		http.exchangePrize(prizeId, addressId, new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);

@@ -199,7 +199,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 				// Message 0 fills either the bar chart (page 0) or the first session (page 2),
 				// depending on currentPage when it arrives.
 				if (currentPage == 0) {
-					if (dayDetail != null && com.zalriro.actofit.beans.Data != null && com.zalriro.actofit.beans.Data.size() > 0) {
+					if (dayDetail != null && dayDetail.Data != null && dayDetail.Data.size() > 0) {
 						barChart.setDetaildata(dayDetail);
 						barChart.setBarNumber(11);
 						barChart.setHandler(handler);
@@ -655,7 +655,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 	private void loadDayData(String date) {
 		gson = new Gson();
 		if (detailData != null) {
-			com.zalriro.actofit.beans.Data.clear();
+			detailData.Data.clear();
 		}
 		// 读取数据库 如果没有 去服务器加载
 		List<DetialTable> tableList = (List<DetialTable>) DataBaseUtils
@@ -693,7 +693,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 							if (dayBatBean != null) {
 								dayDetail = new DetailDataBean();
 								dayDetail.Date = ChangciNoteAdapter.this.date;
-								com.zalriro.actofit.beans.Data = com.zalriro.actofit.beans.Data;
+								dayDetail.Data = dayBatBean.errDesc.Data;
 								buildChangci(dayDetail);
 								handler.sendEmptyMessageDelayed(0, 1000);
 								Log.w("=请求结果==", "成功");
@@ -1749,10 +1749,10 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 
 		if (detailData == null) {
 			detailData = new DetailDataBean();
-			com.zalriro.actofit.beans.Data = new ArrayList<Data>();
+			detailData.Data = new ArrayList<Data>();
 		}
 		if (firstPacket) {
-			com.zalriro.actofit.beans.Data.clear();
+			detailData.Data.clear();
 			firstPacket = false;
 		}
 		detailData.Date = timeList[0];
@@ -1766,9 +1766,9 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		// A resent record goes to its missing slot. A normal record is appended, and the list is
 		// sorted by time before upload anyway.
 		if (resendMode) {
-			com.zalriro.actofit.beans.Data.add(missingPackets.get(0).intValue(), data4);
+			detailData.Data.add(missingPackets.get(0).intValue(), data4);
 		} else {
-			com.zalriro.actofit.beans.Data.add(data4);
+			detailData.Data.add(data4);
 		}
 	}
 
@@ -1955,7 +1955,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			if (loadingPopup != null) {
 				loadingPopup.dismiss();
 			}
-			Collections.sort(com.zalriro.actofit.beans.Data, new TimeComparator());
+			Collections.sort(detailData.Data, new TimeComparator());
 
 			final String s = gson.toJson(detailData);
 			// Saving to file and uploading both happen only when the flag stored for this device's
@@ -2018,7 +2018,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 	}
 
 	protected void showDataPoint(int i) {
-		Data spd = com.zalriro.actofit.beans.Data.get(i);
+		Data spd = dayDetail.Data.get(i);
 		speedNum.animateNumber(ParseUtils.toInt(spd.Speed));
 		speedProgress.setCurrentCount(ParseUtils
 				.toInt(spd.Speed));

@@ -241,7 +241,7 @@ public class RankingAdapter extends PagerAdapter {
             @Override
             public void onClick(View arg0) {
                 MainActivity mainActivity = (MainActivity) mContext;
-                mainActivity.mainTabGroup.check(R.id.rb_personal);
+                mainActivity.mainRadio.check(R.id.rb_personal);
 
             }
         });
@@ -504,7 +504,7 @@ public class RankingAdapter extends PagerAdapter {
                     @Override
                     public void onClick(View arg0) {
                         MainActivity mainActivity = (MainActivity) mContext;
-                        mainActivity.mainTabGroup.check
+                        mainActivity.mainRadio.check
                                 (R.id.rb_personal);
                     }
                 });

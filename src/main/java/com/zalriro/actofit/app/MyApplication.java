@@ -70,6 +70,7 @@ public class MyApplication extends Application {
 	public  static String sessionToken = "" ;
 	public static String sessionId = "";
 	public static boolean isFirstRun=true;
+	public static boolean isContinueTrain = false;
 	public static final  String TAG = MyApplication.class.getClass().getName();	
 	public static  String ipAddress="";
 	public static  String port="";
@@ -96,6 +97,9 @@ public class MyApplication extends Application {
 	public boolean isOnline = false;
 	public boolean useChineseName = false;
 	public boolean isIndonesia = false;
+	public boolean isEnglish = false;
+	// A real-time screen scans for the device once on focus while this is set.
+	public boolean needScan = true;
 	public static String cityName ;
 	public boolean isReady = false;
 	public boolean isSyncing = false;
@@ -552,6 +556,7 @@ public class MyApplication extends Application {
 		useChineseName = false;
 		// Unlike getLocaleName(), this check is case sensitive and matches only "ID".
 		isIndonesia = getResources().getConfiguration().locale.getCountry().equals("ID");
+		isEnglish = getLocaleName().equals("english");
 		
 		// useChineseName is false here, so the placeholder is always "Mars" until the location
 		// listener replaces it.

@@ -22,6 +22,12 @@ public class SportMainBean {
 		public String SportDuration;
 		@Expose
 		public SportTypeAmount SportTypeAmount;
+		@Expose
+		public String BattingTimes;
+		@Expose
+		public String CarolineTotal;
+		@Expose
+		public String SmashSpeed;
 	}
 
 	/** 各击球类型的次数 */
@@ -38,5 +44,7 @@ public class SportMainBean {
 		public String PickTimes;
 		@Expose
 		public String ParryTimes;
+		@Expose
+		public String EmptyTimes;
 	}
 }

@@ -358,7 +358,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sweate_change:
-			MainActivity.mainTabGroup.check(R.id.rb_personal);
+			MainActivity.mainRadio.check(R.id.rb_personal);
 			EventBus.getDefault().post(new EventMessage("1", 1, 16));//通知“我”界面
 			break;
 		case R.id.get_sweate:

@@ -237,7 +237,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
     }
 
     private void openAchieveTab() {
-        MainActivity.mainTabGroup.check(R.id.rb_achieve);
+        MainActivity.mainRadio.check(R.id.rb_achieve);
         QuanziFragment.pager.setCurrentItem(2);
     }
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
-import com.zalriro.actofit.activity.UpdateDeviceActivity;
+import com.zalriro.actofit.activity.DeviceUpdateActivity;
 import com.zalriro.actofit.activity.newactivity.CourseLevelActivity;
 import com.zalriro.actofit.activity.newactivity.DeviceCotroller20160729;
 import com.zalriro.actofit.activity.newactivity.SwingCheckActivity;
@@ -502,7 +502,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void openUpdateDevice(String path, String fileName, String version) {
-        Intent intent = new Intent(context, UpdateDeviceActivity.class);
+        Intent intent = new Intent(context, DeviceUpdateActivity.class);
         intent.putExtra("Flag", "update");
         intent.putExtra("path", path);
         intent.putExtra("fileName", fileName);

@@ -41,7 +41,6 @@ import com.zalriro.actofit.activity.ChangNote;
 import com.zalriro.actofit.activity.DetialActivity;
 import com.zalriro.actofit.activity.DeviceUpdateActivity;
 import com.zalriro.actofit.activity.MainActivity;
-import com.zalriro.actofit.activity.UpdateDeviceActivity;
 import com.zalriro.actofit.activity.newactivity.DeviceCotroller20160729;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.DetailFlagBean;
@@ -655,7 +654,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		String weekEnd = TimeUtils.getWeekEndDate();
 		LogUtils.i("--------------" + weekEnd);
 
-		List<MainTable> list = DataBaseUtils.selectOfWhere(MainTable.class, "", new String[] { weekEnd });
+		List<MainTable> list = (List<MainTable>) DataBaseUtils.selectOfWhere(MainTable.class, "", new String[] { weekEnd });
 		/**
 		 * 取出每天的数据 list为一周的数据
 		 */
@@ -677,7 +676,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			Collections.sort(sportBeans, new DateDescComparator());
 			showDayData(sportBeans.get(0).data);
 		} else {// 如果本周一条数据都没有，则把最近的一天的数据显示
-			MainTable table = DataBaseUtils.selectLastItem(MainTable.class);
+			MainTable table = (MainTable) DataBaseUtils.selectLastItem(MainTable.class);
 			if (table != null) {
 				SportMainBean bean = ByteUtils.toSportMainBean(table);
 				sportBeans.add(bean);
@@ -788,7 +787,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 * 发送空命令
 	 */
 	private void requestDeviceStatus() {
-		mainActivity.sendCommand(new byte[] {});
+		mainActivity.sendPacket(new byte[] {});
 	}
 
 	/**
@@ -814,8 +813,8 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 * 断点下载的方法
 	 */
 	private void resumeBreakPoint() {
-		String breakPointDateString = PrefsStore.getString(context, MyApplication.keyPrefix + "_BREAK_POINT_DATE");
-		int breakPointNumInt = PrefsStore.getInt(context, MyApplication.keyPrefix + "_BREAK_POINT_NUM");
+		String breakPointDateString = PrefsStore.getString(context, MyApplication.sessionToken + "_BREAK_POINT_DATE");
+		int breakPointNumInt = PrefsStore.getInt(context, MyApplication.sessionToken + "_BREAK_POINT_NUM");
 		breakPointTotal = 0;
 		List<DetailFlagBean> flagBeans = new ArrayList<DetailFlagBean>();
 
@@ -916,7 +915,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	/*** 发送空数据 */
 	private void sendEmptyPacket() {
 		byte[] data = {};
-		mainActivity.sendCommand(data);
+		mainActivity.sendPacket(data);
 	}
 
 	/**
@@ -936,7 +935,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		data2[19] = ByteUtils.checksum(data);
 		myProgressBar1.setVisibility(View.VISIBLE);
 		LogUtils.w("");
-		mainActivity.sendCommand(data2);
+		mainActivity.sendPacket(data2);
 	}
 
 	/**
@@ -965,7 +964,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 				}
 				data2[19] = ByteUtils.checksum(data);
 				myProgressBar1.setVisibility(View.VISIBLE);
-				mainActivity.sendCommand(data2);
+				mainActivity.sendPacket(data2);
 			} else {
 				Toast.makeText(context, R.string.name_too_long, Toast.LENGTH_SHORT).show();
 			}
@@ -985,7 +984,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		}
 		MainActivity.connected = false;
 		stateText.setText(ResourceUtil.getString(context, R.string.frag_training_text1));
-		toggleDrawer();
+		onStarted();
 		mainActivity.headText.setText(ResourceUtil.getString(context, R.string.sporthead_tv_head));
 		if (MyApplication.getInstance().useChineseName) {
 			mainActivity.rightTopButton.setBackgroundResource(R.drawable.mydevice_selector_us);
@@ -1001,7 +1000,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	int menuChoice;
 
 	@Override
-	public void toggleDrawer() {
+	public void onStarted() {
 		if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 			if (app.isConnected) {
 				showLoadingDialog();
@@ -1052,8 +1051,8 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			sportPosition = sportBeans.size() - 1;
 		}
 		breakPointDate = sportBeans.get(sportPosition).date;
-		PrefsStore.putString(context, MyApplication.keyPrefix + "_BREAK_POINT_DATE", breakPointDate);
-		PrefsStore.putInt(context, MyApplication.keyPrefix + "_BREAK_POINT_NUM", detailPosition);
+		PrefsStore.putString(context, MyApplication.sessionToken + "_BREAK_POINT_DATE", breakPointDate);
+		PrefsStore.putInt(context, MyApplication.sessionToken + "_BREAK_POINT_NUM", detailPosition);
 		LogUtils.w("" + breakPointDate + ":::" + detailPosition);
 		loadingLayout.setVisibility(View.GONE);
 		app.isConnected = false;
@@ -1109,7 +1108,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	@Override
-	public void onConnectStateChanged(boolean disconnected) {
+	public void onStateChanged(boolean disconnected) {
 		if (disconnected) {
 			stateText.setText(ResourceUtil.getString(context, R.string.sportfragment_duankai));
 		} else {
@@ -1118,7 +1117,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	@Override
-	public void onDeviceReady() {
+	public void onReset() {
 	}
 
 	private TextView tv_loading_tip;
@@ -1225,7 +1224,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 	// 打开升级设备的界面
 	private void openUpdateDeviceActivity(String path, String fileName, String webversion) {
-		Intent intent = new Intent(context, UpdateDeviceActivity.class);
+		Intent intent = new Intent(context, DeviceUpdateActivity.class);
 		intent.putExtra("Flag", "update");
 		intent.putExtra("path", path);
 		intent.putExtra("fileName", fileName);
@@ -1235,7 +1234,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onBatteryChanged() {
+	public void onStopped() {
 		if (0 < app.pendingCount && app.pendingCount <= 20) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery20); // 差
 			batteryRightText.setText(Integer.toString(app.pendingCount) + "%");
@@ -1294,7 +1293,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 */
 	private void fetchWeekTarget() {
 
-		HttpHelper.post("http://api.example/UserConfigController/getWeekTarget", new ResponseHandler() {
+		HttpHelper.postWithoutParams("http://api.example/UserConfigController/getWeekTarget", new ResponseHandler() {
 			@Override
 			public void onFailure() {
 				super.onFailure();
@@ -1441,7 +1440,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 * 上传未同步的每日记录
 	 */
 	private void uploadUnsyncedRecords() {
-		unuploadedTables = DataBaseUtils.selectOfWhere(MainTable.class, "IsUpLoaded = ?", new String[] { "0" });
+		unuploadedTables = (List<MainTable>) DataBaseUtils.selectOfWhere(MainTable.class, "IsUpLoaded = ?", new String[] { "0" });
 		DebugLog.log("NewUpload", gson.toJson(unuploadedTables));
 		if (unuploadedTables.size() > 0) {
 			List<SportMainBean> beanList = new ArrayList<SportMainBean>();
@@ -1637,7 +1636,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 				handleDeviceMenu(menuChoice);
 				break;
 			case R.id.myHexagonView:
-				app.setSportBeans(sportBeans);
+				app.setSportList(sportBeans);
 				Intent intent = new Intent(context, DetialActivity.class);
 				intent.putExtra("timeStemp", dateText.getText().toString());
 				startActivity(intent);
@@ -1671,7 +1670,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		case R.id.bt_sure:
 			popupWindow.dismiss();
 			if (app.pendingCount > 20) {
-				startActivityForResult(new Intent(context, UpdateDeviceActivity.class), 0);
+				startActivityForResult(new Intent(context, DeviceUpdateActivity.class), 0);
 				break;
 			}
 			ToastUtils2.show(context, R.string.Low_Battery, 0);
@@ -1695,7 +1694,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 			Intent changNoteIntent = new Intent(context, ChangNote.class);
 			String date = dateText.getText().toString();
-			app.setSportBeans(sportBeans);
+			app.setSportList(sportBeans);
 			changNoteIntent.putExtra("timeStemp", date);
 
 			changNoteIntent.putExtra("index", selectTab);

@@ -22,6 +22,11 @@ public class CountView extends TextView {
 		countTo(this, number, 1000);
 	}
 
+	/** Shows a number with its decimals (e.g. hours, 1.5). */
+	public void showNumber(float number) {
+		setText(String.valueOf(number));
+	}
+
 	/** Animates the text of view from the number it shows (0 if none) to value. */
 	static void countTo(final TextView view, int value, int duration) {
 		int from = 0;

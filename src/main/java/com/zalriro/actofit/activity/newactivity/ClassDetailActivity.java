@@ -211,7 +211,7 @@ public class ClassDetailActivity extends Activity {
         // Row keyed by trainId and classId. If no row is found, the views keep their layout text.
         // The video area is hidden only when the stored URL is empty, so getVideoUrl must not
         // return null.
-        classTable = DataBaseUtils.selectOfDetailClass(ClassDetailTable.class, trainId, classId);
+        classTable = (ClassDetailTable) DataBaseUtils.selectOfDetailClass(ClassDetailTable.class, trainId, classId);
         if (classTable != null) {
             nameText.setText(classTable.getTitle());
             contentText.setText(classTable.getMainPoints());
@@ -293,7 +293,7 @@ public class ClassDetailActivity extends Activity {
 
                     if (isStandAlone) {
                         // Stand-alone training needs the device model to be in the xiaoyu list.
-                        if (!xiaoyuList.contains(MyApplication.getInstance().deviceModel)) {
+                        if (!xiaoyuList.contains(MyApplication.getInstance().regionCode)) {
                             ToastUtils2.show(context, R.string.need_new_xiaoyu, Toast.LENGTH_SHORT);
                         } else {
                             finish();
@@ -315,7 +315,7 @@ public class ClassDetailActivity extends Activity {
                             // The target comes from the cached row, so its amount must parse as an
                             // int. The title comes from the network detail, and the finished count
                             // starts at 0.
-                            classTable = DataBaseUtils.selectOfDetailClass(ClassDetailTable.class, trainId, classId);
+                            classTable = (ClassDetailTable) DataBaseUtils.selectOfDetailClass(ClassDetailTable.class, trainId, classId);
                             ActivityNavigator.openRealTimeStandAlone(ClassDetailActivity.this, "action", Integer.parseInt(classTable.getAmount()), 0, typeId, typeId, typeId, detailBean.getErrDesc().getTitle(), "", false, null);
                         }
                     }

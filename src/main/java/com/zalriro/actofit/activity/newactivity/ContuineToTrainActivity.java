@@ -18,7 +18,7 @@ import unnamed.PrefsStore;
 import unnamed.StatusBarUtils;
 
 /**
- * Asks whether to resume or discard the unfinished training recorded under the untrainKey
+ * Asks whether to resume or discard the unfinished training recorded under the sessionToken
  * preferences and its UnTrainTable row.
  */
 public class ContuineToTrainActivity extends Activity implements View.OnClickListener {
@@ -29,11 +29,11 @@ public class ContuineToTrainActivity extends Activity implements View.OnClickLis
     Button giveUpButton, continueButton;
 
     private void initData() {
-        trainNameText.setText("”" + PrefsStore.getString(this, MyApplication.untrainKey + "name") + "“");
-        trainType = PrefsStore.getString(this, MyApplication.untrainKey + "type");
+        trainNameText.setText("”" + PrefsStore.getString(this, MyApplication.sessionToken + "name") + "“");
+        trainType = PrefsStore.getString(this, MyApplication.sessionToken + "type");
         // Row looked up by the stored type. checkTrainType and toString dereference it, so a
         // matching row must exist.
-        unTrainTable = DataBaseUtils.selectByType(UnTrainTable.class, trainType);
+        unTrainTable = (UnTrainTable) DataBaseUtils.selectByType(UnTrainTable.class, trainType);
         checkTrainType();
         DebugLog.log("ContuineToTrainActivity", unTrainTable.toString());
     }
@@ -67,7 +67,7 @@ public class ContuineToTrainActivity extends Activity implements View.OnClickLis
     }
 
     private void giveUp() {
-        PrefsStore.putBoolean(this, MyApplication.untrainKey, false);//后退不再弹出对话框
+        PrefsStore.putBoolean(this, MyApplication.sessionToken, false);//后退不再弹出对话框
         DataBaseUtils.deleteUnTrain(UnTrainTable.class, trainType);//删除未完成的训练
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -403,8 +403,8 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
      * Turns the server's shot data into detail records and schedules the statistics.
      */
     private void copyDetailData(DetailDataBean detailData) {
-        if (com.zalriro.actofit.beans.Data != null && com.zalriro.actofit.beans.Data.size() != 0) {
-            for (Data record : com.zalriro.actofit.beans.Data) {
+        if (detailData.Data != null && detailData.Data.size() != 0) {
+            for (Data record : detailData.Data) {
                 DetialTable entry = new DetialTable();
                 entry.setTime(record.Time);
                 entry.setForce(record.Force);
@@ -747,7 +747,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
                     batBean = (DayBatBean) ParseUtils.fromJson(message.data, batBean);
                     if (batBean != null && batBean.errDesc != null) {
                         DetailDataBean detailData = new DetailDataBean();
-                        com.zalriro.actofit.beans.Data = com.zalriro.actofit.beans.Data;
+                        detailData.Data = batBean.errDesc.Data;
                         copyDetailData(detailData);
                     } else {
                         ToastUtils2.show(context, R.string.data_missing, 0);

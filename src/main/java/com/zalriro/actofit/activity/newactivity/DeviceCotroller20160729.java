@@ -692,11 +692,11 @@ public class DeviceCotroller20160729 extends Activity implements
     }
 
     private void requestBatteryLevel() {
-        MyApplication.getInstance().writeCommand(6, (byte) 40);
+        MyApplication.getInstance().sendCommand(6, (byte) 40);
     }
 
     private void requestConnectionInterval() {
-        MyApplication.getInstance().writeCommand(20, (byte) -43,
+        MyApplication.getInstance().sendCommand(20, (byte) -43,
                 (byte) 0, (byte) 20);
     }
 

@@ -96,7 +96,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 				gridView.setVisibility(View.VISIBLE);
 				prizes = gson.fromJson(response, PrizesBean.class);
 				
-				PrizeAdapter prizeAdapter = new PrizeAdapter(MySweatActivity.this,prizes);
+				PrizeAdapter prizeAdapter = new PrizeAdapter(MySweatActivity.this,prizes.errDesc.Prizes,prizes.errDesc.Score);
 				gridView.setAdapter(prizeAdapter);
 				gridView.scrollTo(0, 0);
 				

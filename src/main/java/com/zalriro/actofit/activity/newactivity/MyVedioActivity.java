@@ -204,7 +204,7 @@ public class MyVedioActivity extends Activity implements MediaPlayer.OnPreparedL
 		boolean flag = false;
 		File file = new File(AppConstants.basePath + "vedio/" + trainId + "/video/" + vedioId + "");
 		if (file.exists()) {
-			TrainDetailVedio trainDetailVedio = DataBaseUtils.selectTrainVideoByTrainIDAndVideoId(
+			TrainDetailVedio trainDetailVedio = (TrainDetailVedio) DataBaseUtils.selectTrainVideoByTrainIDAndVideoId(
 					TrainDetailVedio.class, trainId, vedioId);
 
 			int length = 0;

@@ -444,9 +444,9 @@ public class RealTimeActivity_20160801 extends Activity implements
 		batTableListJson = getIntent().getStringExtra("BatTableList");
 		startTimeText = getIntent().getStringExtra("startTime");
 		// These preferences mark that a training is running, and with which name and type.
-		PrefsStore.putBoolean(RealTimeActivity_20160801.this, MyApplication.TRAINING_KEY, true);
-		PrefsStore.putString(RealTimeActivity_20160801.this, MyApplication.TRAINING_KEY + "name", actionName);
-		PrefsStore.putString(RealTimeActivity_20160801.this, MyApplication.TRAINING_KEY + "type", trainType);
+		PrefsStore.putBoolean(RealTimeActivity_20160801.this, MyApplication.sessionToken, true);
+		PrefsStore.putString(RealTimeActivity_20160801.this, MyApplication.sessionToken + "name", actionName);
+		PrefsStore.putString(RealTimeActivity_20160801.this, MyApplication.sessionToken + "type", trainType);
 
 		unTrainTable = new UnTrainTable();
 		if (intentHistoryId != null) {
@@ -515,7 +515,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
-			ActivityNavigator.showTooFewSwings(RealTimeActivity_20160801.this);
+			ActivityNavigator.openBatUnEnough(RealTimeActivity_20160801.this);
 		} else {
 			// 训练的时长
 			durationSeconds = 28800 + TimeUtils.currentSeconds() - startTimeUnix;
@@ -1147,7 +1147,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 		case R.id.tv_bat: {
 			// isFastClick(1500) drops repeated taps within 1500 ms.
 			if (!ByteUtils.isFastClick(1500)) {
-				ActivityNavigator.toBatPage(this, batView, typeId,
+				ActivityNavigator.openRealtimeBat(this, batView, typeId,
 						planId, classId, trainType, historyId);
 			}
 
@@ -1160,7 +1160,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 					Toast.makeText(this, getString(R.string.no_bat),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					ActivityNavigator.toStatisticsPage(this, statsView, typeId,
+					ActivityNavigator.openRealtimeStatistics(this, statsView, typeId,
 							planId, classId, historyId);
 				}
 			}
@@ -1183,7 +1183,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 			break;
 		case R.id.tv_dongzuo:
 			if (!ByteUtils.isFastClick(1500)) {
-				ActivityNavigator.toActionPage(this, actionView,
+				ActivityNavigator.openClassDetail(this, actionView,
 						classId, trainId);
 			}
 			break;
@@ -1209,7 +1209,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 			ToastUtils2.show(RealTimeActivity_20160801.this,
 					R.string.CheckMotionActivity_text1, Toast.LENGTH_SHORT);
 			ActivityNavigator
-					.toDeviceConnect(RealTimeActivity_20160801.this);
+					.openDeviceController(RealTimeActivity_20160801.this);
 			break;
 
 		default:
@@ -1250,10 +1250,10 @@ public class RealTimeActivity_20160801 extends Activity implements
 		seekBar = (CircularSeekBarBcg) findViewById(R.id.activity_common_model_circle_seekbar);
 		seekBar.setMaxProgress(1500);
 		seekBar.invalidate();
-		progressCount.setTypeface(MyApplication.getInstance().typeface);
-		speedCount.setTypeface(MyApplication.getInstance().typeface);
-		powerCount.setTypeface(MyApplication.getInstance().typeface);
-		degCount.setTypeface(MyApplication.getInstance().typeface);
+		progressCount.setTypeface(MyApplication.getInstance().textTypeface);
+		speedCount.setTypeface(MyApplication.getInstance().textTypeface);
+		powerCount.setTypeface(MyApplication.getInstance().textTypeface);
+		degCount.setTypeface(MyApplication.getInstance().textTypeface);
 
 		updateCounters(0, 0, 0, 0);
 	}
@@ -1298,7 +1298,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 
 		}
 
-		MyApplication.getInstance().realTimeClosed = true;
+		MyApplication.getInstance().isReady = true;
 		EventBus.getDefault().unregister(this);
 
 	}
@@ -1329,7 +1329,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 						.contentEquals(MyApplication.getInstance().commandSender.deviceAddress)) {
 					// The stored MAC defaults to "1", so the first connection always counts as a
 					// device change.
-					MyApplication.getInstance().sameDevice = false;
+					MyApplication.getInstance().isFirstLaunch = false;
 					PrefsStore.putString(RealTimeActivity_20160801.this,
 							"MyHisDeviceMac",
 							MyApplication.getInstance().commandSender.deviceAddress);

@@ -151,12 +151,12 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 						+ swingNumber + "\"}").getBytes();
 				InetAddress address = null;
 				try {
-					address = InetAddress.getByName(MyApplication.udpHost);
+					address = InetAddress.getByName(MyApplication.ipAddress);
 				} catch (UnknownHostException e) {
 					System.out.println("Cannot open findhost!");
 				}
 				DatagramPacket packet = new DatagramPacket(bytes, bytes.length, address,
-						Integer.parseInt(MyApplication.udpPort));
+						Integer.parseInt(MyApplication.port));
 				try {
 					if (socket != null) {
 						socket.send(packet);
@@ -550,7 +550,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 		}
 		// Counts swings in this activity instance and is sent as "No" in the UDP message.
 		swingNumber++;
-		if (MyApplication.udpHost != null && MyApplication.udpPort != null) {
+		if (MyApplication.ipAddress != null && MyApplication.port != null) {
 			sendUdp(speed, deg, power / 10);
 		}
 	}
@@ -729,18 +729,18 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 	}
 
 	/**
-	 * While scanOnFocus is set, each focus change restarts a 15 s scan. The flag is cleared after
+	 * While needScan is set, each focus change restarts a 15 s scan. The flag is cleared after
 	 * 16 s, just after the first scan's timer fires.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (MyApplication.getInstance().scanOnFocus) {
-			scanLeDevice(MyApplication.getInstance().scanOnFocus, 15000L);
+		if (MyApplication.getInstance().needScan) {
+			scanLeDevice(MyApplication.getInstance().needScan, 15000L);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					MyApplication.getInstance().scanOnFocus = false;
+					MyApplication.getInstance().needScan = false;
 				}
 			}, 16000L);
 		}

@@ -177,7 +177,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
         closeRipple = (RippleView) findViewById(R.id.rv_close);
 
         loadingLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_start_capture_big);
-        loadingLayout.b();
+        loadingLayout.startShimmerAnimation();
 
         closeRipple.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
 
@@ -228,7 +228,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
         generatingDialog.show();
         generatingDialog.setCancelable(false);
         generatingDialog.setCanceledOnTouchOutside(false);
-        generatingDialog.setTipRes(R.string.video_generating);
+        generatingDialog.setTipText(R.string.video_generating);
     }
 
 
@@ -254,7 +254,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     protected void onDestroy() {
         super.onDestroy();
         if (loadingLayout != null) {
-            loadingLayout.c();
+            loadingLayout.stopShimmerAnimation();
         }
         keepScreenOn(this, false);
     }
@@ -277,7 +277,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
             sendStartCommand();
             VideoRecorder.getInstance().openCamera(true);
             VideoRecorder.getInstance().setRecordFrames(true);
-            VideoRecorder.getInstance().setRecordListener(this);
+            VideoRecorder.getInstance().setListener(this);
             keepScreenOn(this, true);
 
         } else {
@@ -349,7 +349,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void onAllTasksDone() {
+    public void onAllSaved() {
         Log.w("===onTaskFinish==", "===onTaskFinish==");
         taskFinished = true;
         if (generatingDialog != null && generatingDialog.isShowing()) {
@@ -364,7 +364,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void onPendingCountChanged(int pendings) {
+    public void onRemainingChanged(int pendings) {
         if (generatingDialog != null && generatingDialog.isShowing()) {
             generatingDialog.setTipText(pendings + "\n" + getResources().getString(R.string.video_generating));
         }
@@ -382,7 +382,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void onRecordStart() {
+    public void onSaveStarted() {
         taskFinished = false;
     }
 }
