@@ -74,7 +74,7 @@ final class Db {
         u.pwd = pwd.isEmpty() ? "" : md5(pwd);
         for (String k : new String[]{"UserName", "Icon", "Sex", "Signature", "Address", "Weight", "Height", "Birthday",
                 "SportAge", "Brand", "Hand", "LastLoginTime", "LastLoginVersion"}) {
-            u.profile.addProperty(k, "");
+            u.profile.addProperty(k, k.matches("Sex|Weight|Height|SportAge|Hand") ? "0" : "");
         }
         u.profile.addProperty("CreateTime", now());
         users.put(u.id, u);

@@ -439,6 +439,7 @@ public class RankingAdapter extends PagerAdapter {
      */
     @SuppressLint("ResourceAsColor")
     private void bindTimePage(View view) {
+        bindLoadingView(view);
 
         RadioGroup radioGroup2 = (RadioGroup) view.findViewById(R.id.viewpager_athletic_radio_group);
         radioGroup2.setVisibility(View.GONE);
