@@ -151,9 +151,12 @@ public class ByteUtils {
 
     /**
      * The day's totals as uploaded in "DailyTotal" (the fields of SportMainBeansNew.maindata); date
-     * is the SportDate. Built through Gson, so the bean takes the fields it declares.
+     * is the SportDate. Built through Gson, so the bean takes the fields it declares; no row gives null.
      */
     public static SportMainBean toSportMainBean(MainTable table) {
+        if (table == null) {
+            return null;
+        }
         JsonObject amount = new JsonObject();
         amount.addProperty("SmashTimes", table.SmashTimes);
         amount.addProperty("ParryTimes", table.ParryTimes);

@@ -28,7 +28,7 @@ public class PrefsStore {
     }
 
     public static String getString(Context context, String key) {
-        return getString(context, key, "");
+        return getString(context, key, null);
     }
 
     public static String getString(Context context, String key, String def) {

@@ -380,12 +380,16 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 			Intent in = new Intent(getApplicationContext(),
 					PersonmainActiviity.class);
 			in.putExtra("ID", authorId);
+			in.putExtra("UserName", authorName);
+			in.putExtra("Icon", authorIcon);
 			startActivity(in);
 			break;
 		case R.id.touxiang:
 			Intent in1 = new Intent(getApplicationContext(),
 					PersonmainActiviity.class);
 			in1.putExtra("ID", authorId);
+			in1.putExtra("UserName", authorName);
+			in1.putExtra("Icon", authorIcon);
 			startActivity(in1);
 			break;
 		case R.id.tv_huifu:

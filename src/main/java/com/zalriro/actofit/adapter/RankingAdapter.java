@@ -256,6 +256,8 @@ public class RankingAdapter extends PagerAdapter {
                     if (NumberOhterBeenList.get(position - 1).ID != null) {
                         Intent i = new Intent(mContext, PersonmainActiviity.class);
                         i.putExtra("ID", NumberOhterBeenList.get(position - 1).ID);
+                        i.putExtra("UserName", NumberOhterBeenList.get(position - 1).UserName);
+                        i.putExtra("Icon", NumberOhterBeenList.get(position - 1).Icon);
                         mContext.startActivity(i);
                     }
 
@@ -530,6 +532,8 @@ public class RankingAdapter extends PagerAdapter {
                                                                        PersonmainActiviity.class);
                                                                i.putExtra("ID", TimeOhterBeenList.
                                                                        get(position - 1).ID);
+                                                               i.putExtra("UserName", TimeOhterBeenList.get(position - 1).UserName);
+                                                               i.putExtra("Icon", TimeOhterBeenList.get(position - 1).Icon);
                                                                mContext.
                                                                        startActivity(i);
                                                            }

@@ -1,0 +1,247 @@
+// Stand-in for the racket sensor (a device): plays it over Robolectric's Bluetooth shadows. It advertises
+// its PID in the manufacturer data of the scan record, accepts the GATT connection the app opens, and
+// answers the commands the app writes with notifications in the frames the app parses (5F 60, type,
+// big-endian fields, byte sum last). It holds one day of swings given by a test.
+package devices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Queue;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+public class RacketDevice {
+    static final UUID CCCD = uuid("2902");
+    /** The ten day tables the sensor keeps; the held day is the first, the others are empty. */
+    static final int TABLES = 10;
+    public static final String VERSION = "2.0.0";
+
+    public final BluetoothDevice device;
+    private final String pid;
+    private final BluetoothGattService notifyService;
+    private final BluetoothGattService writeService;
+    private final BluetoothGattCharacteristic notify;
+    /** What the app wrote (from any thread), answered by step(). */
+    private final Queue<byte[]> written = new ConcurrentLinkedQueue<>();
+    private final Queue<byte[]> outbox = new ArrayDeque<>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private boolean linked;
+
+    private LocalDate day;
+    private int minutes;
+    /** Each swing: {stroke type 4..9, speed, force, radian}. */
+    private final List<int[]> swings = new ArrayList<>();
+
+    /** A sensor of the given PID ("KU", "M1", "A1", "NH") at the given address, e.g. "AA:BB:CC:DD:EE:01". */
+    public RacketDevice(String pid, String address) {
+        this.pid = pid;
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName("Racket " + pid);
+        boolean ffe = !pid.startsWith("A") && !pid.startsWith("N");
+        notifyService = new BluetoothGattService(uuid(ffe ? "ffe0" : "1000"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(uuid(ffe ? "ffe4" : "3000"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        notifyService.addCharacteristic(notify);
+        writeService = ffe ? new BluetoothGattService(uuid("ffe5"), BluetoothGattService.SERVICE_TYPE_PRIMARY) : notifyService;
+        writeService.addCharacteristic(new BluetoothGattCharacteristic(uuid(ffe ? "ffe9" : "2000"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    static UUID uuid(String shortForm) {
+        return UUID.fromString("0000" + shortForm + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /** The day held: date (yyyy-MM-dd), minutes played, swings as {stroke type 4..9, speed[, force, radian]}. */
+    public RacketDevice day(String date, int minutes, int[]... swings) {
+        this.day = LocalDate.parse(date);
+        this.minutes = minutes;
+        for (int[] s : swings) {
+            this.swings.add(Arrays.copyOf(s, 4));
+        }
+        return this;
+    }
+
+    /** Reports one scan result to every LE scan running: flags, then 7 FF and the PID reversed. */
+    public void advertise() {
+        byte[] record = new byte[31];
+        byte[] head = {2, 0x01, 0x06, 7, (byte) 0xFF, (byte) pid.charAt(1), (byte) pid.charAt(0), 0, 0, 0, 0};
+        System.arraycopy(head, 0, record, 0, head.length);
+        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
+            scan.onLeScan(device, -50, record);
+        }
+    }
+
+    /** The app opened a GATT link: offer the services and hear its writes through the callback. */
+    private void accept(BluetoothGatt opened) {
+        gatt = opened;
+        ShadowBluetoothGatt shadow = shadowOf(opened);
+        app = shadow.getGattCallback();
+        shadow.addDiscoverableService(notifyService);
+        if (writeService != notifyService) {
+            shadow.addDiscoverableService(writeService);
+        }
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicRead(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                written.add(c.getValue().clone());
+            }
+        });
+    }
+
+    public boolean isLinked() {
+        return linked;
+    }
+
+    /**
+     * One turn of the sensor: takes a link the app opened, answers what the app wrote, and sends the
+     * next queued notification (one a turn, as a sensor paces them). Returns false when idle.
+     */
+    public boolean step() {
+        if (gatt != null && !linked) {
+            linked = true;
+            shadowOf(gatt).notifyConnection(device.getAddress());
+        }
+        for (byte[] frame; (frame = written.poll()) != null; ) {
+            answer(frame);
+        }
+        byte[] next = outbox.poll();
+        boolean subscribed = Arrays.equals(notify.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        if (next != null && subscribed) {
+            notify.setValue(next);
+            app.onCharacteristicChanged(gatt, notify, next);
+        }
+        return next != null;
+    }
+
+    private void answer(byte[] f) {
+        if (f.length < 4 || f[0] != 0x5F || f[1] != 0x60) {
+            return;
+        }
+        switch (f[2]) {
+            case 0x02: // time sync: acknowledged
+                send(0x02, 0);
+                break;
+            case 0x03: // 03 02: send the day tables, between two 0x20 frames
+                if (f[3] == 0x02) {
+                    send(0x03, 0x02);
+                    send(0x20, 0);
+                    for (int t = 1; t <= TABLES; t++) {
+                        header(t == 1 ? day : null);
+                    }
+                    send(0x20, 0);
+                }
+                break;
+            case 0x04: // 04 table offset [count]: the swings of a table, between two 0x22 frames
+                int from = u16(f[4], f[5]), count = f.length > 7 ? u16(f[6], f[7]) : 0;
+                send(0x04, 0);
+                send(0x22, 0);
+                for (int i = from; f[3] == 1 && i < swings.size() && (count == 0 || i < from + count); i++) {
+                    swing(i);
+                }
+                send(0x22, 0);
+                break;
+            case 0x30: // firmware version, characters 5-9
+                byte[] v = frame(0x30, 0x01, 0);
+                System.arraycopy(VERSION.getBytes(), 0, v, 5, 5);
+                outbox.add(seal(v));
+                break;
+            case (byte) 0xD5: // connection interval request: echoed
+                outbox.add(f.clone());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 0x07 (day number, minutes, sessions) then 0x08 (counts by type, max speed). */
+    private void header(LocalDate d) {
+        int[] n = new int[10];
+        int max = 0;
+        for (int[] s : d == null ? new ArrayList<int[]>() : swings) {
+            n[s[0]]++;
+            max = Math.max(max, s[1]);
+        }
+        int epochDay = d == null ? 0 : (int) d.toEpochDay();
+        send(0x07, epochDay >> 8, epochDay, 0, 0, 0, 0, d == null ? 0 : minutes >> 8, d == null ? 0 : minutes, 0, d == null ? 0 : 1);
+        int[] order = {4, 5, 6, -1, -2, 7, 8, 9}; // smash parry pick empty max high-far drive cut
+        int[] body = new int[16];
+        for (int k = 0; k < order.length; k++) {
+            int v = order[k] == -1 ? 0 : order[k] == -2 ? max : n[order[k]];
+            body[2 * k] = v >> 8;
+            body[2 * k + 1] = v;
+        }
+        send(0x08, body);
+    }
+
+    /** 0x05: type, speed, force, radian, time (u32 seconds), subscript, flags, -, index. */
+    private void swing(int i) {
+        int[] s = swings.get(i);
+        long time = day.atTime(18, 0).toEpochSecond(ZoneOffset.UTC) + 3L * i;
+        send(0x05, s[0], s[1] >> 8, s[1], s[2] >> 8, s[2], s[3] >> 8, s[3],
+                (int) (time >> 24), (int) (time >> 16), (int) (time >> 8), (int) time, 0, 0, 0, i >> 8, i);
+    }
+
+    private void send(int type, int... fields) {
+        outbox.add(seal(frame(type, fields)));
+    }
+
+    private static byte[] frame(int type, int... fields) {
+        byte[] f = new byte[20];
+        f[0] = 0x5F;
+        f[1] = 0x60;
+        f[2] = (byte) type;
+        for (int i = 0; i < fields.length; i++) {
+            f[3 + i] = (byte) fields[i];
+        }
+        return f;
+    }
+
+    private static byte[] seal(byte[] f) {
+        int sum = 0;
+        for (int i = 0; i < f.length - 1; i++) {
+            sum += f[i];
+        }
+        f[f.length - 1] = (byte) sum;
+        return f;
+    }
+
+    private static int u16(byte high, byte low) {
+        return ((high & 0xFF) << 8) | (low & 0xFF);
+    }
+}
