@@ -19,8 +19,10 @@ import java.time.ZoneOffset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -30,7 +32,7 @@ public class RacketDevice {
     static final UUID CCCD = uuid("2902");
     /** The ten day tables the sensor keeps; the held day is the first, the others are empty. */
     static final int TABLES = 10;
-    public static final String VERSION = "2.0.0";
+    static final String VERSION = "2.0.0";
 
     public final BluetoothDevice device;
     private final String pid;
@@ -43,6 +45,12 @@ public class RacketDevice {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private boolean linked;
+    /** The time (seconds) the app last set the sensor's clock to. */
+    public long clock;
+    /** The swing requests the app made, as "table:from:count" (count 0: all from there). */
+    public final List<String> requests = new ArrayList<>();
+    /** Swings lost on the air the first time they are sent. */
+    private final Set<Integer> lost = new HashSet<>();
 
     private LocalDate day;
     private int minutes;
@@ -82,8 +90,14 @@ public class RacketDevice {
         return this;
     }
 
+    /** The swings (by index) that the link loses the first time the sensor sends them. */
+    public RacketDevice lose(Integer... indexes) {
+        lost.addAll(Arrays.asList(indexes));
+        return this;
+    }
+
     /** Reports one scan result to every LE scan running: flags, then 7 FF and the PID reversed. */
-    public void advertise() {
+    private void advertise() {
         byte[] record = new byte[31];
         byte[] head = {2, 0x01, 0x06, 7, (byte) 0xFF, (byte) pid.charAt(1), (byte) pid.charAt(0), 0, 0, 0, 0};
         System.arraycopy(head, 0, record, 0, head.length);
@@ -124,16 +138,14 @@ public class RacketDevice {
         });
     }
 
-    public boolean isLinked() {
-        return linked;
-    }
-
     /**
-     * One turn of the sensor: takes a link the app opened, answers what the app wrote, and sends the
-     * next queued notification (one a turn, as a sensor paces them). Returns false when idle.
+     * One turn of the sensor: advertises until the app opens a link, takes the link, answers what the
+     * app wrote, and sends the next queued notification (one a turn, as a sensor paces them).
      */
-    public boolean step() {
-        if (gatt != null && !linked) {
+    public void step() {
+        if (gatt == null) {
+            advertise();
+        } else if (!linked) {
             linked = true;
             shadowOf(gatt).notifyConnection(device.getAddress());
         }
@@ -146,7 +158,6 @@ public class RacketDevice {
             notify.setValue(next);
             app.onCharacteristicChanged(gatt, notify, next);
         }
-        return next != null;
     }
 
     private void answer(byte[] f) {
@@ -154,7 +165,8 @@ public class RacketDevice {
             return;
         }
         switch (f[2]) {
-            case 0x02: // time sync: acknowledged
+            case 0x02: // time sync (u32 seconds): the clock is set, and the sync acknowledged
+                clock = ((long) u16(f[3], f[4]) << 16) | u16(f[5], f[6]);
                 send(0x02, 0);
                 break;
             case 0x03: // 03 02: send the day tables, between two 0x20 frames
@@ -169,22 +181,22 @@ public class RacketDevice {
                 break;
             case 0x04: // 04 table offset [count]: the swings of a table, between two 0x22 frames
                 int from = u16(f[4], f[5]), count = f.length > 7 ? u16(f[6], f[7]) : 0;
+                requests.add(f[3] + ":" + from + ":" + count);
                 send(0x04, 0);
                 send(0x22, 0);
                 for (int i = from; f[3] == 1 && i < swings.size() && (count == 0 || i < from + count); i++) {
-                    swing(i);
+                    if (!lost.remove(i)) {
+                        swing(i);
+                    }
                 }
                 send(0x22, 0);
                 break;
             case 0x30: // firmware version, characters 5-9
-                byte[] v = frame(0x30, 0x01, 0);
-                System.arraycopy(VERSION.getBytes(), 0, v, 5, 5);
-                outbox.add(seal(v));
+                byte[] v = VERSION.getBytes();
+                send(0x30, 0x01, 0, v[0], v[1], v[2], v[3], v[4]);
                 break;
             case (byte) 0xD5: // connection interval request: echoed
                 outbox.add(f.clone());
-                break;
-            default:
                 break;
         }
     }
@@ -199,12 +211,11 @@ public class RacketDevice {
         }
         int epochDay = d == null ? 0 : (int) d.toEpochDay();
         send(0x07, epochDay >> 8, epochDay, 0, 0, 0, 0, d == null ? 0 : minutes >> 8, d == null ? 0 : minutes, 0, d == null ? 0 : 1);
-        int[] order = {4, 5, 6, -1, -2, 7, 8, 9}; // smash parry pick empty max high-far drive cut
+        int[] v = {n[4], n[5], n[6], 0, max, n[7], n[8], n[9]}; // smash parry pick empty max high-far drive cut
         int[] body = new int[16];
-        for (int k = 0; k < order.length; k++) {
-            int v = order[k] == -1 ? 0 : order[k] == -2 ? max : n[order[k]];
-            body[2 * k] = v >> 8;
-            body[2 * k + 1] = v;
+        for (int k = 0; k < v.length; k++) {
+            body[2 * k] = v[k] >> 8;
+            body[2 * k + 1] = v[k];
         }
         send(0x08, body);
     }
@@ -217,11 +228,8 @@ public class RacketDevice {
                 (int) (time >> 24), (int) (time >> 16), (int) (time >> 8), (int) time, 0, 0, 0, i >> 8, i);
     }
 
+    /** Queues a 20-byte frame: 5F 60, type, fields, zeros, and the byte sum of the others last. */
     private void send(int type, int... fields) {
-        outbox.add(seal(frame(type, fields)));
-    }
-
-    private static byte[] frame(int type, int... fields) {
         byte[] f = new byte[20];
         f[0] = 0x5F;
         f[1] = 0x60;
@@ -229,16 +237,10 @@ public class RacketDevice {
         for (int i = 0; i < fields.length; i++) {
             f[3 + i] = (byte) fields[i];
         }
-        return f;
-    }
-
-    private static byte[] seal(byte[] f) {
-        int sum = 0;
         for (int i = 0; i < f.length - 1; i++) {
-            sum += f[i];
+            f[19] += f[i];
         }
-        f[f.length - 1] = (byte) sum;
-        return f;
+        outbox.add(f);
     }
 
     private static int u16(byte high, byte low) {

@@ -110,10 +110,10 @@ public class ByteUtils {
         return bits;
     }
 
-    /** Big-endian bytes of the value, 8 of them. */
+    /** The low 32 bits of the value as 4 big-endian bytes (a time in seconds, as the time sync sends it). */
     public static byte[] longToBytes(long value) {
-        byte[] bytes = new byte[8];
-        for (int i = 7; i >= 0; i--) {
+        byte[] bytes = new byte[4];
+        for (int i = 3; i >= 0; i--) {
             bytes[i] = (byte) value;
             value >>= 8;
         }

@@ -74,7 +74,7 @@ public class ByteUtilsTest {
         assertEquals((byte) (0x5F + 0x60 + 0x10 + 0x01), hand[19]);
 
         byte[] time = ByteUtils.longToBytes(0x01020304L);
-        assertArrayEquals(new byte[]{0, 0, 0, 0, 1, 2, 3, 4}, time);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, time);
     }
 
     @Test
