@@ -1,0 +1,85 @@
+package com.zalriro.actofit.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.SelectPictureActivity;
+import com.zalriro.actofit.activity.TopicDetailActivity;
+import com.zalriro.actofit.activity.newactivity.PostActivity0608;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The community: a post written on the post screen shows in the feed, opens, and takes a reply. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    @Test
+    public void postShowsInTheFeedOpensAndTakesAReply() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = StartTest.main();
+        main.findViewById(R.id.rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ptoto).performClick();
+        SelectPictureActivity select = open(main, SelectPictureActivity.class);
+        select.findViewById(R.id.activity_select_rl_pictrue).performClick();
+        final PostActivity0608 post = open(select, PostActivity0608.class);
+        ((EditText) post.findViewById(R.id.et_content)).setText("Smash drills at 7, who joins?");
+        post.findViewById(R.id.bt_send).performClick();
+        StartTest.waitFor(post::isFinishing);
+        String shareUrl = shadowOf(post).getResultIntent().getStringExtra("URL");
+
+        // the feed reloads on the post screen's event and shows the post from the server
+        final ListView feed = main.findViewById(R.id.exchange_trands_listView);
+        StartTest.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        TextView row = feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content);
+        assertEquals("Smash drills at 7, who joins?", row.getText().toString());
+        feed.performItemClick(row, 2, 2);
+        final TopicDetailActivity topic = open(main, TopicDetailActivity.class);
+        assertEquals("http://appserv.example/Share/post/" + topic.getIntent().getStringExtra("postID") + "?share=1", shareUrl);
+        final TextView content = topic.findViewById(R.id.news_title);
+        StartTest.waitFor(() -> "Smash drills at 7, who joins?".equals(content.getText().toString()));
+
+        EditText reply = topic.findViewById(R.id.et_content);
+        reply.requestFocus();
+        shadowOf(topic).setCurrentFocus(reply); // Robolectric keeps the activity's focus apart
+        reply.setText("Count me in");
+        topic.findViewById(R.id.ib_send).performClick();
+        final ListView replies = topic.findViewById(R.id.lv_responselist);
+        StartTest.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+        TextView said = replies.getAdapter().getView(0, null, replies).findViewById(R.id.qianming);
+        assertEquals("Count me in", said.getText().toString());
+        assertEquals("1", ((TextView) topic.findViewById(R.id.tv_huifu)).getText().toString());
+    }
+}
