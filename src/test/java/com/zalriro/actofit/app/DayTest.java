@@ -1,0 +1,83 @@
+package com.zalriro.actofit.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.newactivity.DayDetailActivity;
+
+import devices.RacketDevice;
+
+import java.time.LocalDate;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** A day synced from the racket, seen on its detail screen and in the achieve tab's ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class DayTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** Today's swings synced (the DB outlives a test: the latest day is the one the sport page shows). */
+    static MainActivity synced(String address) throws Exception {
+        final String date = LocalDate.now().toString();
+        RacketDevice racket = SyncTest.racket(address, date);
+        MainActivity main = SyncTest.connect(racket);
+        SyncTest.syncUntil(racket, () -> "1".equals(SyncTest.day(date).isDetialUpLoaded));
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void sportPageOpensTheDaysDetailWithItsSwings() throws Exception {
+        MainActivity main = synced("AA:BB:CC:DD:EE:11");
+        main.findViewById(R.id.ll_hexagon).performClick();
+        DayDetailActivity detail = PostTest.open(main, DayDetailActivity.class);
+        assertEquals(LocalDate.now().toString(), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        final TextView smash = detail.findViewById(R.id.tv_01);
+        StartTest.waitFor(() -> smash.getText().toString().endsWith("250km/h"));
+        final TextView times = detail.findViewById(R.id.times_num);
+        StartTest.waitFor(() -> "8".equals(times.getText().toString()));
+        // 2 smashes against 1 pick: an attacking day
+        assertEquals(detail.getString(R.string.huipai_jingong), ((TextView) detail.findViewById(R.id.sport_stype)).getText().toString());
+    }
+
+    @Test
+    public void achieveTabRanksTheUserWithTheSyncedSwings() throws Exception {
+        MainActivity main = synced("AA:BB:CC:DD:EE:12");
+        main.findViewById(R.id.rb_achieve).performClick();
+        StartTest.waitFor(() -> main.findViewById(R.id.tv_rank_number) != null);
+        main.findViewById(R.id.tv_rank_number).performClick();
+        final ViewPager pages = main.findViewById(R.id.vp_ranking);
+        final View number = pages.getChildAt(1); // the swing-count page
+        StartTest.waitFor(() -> "8".equals(((TextView) number.findViewById(R.id.athletic_lv_head_tv_calori)).getText().toString()));
+        assertEquals("1", ((TextView) number.findViewById(R.id.athletic_lv_head_tv_ranking)).getText().toString());
+        ListView list = number.findViewById(R.id.viewpager_athletic_listview);
+        View first = list.getAdapter().getView(1, null, list); // row 0 sits under the list's refresh header
+        assertEquals("8", ((TextView) first.findViewById(R.id.item_athletic_tv_calori)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        list.performItemClick(first, 1, 1); // the row opens its user's page
+        assertEquals(StartTest.server.addAccount("amy@mail.example", "secret1"), shadowOf(main).getNextStartedActivity().getStringExtra("ID"));
+    }
+}
