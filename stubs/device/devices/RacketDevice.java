@@ -56,6 +56,9 @@ public class RacketDevice {
     private int minutes;
     /** Each swing: {stroke type 4..9, speed, force, radian}. */
     private final List<int[]> swings = new ArrayList<>();
+    /** Live mode (03 03 00 on, 03 03 01 off): each swing is sent at once, and how many were. */
+    public boolean live;
+    private int liveSwings;
 
     /** A sensor of the given PID ("KU", "M1", "A1", "NH") at the given address, e.g. "AA:BB:CC:DD:EE:01". */
     public RacketDevice(String pid, String address) {
@@ -178,6 +181,7 @@ public class RacketDevice {
                     }
                     send(0x20, 0);
                 }
+                live = f[3] == 0x03 ? f[4] == 0 : live;
                 break;
             case 0x04: // 04 table offset [count]: the swings of a table, between two 0x22 frames
                 int from = u16(f[4], f[5]), count = f.length > 7 ? u16(f[6], f[7]) : 0;
@@ -198,6 +202,15 @@ public class RacketDevice {
             case (byte) 0xD5: // connection interval request: echoed
                 outbox.add(f.clone());
                 break;
+        }
+    }
+
+    /** A swing in live mode: 0x0A type, speed, force, radian, time (u32, distinct), -, backhand, variant. */
+    public void swing(int type, int speed, int force, int radian) {
+        if (live) {
+            long time = clock + liveSwings++;
+            send(0x0A, type, speed >> 8, speed, force >> 8, force, radian >> 8, radian,
+                    (int) (time >> 24), (int) (time >> 16), (int) (time >> 8), (int) time, 0, 0, 0);
         }
     }
 

@@ -23,7 +23,7 @@ public class PhoneLogin extends Activity implements View.OnClickListener {
     private EditText authEdit;
     private Button loginButton;
     private TextView cancelText;
-    private LoginManager loginManager;
+    protected LoginManager loginManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +53,15 @@ public class PhoneLogin extends Activity implements View.OnClickListener {
                 } else if (auth.isEmpty()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.auth_code_empty), Toast.LENGTH_SHORT).show();
                 } else {
-                    // 无密码登录, 结果由 LoginManager 处理 (已注册的号码弹出绑定提示)
-                    loginManager.phoneLogin(phone, auth, "");
+                    submit(phone, auth);
                 }
                 break;
         }
+    }
+
+    /** 无密码登录, 结果由 LoginManager 处理 (已注册的号码弹出绑定提示) */
+    protected void submit(String phone, String auth) {
+        loginManager.phoneLogin(phone, auth, "");
     }
 
     @Override

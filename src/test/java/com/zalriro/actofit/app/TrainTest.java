@@ -1,0 +1,78 @@
+package com.zalriro.actofit.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.newactivity.ActionSettingActivity;
+import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
+import com.zalriro.actofit.activity.newactivity.TrainingHistoryActivity;
+
+import devices.RacketDevice;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The practice tab's free training: live swings from the racket counted, then uploaded into the history. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    @Test
+    public void freeTrainingCountsLiveSwingsAndUploadsTheSession() throws Exception {
+        final RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:21", "2026-12-09");
+        MainActivity main = SyncTest.connect(racket);
+        SyncTest.syncUntil(racket, () -> "1".equals(SyncTest.day("2026-12-09").isDetialUpLoaded));
+
+        main.findViewById(R.id.rb_practice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.bt_free_train).performClick();
+        ActionSettingActivity setting = PostTest.open(main, ActionSettingActivity.class);
+        Gallery gallery = setting.findViewById(R.id.gallery);
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 7001, 7001); // the free-training item
+        setting.findViewById(R.id.tv_starttrain).performClick();
+        final RealTimeActivity_20160801 training = PostTest.open(setting, RealTimeActivity_20160801.class);
+        SyncTest.syncUntil(racket, () -> racket.live);
+
+        final TextView count = training.findViewById(R.id.ctv_progress);
+        for (int i = 0; i < 12; i++) {
+            racket.swing(4 + i % 6, 100 + 10 * i, 300, 90);
+        }
+        SyncTest.syncUntil(racket, () -> "12".equals(count.getText().toString()));
+        assertEquals("155", ((TextView) training.findViewById(R.id.ctv_speed)).getText().toString());
+        training.findViewById(R.id.imb_backarrow).performClick(); // the user finishes
+        assertTrue(training.isFinishing());
+        SyncTest.syncUntil(racket, () -> !racket.live);
+
+        TrainingHistoryActivity history = org.robolectric.Robolectric.buildActivity(TrainingHistoryActivity.class).setup().get();
+        final StickyListHeadersListView list = history.findViewById(R.id.list);
+        StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListAdapter rows = list.getAdapter();
+        View first = rows.getView(0, null, list.getWrappedList());
+        assertEquals("12/300", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("Training", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(((TextView) first.findViewById(R.id.tv_duration)).getText().toString().isEmpty());
+    }
+}
