@@ -15,6 +15,7 @@ import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.newactivity.ActionSettingActivity;
 import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
+import com.zalriro.actofit.activity.newactivity.TrainReportDetailActivity;
 import com.zalriro.actofit.activity.newactivity.TrainingHistoryActivity;
 
 import devices.RacketDevice;
@@ -24,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The practice tab's free training: live swings from the racket counted, then uploaded into the history. */
@@ -51,7 +53,9 @@ public class TrainTest {
         main.findViewById(R.id.bt_free_train).performClick();
         ActionSettingActivity setting = PostTest.open(main, ActionSettingActivity.class);
         Gallery gallery = setting.findViewById(R.id.gallery);
-        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 7001, 7001); // the free-training item
+        gallery.setSelection(7001); // the free-training item, right of the smash
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setting.getString(R.string.free_train), ((TextView) setting.findViewById(R.id.tv_type)).getText().toString());
         setting.findViewById(R.id.tv_starttrain).performClick();
         final RealTimeActivity_20160801 training = PostTest.open(setting, RealTimeActivity_20160801.class);
         SyncTest.syncUntil(racket, () -> racket.live);
@@ -64,9 +68,10 @@ public class TrainTest {
         assertEquals("155", ((TextView) training.findViewById(R.id.ctv_speed)).getText().toString());
         training.findViewById(R.id.imb_backarrow).performClick(); // the user finishes
         assertTrue(training.isFinishing());
+        assertEquals(TrainReportDetailActivity.class.getName(), StartTest.next(training)); // the session's report
         SyncTest.syncUntil(racket, () -> !racket.live);
 
-        TrainingHistoryActivity history = org.robolectric.Robolectric.buildActivity(TrainingHistoryActivity.class).setup().get();
+        TrainingHistoryActivity history = Robolectric.buildActivity(TrainingHistoryActivity.class).setup().get();
         final StickyListHeadersListView list = history.findViewById(R.id.list);
         StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ListAdapter rows = list.getAdapter();
