@@ -184,6 +184,9 @@ final class TrainApi {
         });
         s.on("TrainClass/getUserTrainClassList", true, q -> {
             List<JsonObject> list = new ArrayList<>(q.u.classes.values());
+            if (list.isEmpty()) { // a new user: the first course is open
+                list.add(obj("ClassNo", "1", "TotalBattingTimes", 0, "Score", 0));
+            }
             list.sort((a, b) -> toInt(str(a, "ClassNo")) - toInt(str(b, "ClassNo")));
             return ok(list);
         });

@@ -535,7 +535,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         courseList.setFocusable(false);
         shimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_start_course_big);
         studyCourseRipple = (RippleView) rootView.findViewById(R.id.rv_study_course);
-        if (MyApplication.getInstance().isDemoMode()) {
+        if (!MyApplication.getInstance().isDemoMode()) {
             courseTemps = (List<CourseTempBean>) DataBaseUtils.selectAll(CourseTempBean.class, true, "courseIndex", "isLocked");
             ServerApi.getUserTrainClassList();
             if (courseTemps == null || courseTemps.size() == 0) {
