@@ -1,0 +1,89 @@
+package com.zalriro.actofit.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.newactivity.ClassDetailActivity;
+import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
+import com.zalriro.actofit.beans.CourseTempBean;
+import com.zalriro.actofit.db.DataBaseUtils;
+import com.zalriro.actofit.model.BatTableTwo;
+import de.greenrobot.event.EventBus;
+import devices.RacketDevice;
+import java.util.List;
+import unnamed.EventMessage;
+import unnamed.ServerApi;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The sport page's first course: started from the course list, the racket's live swings reach its target of 50. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+    @AfterClass
+    public static void stopServer() {
+        DataBaseUtils.deleteAll(BatTableTwo.class); // the DB outlives a test: the live swings' times would be taken as repeats
+        StartTest.stopServer();
+    }
+
+    @Test
+    public void firstCourseCountsLiveSwingsToItsTargetAndUnlocksTheNext() throws Exception {
+        final RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:41", "2026-12-08");
+        MainActivity main = SyncTest.connect(racket);
+        SyncTest.syncUntil(racket, () -> "1".equals(SyncTest.day("2026-12-08").isDetialUpLoaded));
+        final ViewPager pager = main.findViewById(R.id.study_pager_sport);
+        StartTest.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        View first = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals("Lv0 Free Swing", ((TextView) first.findViewById(R.id.tv_title_item_study_sport)).getText().toString());
+        first.findViewById(R.id.rl_item_study_sport).performClick();
+        ClassDetailActivity detail = PostTest.open(main, ClassDetailActivity.class);
+        detail.findViewById(R.id.btn_train).performClick();
+        ActivityController<RealTimeActivity_20160801> started = Robolectric.buildActivity(RealTimeActivity_20160801.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        final RealTimeActivity_20160801 training = started.get();
+        assertEquals("action", training.getIntent().getStringExtra("type"));
+        SyncTest.syncUntil(racket, () -> racket.live);
+        final TextView count = training.findViewById(R.id.ctv_progress);
+        for (int i = 0; i < 50; i++) {
+            racket.swing(4 + i % 6, 100 + i, 300, 90);
+        }
+        SyncTest.syncUntil(racket, () -> "50".equals(count.getText().toString()));
+        training.findViewById(R.id.imb_backarrow).performClick(); // the user finishes
+        assertTrue(training.isFinishing());
+        started.pause().stop().destroy(); // Android's part: the finished screen goes
+
+        List<CourseTempBean> courses = (List<CourseTempBean>) DataBaseUtils.selectAll(CourseTempBean.class, true, "courseIndex", "isLocked");
+        assertEquals("50", courses.get(0).getCompleteNum());
+        assertEquals("0", courses.get(1).isLocked()); // the next course unlocks
+        final Kept kept = new Kept(); // the progress the server keeps, as the sport page reads it
+        EventBus.getDefault().register(kept);
+        ServerApi.getUserTrainClassList();
+        StartTest.waitFor(() -> kept.list != null);
+        EventBus.getDefault().unregister(kept);
+        assertTrue(kept.list, kept.list.contains("{\"ClassNo\":\"1\",\"TotalBattingTimes\":\"50\"") && kept.list.contains("\"ClassNo\":\"2\""));
+    }
+
+    public static class Kept {
+        volatile String list;
+        public void onEvent(EventMessage msg) {
+            if (msg.type == 70 && msg.code == 1) list = msg.data;
+        }
+    }
+}
