@@ -74,14 +74,25 @@ public class CourseTest {
         assertEquals("0", courses.get(1).isLocked()); // the next course unlocks
         final Kept kept = new Kept(); // the progress the server keeps, as the sport page reads it
         EventBus.getDefault().register(kept);
-        ServerApi.getUserTrainClassList();
-        StartTest.waitFor(() -> kept.list != null);
+        // onDestroy's two progress uploads may still be on their way: ask again until the next course is kept
+        StartTest.waitFor(() -> {
+            if (kept.list != null && kept.list.contains("\"ClassNo\":\"2\"")) {
+                return true;
+            }
+            if (kept.list != null || !kept.asked) {
+                kept.asked = true;
+                kept.list = null;
+                ServerApi.getUserTrainClassList();
+            }
+            return false;
+        });
         EventBus.getDefault().unregister(kept);
         assertTrue(kept.list, kept.list.contains("{\"ClassNo\":\"1\",\"TotalBattingTimes\":\"50\"") && kept.list.contains("\"ClassNo\":\"2\""));
     }
 
     public static class Kept {
         volatile String list;
+        boolean asked;
         public void onEvent(EventMessage msg) {
             if (msg.type == 70 && msg.code == 1) list = msg.data;
         }
