@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.beans.NumberMyBean;
@@ -13,41 +12,16 @@ import java.util.List;
 /**
  * The swing-count ranking; the list position is the rank. Rows look like AthleticAdapter's.
  */
-public class NumberAdapter extends BaseAdapter {
-
-	private final Context context;
-
-	private List<NumberMyBean.NumberOhterBean> rankings;
+public class NumberAdapter extends RankAdapter<NumberMyBean.NumberOhterBean> {
 
 	public NumberAdapter(Context context, List<NumberMyBean.NumberOhterBean> rankings) {
-		this.context = context;
-		this.rankings = rankings;
-	}
-
-	public void setData(List<NumberMyBean.NumberOhterBean> rankings) {
-		this.rankings = rankings;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return rankings.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return rankings.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, rankings);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		NumberMyBean.NumberOhterBean bean = rankings.get(position);
-		return TimeAdapter.bindRankRow(context, convertView, position, bean.Icon, bean.UserName,
+		return bindRankRow(context, convertView, position, bean.Icon, bean.UserName,
 				bean.Signature, bean.Address,
 				context.getString(R.string.activity_shareheath_tvdanwei), bean.BattingTimes);
 	}
