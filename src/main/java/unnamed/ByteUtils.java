@@ -45,9 +45,6 @@ public class ByteUtils {
     public static String sessionId;
     public static String accountId;
 
-    /** Live packets given to processPacket since the last clearCache. */
-    private static final List<byte[]> cache = new ArrayList<byte[]>();
-
     private static final Pattern PHONE = Pattern.compile("^\\+?\\d{6,15}$");
 
     /** Same rule as PacketUtils: the sum of the bytes, modulo 256. */
@@ -137,16 +134,11 @@ public class ByteUtils {
         }
     }
 
+    /** Called for each live packet; nothing reads them back, so nothing is kept. */
     public static void processPacket(byte[] packet) {
-        synchronized (cache) {
-            cache.add(packet.clone());
-        }
     }
 
     public static void clearCache() {
-        synchronized (cache) {
-            cache.clear();
-        }
     }
 
     /**

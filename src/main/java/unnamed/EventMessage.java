@@ -17,6 +17,8 @@ public class EventMessage {
     public int index;
     public long total;
     public long current;
+    /** Progress of a count out of total (SportFragmentNew). */
+    public int progress;
     /** The post to share (type 36) or the news item to share (types 5 and 6). */
     public PushedBeans.PushedData.PostListData post;
     public TrendingInfoBean.NewsData news;

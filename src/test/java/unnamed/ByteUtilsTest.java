@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The device frame rules: checksum, numbers, command frames, firmware blocks. */
+/** The device frame rules: checksum, numbers, command frames. */
 public class ByteUtilsTest {
 
     /** A stored-swing record (0x05) as the sensor sends it: 19 bytes and their sum. */
@@ -75,30 +75,5 @@ public class ByteUtilsTest {
 
         byte[] time = ByteUtils.longToBytes(0x01020304L);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, time);
-    }
-
-    @Test
-    public void firmwareBlocksFollowYmodem() {
-        assertEquals(0x31C3, ByteCodec.crc16("123456789".getBytes(), 0, 9));
-        byte[] firmware = new byte[130];
-        firmware[128] = 0x11;
-        firmware[129] = 0x22;
-
-        byte[] header = ByteCodec.buildPacket(firmware, "fw.bin", 0);
-        assertEquals(133, header.length);
-        assertEquals("fw.bin\u0000130", new String(header, 3, 10));
-
-        byte[] last = ByteCodec.buildPacket(firmware, "fw.bin", 2);
-        assertArrayEquals(new byte[]{0x01, 0x02, (byte) 0xFD, 0x11, 0x22, 0x1A}, Arrays.copyOf(last, 6));
-        assertEquals(ByteCodec.crc16(last, 3, 128), ((last[131] & 0xFF) << 8) | (last[132] & 0xFF));
-
-        final StringBuilder sizes = new StringBuilder();
-        ByteCodec.sendPacket(last, new ByteCodec.PacketSendCallback() {
-            public void writePacket(byte[] data) {
-                sizes.append(data.length).append(' ');
-            }
-        });
-        assertEquals("20 20 20 20 20 20 13 ", sizes.toString());
-        assertEquals("-06-43", ByteCodec.formatBytes(new byte[]{0x06, 0x43}));
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Umeng push's IUmengRegisterCallback (not served): the result of PushAgent.register.
+// Stand-in for Umeng push's IUmengRegisterCallback (push 6.0.1 served but not fitting, see PushAgent): the result
+// of PushAgent.register.
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {

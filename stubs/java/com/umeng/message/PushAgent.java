@@ -1,4 +1,7 @@
-// Stand-in for Umeng push's PushAgent (not served). There is no push service here: register()
+// Stand-in for Umeng push's PushAgent. Served is only com.umeng.umsdk:push 6.0.1 (tried), and it doesn't take
+// MyApplication.initPush's calls as written: its PushAgent has no setDebugMode(boolean) (only a static DEBUG
+// field), and it has no com.umeng.message.common.UmLog for the register callback's UmLog.i.
+// There is no push service here: register()
 // reports onFailure, and a message reaches the app only when a test or run hands one in through the
 // test-only static deliver(Context, UMessage) (a message arriving) or click(Context, UMessage) (the
 // user tapping its notification); they call the registered handlers.

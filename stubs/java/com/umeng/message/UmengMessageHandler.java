@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's UmengMessageHandler (not served): called by PushAgent.deliver; the base
-// method shows nothing.
+// Stand-in for Umeng push's UmengMessageHandler (push 6.0.1 served but not fitting, see PushAgent): called by
+// PushAgent.deliver; the base method shows nothing.
 package com.umeng.message;
 
 import android.content.Context;

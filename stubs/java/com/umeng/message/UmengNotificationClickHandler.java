@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's UmengNotificationClickHandler (not served): called by PushAgent.click;
-// the base method does nothing.
+// Stand-in for Umeng push's UmengNotificationClickHandler (push 6.0.1 served but not fitting, see PushAgent):
+// called by PushAgent.click; the base method does nothing.
 package com.umeng.message;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for EasyPermissions' @AfterPermissionGranted (pub.devrel, not served): marks the method
+// Stand-in for EasyPermissions' @AfterPermissionGranted (pub.devrel; 3.0.0 served but on androidx, see
+// EasyPermissions): marks the method
 // EasyPermissions.onRequestPermissionsResult runs once all permissions of the request code are granted.
 package pub.devrel.easypermissions;
 

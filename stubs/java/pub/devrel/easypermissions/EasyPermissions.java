@@ -1,7 +1,10 @@
-// Stand-in for EasyPermissions (pub.devrel, not served): checks and requests runtime permissions
-// through the support library, and on the result calls the PermissionCallbacks and, when all were
-// granted, the receiver's methods annotated @AfterPermissionGranted(requestCode). It shows no
-// rationale dialog.
+// Stand-in for EasyPermissions (pub.devrel). Served is only 3.0.0 (tried; 0.1.9, 0.4.3, 1.0.0, 1.3.0 and 2.0.1
+// are not served), and it is built on androidx: its PermissionCallbacks extends androidx.core's
+// ActivityCompat.OnRequestPermissionsResultCallback, which MainActivity and SetNameAndIcon implement beside the
+// support library 28 that the app uses, and requestPermissions(Activity, ...) loads androidx's AppCompatActivity;
+// neither links here. This one checks and requests runtime permissions through the support library, and on the
+// result calls the PermissionCallbacks and, when all were granted, the receiver's methods annotated
+// @AfterPermissionGranted(requestCode). It shows no rationale dialog.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's UmLog (not served): writes to android.util.Log.
+// Stand-in for Umeng push's UmLog (push 6.0.1 served but not fitting, see PushAgent): writes to android.util.Log.
 package com.umeng.message.common;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's UMessage (not served): a push message, built by a test or run and
-// handed to PushAgent.deliver/click.
+// Stand-in for Umeng push's UMessage (push 6.0.1 served but not fitting, see PushAgent): a push message, built by
+// a test or run and handed to PushAgent.deliver/click.
 package com.umeng.message.entity;
 
 public class UMessage {

@@ -81,9 +81,6 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 		intent.putExtra("name", name);
 		intent.putExtra("sweat", sweat);
 		intent.putExtra("priseID", priseID);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 	

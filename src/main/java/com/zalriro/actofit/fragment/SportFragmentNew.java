@@ -1754,18 +1754,18 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	public void onEventMainThread(EventMessage event) {
-		switch (event.code) {
+		switch (event.type) {
 		case 10:
 			loadWeekData();
 			break;
 		case 12:
 			if (progressMax != 0) {
-				numberbar1.setProgress(ParseUtils.toInt(event.data) * 100 / progressMax);
+				numberbar1.setProgress(event.progress * 100 / progressMax);
 			}
 			break;
 		case 13:
 			loadingLayout.setVisibility(View.VISIBLE);
-			progressMax = ParseUtils.toInt(event.data);
+			progressMax = (int) event.total - event.progress;
 			break;
 		case 14:
 			loadingLayout.setVisibility(View.GONE);

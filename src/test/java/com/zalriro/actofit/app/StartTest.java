@@ -130,13 +130,8 @@ public class StartTest {
     }
 
     @Test
-    public void appStartsAndLauncherOpens() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertEquals(SplashActivity0425.class.getName(), launch());
-    }
-
-    @Test
     public void firstRunShowsFourSlidesThenSkipsThem() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertEquals(SplashActivity0425.class.getName(), launch());
         SplashActivity0425 splash = Robolectric.buildActivity(SplashActivity0425.class).setup().get();
         android.support.v4.view.ViewPager pager = splash.findViewById(R.id.pager);

@@ -1,5 +1,5 @@
-// Stand-in for the DfuService of Nordic's nRF Toolbox (the app only names it; not served): the
-// app's DFU service, the plain DfuBaseService stand-in. Declared in the manifest as a service.
+// The app's own DFU service, which DeviceUpdateActivity starts and the manifest declares: a small class on the
+// DFU library's DfuBaseService (here the stand-in beside it, see there why no served version fits).
 package no.nordicsemi.android.nrftoolbox.dfu;
 
 import no.nordicsemi.android.dfu.DfuBaseService;

@@ -137,7 +137,7 @@ public class ClassDetailActivity extends Activity {
             }
         }
         // The list is cleared before filling so repeated calls do not add duplicates. The train
-        // button checks deviceModel against it.
+        // button checks regionCode against it.
         String[] auList = getResources().getStringArray(R.array.xiaoyu_three);
         xiaoyuList.clear();
         Collections.addAll(xiaoyuList, auList);
