@@ -1,13 +1,13 @@
-// Stand-in for Nordic's DFU library DfuBaseService (no.nordicsemi.android:dfu). Served are 1.11.1, 1.12.0 and
-// 2.9.0 (tried; 0.6.2, 1.0.0 and 1.8.1 are not served); each sends its progress, error and log broadcasts through
-// androidx's LocalBroadcastManager (and builds its notification with androidx.core), while DeviceUpdateActivity
-// registers its receiver with the support library's android.support.v4.content.LocalBroadcastManager as written,
-// so it would hear none of them. This one does not speak the DFU protocol and sends nothing over Bluetooth.
-// Started with a device address and a firmware file, it reports through LocalBroadcastManager what the library
-// reports: with no device for that address (the default) a BROADCAST_LOG "No device" and a BROADCAST_ERROR
-// ERROR_DEVICE_DISCONNECTED; with a device handed in by a test or run through the test-only
-// setTestDevice(address, device), it writes the file to that device in 20-byte packets with a
-// BROADCAST_PROGRESS for each percent, then PROGRESS_DISCONNECTING and PROGRESS_COMPLETED.
+// Stand-in for Nordic's DFU library DfuBaseService (no.nordicsemi.android:dfu). Served from 1.11.1 on (1.11.1,
+// 1.12.0 and 2.9.0 tried; 0.6.2, 1.0.0 and 1.8.1 are not served); each sends its progress, error and log
+// broadcasts through androidx's LocalBroadcastManager (and builds its notification with androidx.core), while
+// DeviceUpdateActivity registers its receiver with the support library's
+// android.support.v4.content.LocalBroadcastManager as written, so it would hear none of them. This one does not
+// speak the DFU protocol and sends nothing over Bluetooth. Started with a device address and a firmware file, it
+// reports through LocalBroadcastManager what the library reports: with no device for that address (the default) a
+// BROADCAST_LOG "No device" and a BROADCAST_ERROR ERROR_DEVICE_DISCONNECTED; with a device handed in by a test or
+// run through the test-only setTestDevice(address, device), it writes the file to that device in 20-byte packets
+// with a BROADCAST_PROGRESS for each percent, then PROGRESS_DISCONNECTING and PROGRESS_COMPLETED.
 package no.nordicsemi.android.dfu;
 
 import android.app.IntentService;
