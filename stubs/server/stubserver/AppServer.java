@@ -112,7 +112,7 @@ public class AppServer {
         System.out.println(server.baseUrl());
     }
 
-    // ---- Test-only hooks (no SMS or mail can be sent; posts and news can be handed in) ----
+    // ---- Test-only hooks (no SMS or mail can be sent; posts, news and prizes can be handed in) ----
 
     /** The last verification code the server sent to a phone number or e-mail address, or null. */
     public String lastCode(String phoneOrEmail) {
@@ -142,6 +142,16 @@ public class AppServer {
             String id = db.nextId();
             db.news.add(0, obj("ID", id, "Title", title, "Url", url, "Icon", baseUrl() + "/img/news-" + id + ".png",
                     "CreateTime", now()));
+            return id;
+        }
+    }
+
+    /** Hands in a prize with its price in sweat and its stock, after the catalogue's. Returns the prize ID. */
+    public String addPrize(String name, int price, int amount) {
+        synchronized (db) {
+            String id = db.nextId();
+            db.prizes.add(obj("ID", id, "Name", name, "Price", price, "Amount", amount, "GuidePrice", price,
+                    "Remark", name, "Tags", new ArrayList<String>()));
             return id;
         }
     }
