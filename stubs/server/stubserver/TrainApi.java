@@ -131,7 +131,8 @@ final class TrainApi {
             for (int w : days) {
                 week.append(week.length() == 0 ? "" : ",").append(w);
             }
-            q.u.plan = obj("ID", db.nextId(), "UserID", q.u.id, "TrainID", t[0], "Week", week, "ClassDate", dates,
+            String id = str(q.u.plan, "TrainID").equals(t[0]) ? str(q.u.plan, "ID") : db.nextId(); // an edit keeps the ID
+            q.u.plan = obj("ID", id, "UserID", q.u.id, "TrainID", t[0], "Week", week, "ClassDate", dates,
                     "StartDate", today(), "Finished", "0", "CreateTime", now(), "UpdateTime", System.currentTimeMillis() / 1000);
             return ok(plan(q.u));
         });

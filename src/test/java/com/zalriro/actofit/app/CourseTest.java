@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
@@ -17,7 +22,11 @@ import com.zalriro.actofit.db.DataBaseUtils;
 import com.zalriro.actofit.model.BatTableTwo;
 import de.greenrobot.event.EventBus;
 import devices.RacketDevice;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import unnamed.AppConstants;
 import unnamed.EventMessage;
 import unnamed.ServerApi;
 
@@ -27,9 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The sport page's first course: started from the course list, the racket's live swings reach its target of 50. */
+/** The sport page's first course: started from the course list, the racket's live swings reach its target of 50; its video. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -96,5 +108,28 @@ public class CourseTest {
         public void onEvent(EventMessage msg) {
             if (msg.type == 70 && msg.code == 1) list = msg.data;
         }
+    }
+
+    @Test
+    public void courseVideoIsStreamedOnWifiDownloadedThenPlayedFromTheFile() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = StartTest.main();
+        final ViewPager pager = main.findViewById(R.id.study_pager_sport);
+        StartTest.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        View first = (View) pager.getAdapter().instantiateItem(pager, 0);
+        first.findViewById(R.id.rl_item_study_sport).performClick();
+        ClassDetailActivity streamed = PostTest.open(main, ClassDetailActivity.class);
+        assertEquals("http://appserv.example/video/course1.mp4",
+                shadowOf((VideoView) streamed.findViewById(R.id.video1)).getVideoURIString());
+        final File file = new File(AppConstants.basePath + "vedio/Free Swing.mp4");
+        StartTest.waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1)
+                .contains("course1.mp4")); // the server's file for the course
+
+        first.findViewById(R.id.rl_item_study_sport).performClick();
+        ClassDetailActivity local = PostTest.open(main, ClassDetailActivity.class);
+        assertEquals("file://" + file.getPath(), shadowOf((VideoView) local.findViewById(R.id.video1)).getVideoURIString());
     }
 }

@@ -5,20 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.newactivity.ActionSettingActivity;
+import com.zalriro.actofit.activity.newactivity.ClassDetailActivity;
+import com.zalriro.actofit.activity.newactivity.PlanSetDetailActivity;
 import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
 import com.zalriro.actofit.activity.newactivity.TrainReportDetailActivity;
 import com.zalriro.actofit.activity.newactivity.TrainingHistoryActivity;
+import com.zalriro.actofit.activity.newactivity.TraningPlanSetActivity;
+import com.zalriro.actofit.db.DataBaseUtils;
+import com.zalriro.actofit.model.ClassDetailTable;
 
+import de.greenrobot.event.EventBus;
 import devices.RacketDevice;
+import java.util.HashMap;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.AfterClass;
@@ -27,8 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The practice tab's free training: live swings from the racket counted, then uploaded into the history. */
+import unnamed.EventMessage;
+import unnamed.ServerApi;
+
+/** The practice tab: free training's live swings counted and uploaded into the history; the plan; a class's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest {
 
@@ -79,5 +96,91 @@ public class TrainTest {
         assertEquals("12/300", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("Training", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(((TextView) first.findViewById(R.id.tv_duration)).getText().toString().isEmpty());
+    }
+
+    /** The practice tab's first training, its classes shown. */
+    static MainActivity firstTraining() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_practice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = main.findViewById(R.id.lv_training);
+        StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        final View plan = main.findViewById(R.id.bt_plan);
+        StartTest.waitFor(() -> plan.getVisibility() == View.VISIBLE);
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    public static class Saved {
+        volatile boolean done;
+
+        public void onEvent(EventMessage msg) {
+            done |= msg.type == 55 && msg.code == 1;
+        }
+    }
+
+    @Test
+    public void trainingPlanShowsItsDaysTakesAsManyNewOnesAndIsDeleted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartTest.signIn();
+        final Saved made = new Saved(); // a plan made earlier: Monday, Wednesday, Friday
+        EventBus.getDefault().register(made);
+        HashMap<Integer, Integer> week = new HashMap<>();
+        for (int day : new int[]{1, 3, 5}) {
+            week.put(day, day);
+        }
+        ServerApi.addPlan("1", week);
+        StartTest.waitFor(() -> made.done);
+        EventBus.getDefault().unregister(made);
+
+        MainActivity main = firstTraining();
+        main.findViewById(R.id.bt_plan).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        ActivityController<TraningPlanSetActivity> started = Robolectric.buildActivity(TraningPlanSetActivity.class, opened).setup();
+        final TraningPlanSetActivity plan = started.get();
+        final TextView days = plan.findViewById(R.id.my_week);
+        StartTest.waitFor(() -> "Mon Wed Fri ".equals(days.getText().toString()));
+
+        plan.findViewById(R.id.planset).performClick();
+        PlanSetDetailActivity edit = PostTest.open(plan, PlanSetDetailActivity.class);
+        ((CheckBox) edit.findViewById(R.id.cb_week2)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.cb_week4)).setChecked(true);
+        edit.findViewById(R.id.save).performClick();
+        assertEquals(edit.getString(R.string.plan_choose_days, 3), ShadowToast.getTextOfLatestToast()); // as many days as before
+        ((CheckBox) edit.findViewById(R.id.cb_week6)).setChecked(true);
+        edit.findViewById(R.id.save).performClick();
+        StartTest.waitFor(edit::isFinishing);
+        started.pause().resume(); // back on the plan, which is fetched again
+        StartTest.waitFor(() -> "Tue Thu Sat ".equals(days.getText().toString()));
+
+        plan.findViewById(R.id.cancel).performClick();
+        StartTest.waitFor(plan::isFinishing);
+        assertEquals(plan.getString(R.string.training_plan_set_text2), ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(TraningPlanSetActivity.class, opened).setup();
+        StartTest.waitFor(() -> "No training plan".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void classDetailFromThePracticeTabIsShownAndKeptForAStartWithoutSignIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartTest.signIn();
+        MainActivity main = firstTraining();
+        ((ListView) main.findViewById(R.id.lv_training)).performItemClick(null, 0, 0); // its first class
+        final ClassDetailActivity detail = PostTest.open(main, ClassDetailActivity.class);
+        StartTest.waitFor(() -> "High clear".equals(AccountTest.text(detail, R.id.name)));
+        assertEquals("Turn sideways and hit at the highest point.", AccountTest.text(detail, R.id.content));
+        StartTest.waitFor(() -> "High clear".equals(((ClassDetailTable) DataBaseUtils.selectOfDetailClass(
+                ClassDetailTable.class, "1", "101")).getTitle())); // kept in the database
+
+        String session = MyApplication.sessionToken;
+        MyApplication.sessionToken = ""; // a start where the sign-in didn't reach the server
+        try {
+            ClassDetailActivity kept = Robolectric.buildActivity(ClassDetailActivity.class, detail.getIntent()).setup().get();
+            assertEquals("High clear", AccountTest.text(kept, R.id.name));
+            assertEquals("Hit the target number of clears; rest 30 s after every 10.", AccountTest.text(kept, R.id.desc));
+        } finally {
+            MyApplication.sessionToken = session;
+        }
     }
 }
