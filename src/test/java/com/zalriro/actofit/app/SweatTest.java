@@ -107,6 +107,8 @@ public class SweatTest {
         Intent exchange = shadowOf(main).getNextStartedActivity();
 
         SecondExchangeActivity form = Robolectric.buildActivity(SecondExchangeActivity.class, exchange).setup().get();
+        final View submitNone = form.findViewById(R.id.activity_first_exchange_btn_submit);
+        StartTest.waitFor(() -> !submitNone.isShown()); // no address yet: nothing to submit
         int[] fields = {R.id.activity_first_exchange_et_name, R.id.activity_first_exchange_et_number,
                 R.id.activity_first_exchange_et_province, R.id.activity_first_exchange_et_city, R.id.activity_first_exchange_et_address};
         String[] values = {"Cy Lin", "5550101", "Kent", "Dover", "1 Shore Road"};
