@@ -167,6 +167,7 @@ public class RacketDevice {
         if (f.length < 4 || f[0] != 0x5F || f[1] != 0x60) {
             return;
         }
+        modes(f);
         switch (f[2]) {
             case 0x02: // time sync (u32 seconds): the clock is set, and the sync acknowledged
                 clock = ((long) u16(f[3], f[4]) << 16) | u16(f[5], f[6]);
@@ -258,5 +259,115 @@ public class RacketDevice {
 
     private static int u16(byte high, byte low) {
         return ((high & 0xFF) << 8) | (low & 0xFF);
+    }
+
+    // ---- Swing curves (B0 on, B1 off) and the swing check (D0 on, D4 paused) ----
+
+    /** Curve mode: each swing is sent as 23 00, a B2 summary, its B3 curve points and 24 00. */
+    public boolean curves;
+    /** Check mode: each swing is sent as D1, its 5F 61 points and 5F 62. */
+    public boolean checking;
+    /** The last swing's points, kept for the app's resend requests (B3 01 n i..., D2 i). */
+    private final List<byte[]> points = new ArrayList<>();
+    /** The points (by index) of the next swings that the link loses the first time they are sent. */
+    private final Set<Integer> lostPoints = new HashSet<>();
+
+    public RacketDevice losePoints(Integer... indexes) {
+        lostPoints.addAll(Arrays.asList(indexes));
+        return this;
+    }
+
+    private void modes(byte[] f) {
+        switch (f[2]) {
+            case (byte) 0xB0: // curve mode on, or off (B1): acknowledged
+            case (byte) 0xB1:
+                curves = f[2] == (byte) 0xB0;
+                send(f[2], 0);
+                break;
+            case (byte) 0xB3: // 01 n i...: the n points again, then the end
+                for (int k = 0; k < f[4]; k++) {
+                    outbox.add(points.get(f[5 + k]));
+                }
+                send(0x24, 0);
+                break;
+            case (byte) 0xD0: // check mode on, or paused (D4)
+            case (byte) 0xD4:
+                checking = f[2] == (byte) 0xD0;
+                break;
+            case (byte) 0xD2: // point i again, then the end
+                outbox.add(points.get(f[3]));
+                outbox.add(frame(0x62));
+                break;
+            case (byte) 0xD3: // the app holds the whole swing: nothing to answer
+                break;
+        }
+    }
+
+    /**
+     * A swing in curve mode: type 4..9, peak speed, peak force (tenths), radian, and its number of curve
+     * points; speed and force rise to their peak at the middle point (the hit) and fall back.
+     */
+    public void curveSwing(int type, int speed, int force, int radian, int n) {
+        if (curves) {
+            send(0x23, 0);
+            send(0xB2, type, speed >> 8, speed, force >> 8, force, radian >> 8, radian, (int) (clock >> 24),
+                    (int) (clock >> 16), (int) (clock >> 8), (int) clock, 0, 0, 0, n, n / 2);
+            points.clear();
+            for (int i = 0; i < n; i++) {
+                double rise = Math.sin(Math.PI * i / (n - 1));
+                int v = (int) Math.round(speed * rise), p = (int) Math.round(force * rise);
+                points.add(frame(0x60, 0xB3, 0, 0, 0, 0, 0, 0, v >> 8, v, p >> 8, p, 0, 0, 0, 0, i));
+            }
+            sendPoints();
+            send(0x24, 0);
+        }
+    }
+
+    /**
+     * A swing in check mode: speed, force (tenths), duration (ms), and the racket's path as the app reads
+     * it: per point the vx, vy, vz it derives from the quaternion q0..q3 in bytes 2-5 (hundredths). With
+     * z = q3 + i q0 and w = q1 + i q2, vx + i vy = 196 z w and vz = 196 (|z|^2 - 1/2); w is taken at 45 degrees.
+     */
+    public void checkSwing(int speed, int force, int millis, List<Float> vx, List<Float> vy, List<Float> vz) {
+        if (checking) {
+            int n = vx.size();
+            send(0xD1, n, 0, speed >> 8, speed, force >> 8, force, millis >> 8, millis);
+            points.clear();
+            for (int i = 0; i < n; i++) {
+                double a = vx.get(i) / 196, b = vy.get(i) / 196, s = vz.get(i) / 196 + 0.5, r2 = (a * a + b * b) / s;
+                double w = Math.sqrt(r2 / 2), q3 = r2 == 0 ? Math.sqrt(s) : (a + b) * w / r2, q0 = r2 == 0 ? 0 : (b - a) * w / r2;
+                int y = (int) Math.round(speed * Math.sin(Math.PI * i / (n - 1))); // speed along y, forehand: positive
+                points.add(frame(0x61, hundredths(q0), hundredths(w), hundredths(w), hundredths(q3), 0, 0, y >> 8, y,
+                        0, 0, 0, 0, 0, 0, 0, 0, i));
+            }
+            sendPoints();
+            outbox.add(frame(0x62));
+        }
+    }
+
+    private void sendPoints() {
+        for (int i = 0; i < points.size(); i++) {
+            if (!lostPoints.remove(i)) {
+                outbox.add(points.get(i));
+            }
+        }
+    }
+
+    private static int hundredths(double q) {
+        return (int) Math.round(q * 100);
+    }
+
+    /** A 20-byte frame: 5F, kind, the body from byte 2, the byte sum last. */
+    private static byte[] frame(int kind, int... body) {
+        byte[] f = new byte[20];
+        f[0] = 0x5F;
+        f[1] = (byte) kind;
+        for (int i = 0; i < body.length; i++) {
+            f[2 + i] = (byte) body[i];
+        }
+        for (int i = 0; i < f.length - 1; i++) {
+            f[19] += f[i];
+        }
+        return f;
     }
 }

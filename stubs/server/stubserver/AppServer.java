@@ -136,6 +136,13 @@ public class AppServer {
         }
     }
 
+    /** The swing curves (LinePointInfo items) that an account's app uploaded, as JSON. */
+    public String practiceCurves(String account) {
+        synchronized (db) {
+            return GSON.toJson(db.account(account).practice);
+        }
+    }
+
     /** Hands in a news item; the post list shows the news as its banners. Returns the news ID. */
     public String addNews(String title, String url) {
         synchronized (db) {

@@ -6,19 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.RTServerActivity;
 import com.zalriro.actofit.activity.newactivity.ActionSettingActivity;
 import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
+import com.zalriro.actofit.activity.newactivity.RealmTimeActivityFromChild1;
 import com.zalriro.actofit.activity.newactivity.TrainReportDetailActivity;
 import com.zalriro.actofit.activity.newactivity.TrainingHistoryActivity;
 
 import devices.RacketDevice;
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
+import unnamed.AppConstants;
+import unnamed.BitmapFileSaver;
+import unnamed.SoundHelper;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.AfterClass;
@@ -27,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The practice tab's free training: live swings from the racket counted, then uploaded into the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +93,58 @@ public class TrainTest {
         assertEquals("12/300", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("Training", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(((TextView) first.findViewById(R.id.tv_duration)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void swingCurveShowsItsValuesAndCurveThenIsSavedUploadedAndBroadcast() throws Exception {
+        final RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:22", "2026-12-07").losePoints(3);
+        MainActivity main = SyncTest.connect(racket);
+        SyncTest.syncUntil(racket, () -> "1".equals(SyncTest.day("2026-12-07").isDetialUpLoaded));
+        DatagramSocket listener = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        listener.setSoTimeout(5000);
+        RTServerActivity rt = Robolectric.buildActivity(RTServerActivity.class).setup().get(); // the broadcast's target
+        ((TextView) rt.findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((TextView) rt.findViewById(R.id.et_port)).setText(Integer.toString(listener.getLocalPort()));
+        rt.findViewById(R.id.btn_save).performClick();
+
+        main.findViewById(R.id.rb_practice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.bt_free_train).performClick();
+        ActionSettingActivity setting = PostTest.open(main, ActionSettingActivity.class);
+        setting.findViewById(R.id.tv_starttrain).performClick();
+        RealTimeActivity_20160801 training = PostTest.open(setting, RealTimeActivity_20160801.class);
+        training.findViewById(R.id.tv_bat).performClick();
+        ActivityController<RealmTimeActivityFromChild1> started = Robolectric.buildActivity(RealmTimeActivityFromChild1.class,
+                shadowOf(training).getNextStartedActivity()).setup();
+        final RealmTimeActivityFromChild1 curve = started.get();
+        SyncTest.syncUntil(racket, () -> racket.curves);
+
+        racket.curveSwing(4, 180, 2500, 90, 15); // a forehand smash; its point 3 is lost once and asked again
+        final File dir = new File(AppConstants.LINE_DATA_PATH);
+        final TextView speed = curve.findViewById(R.id.ctv_speed);
+        SyncTest.syncUntil(racket, () -> dir.list() != null && dir.list().length == 1 && "180".equals(speed.getText().toString()));
+        assertEquals("250", ((TextView) curve.findViewById(R.id.ctv_power)).getText().toString());
+        assertEquals("90", ((TextView) curve.findViewById(R.id.ctv_deg)).getText().toString());
+        assertEquals("Smash-Forehand-Overhead", ((TextView) curve.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(Arrays.asList(1, 8, 0), SoundHelper.sounds); // the spoken speed's clips
+        ViewPager pager = curve.findViewById(R.id.linechartpager);
+        LineData speeds = ((LineChart) pager.getChildAt(0)).getData();
+        assertEquals(15, speeds.getXValCount());
+        assertEquals(180, speeds.getYMax(), 0);
+        String[] saved = BitmapFileSaver.readText(new File(dir, dir.list()[0]).getPath()).split("_");
+        assertEquals(15, saved[0].split(",").length);
+        assertTrue(saved[0], saved[0].startsWith("[\"0.0\",\"40.0\",\"78.0\",\"112.0\","));
+        assertTrue(saved[1], saved[1].contains("\"250.0\""));
+
+        DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+        listener.receive(packet);
+        listener.close();
+        String sent = new String(packet.getData(), 0, packet.getLength());
+        assertTrue(sent, sent.contains("\"Speed\":\"180\",\"Deg\":\"90\",\"Strength\":\"250\"") && sent.contains("\"No\":\"1\""));
+        StartTest.waitFor(() -> StartTest.server.practiceCurves("amy@mail.example").contains(saved[0]));
+
+        curve.findViewById(R.id.imb_backarrow).performClick(); // the user goes back
+        SyncTest.syncUntil(racket, () -> !racket.curves);
+        started.pause().stop().destroy(); // Android's part: the finished screen goes
     }
 }
