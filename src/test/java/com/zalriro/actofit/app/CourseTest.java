@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.newactivity.ClassDetailActivity;
 import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
+import com.zalriro.actofit.activity.newactivity.SwingCheckActivity;
+import com.zalriro.actofit.activity.newactivity.TrainingScoreActivity;
 import com.zalriro.actofit.beans.CourseTempBean;
+import com.zalriro.actofit.beans.ModelBean;
 import com.zalriro.actofit.db.DataBaseUtils;
 import com.zalriro.actofit.model.BatTableTwo;
 import de.greenrobot.event.EventBus;
 import devices.RacketDevice;
 import java.util.List;
+import unnamed.BitmapFileSaver;
 import unnamed.EventMessage;
 import unnamed.ServerApi;
 
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The sport page's first course: started from the course list, the racket's live swings reach its target of 50. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,9 +99,53 @@ public class CourseTest {
 
     public static class Kept {
         volatile String list;
+        volatile boolean saved;
         boolean asked;
         public void onEvent(EventMessage msg) {
             if (msg.type == 70 && msg.code == 1) list = msg.data;
+            if (msg.type == 69 && msg.code == 1) saved = true;
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a phone tall enough to show the sport page's course list below its course cards
+    public void swingCheckOfTenCoachLikeSwingsScoresHighAndUnlocksTheNextCourse() throws Exception {
+        final RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:42", "2026-12-06").losePoints(5);
+        MainActivity main = SyncTest.connect(racket);
+        SyncTest.syncUntil(racket, () -> "1".equals(SyncTest.day("2026-12-06").isDetialUpLoaded));
+        final Kept kept = new Kept(); // course 1 (Forehand Clear, ending in a swing check) done on another phone
+        EventBus.getDefault().register(kept);
+        ServerApi.addUserTrainClassInfo("1", "200", "0");
+        StartTest.waitFor(() -> kept.saved);
+        EventBus.getDefault().unregister(kept);
+        ServerApi.getUserTrainClassList(); // the sport page reads the progress: the course's check is listed
+        final RecyclerView list = main.findViewById(R.id.list_course);
+        StartTest.waitFor(() -> list.getChildCount() == 1);
+        shadowOf(main).clearNextStartedActivities(); // its permission request
+        list.getChildAt(0).findViewById(R.id.rv_root).performClick();
+        StartTest.waitFor(() -> StartTest.next(main) != null);
+        ActivityController<SwingCheckActivity> started = Robolectric.buildActivity(SwingCheckActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final SwingCheckActivity check = started.get();
+        SyncTest.syncUntil(racket, () -> racket.checking);
+
+        ModelBean coach = new Gson().fromJson(BitmapFileSaver.readText(check.getResources().openRawResource(R.raw.coachmodel_1)), ModelBean.class);
+        final TextView count = check.findViewById(R.id.tv_count_num);
+        for (int i = 1; i <= 10; i++) { // the first swing's point 5 is lost once and asked again
+            racket.checkSwing(150, 800, 300, coach.getVx(), coach.getVy(), coach.getVz());
+            final String shown = i + "/10";
+            SyncTest.syncUntil(racket, () -> shown.equals(count.getText().toString()));
+        }
+        StartTest.waitFor(check::isFinishing);
+        started.pause().stop().destroy(); // Android's part: the finished screen goes
+        SyncTest.syncUntil(racket, () -> !racket.checking); // paused
+        TrainingScoreActivity report = PostTest.open(check, TrainingScoreActivity.class);
+        int score = Integer.parseInt(((TextView) report.findViewById(R.id.avg_fraction)).getText().toString());
+        assertTrue("" + score, score >= 90);
+        assertEquals("150", ((TextView) report.findViewById(R.id.speed)).getText().toString());
+        assertEquals("Forehand Clear-10拍", ((TextView) report.findViewById(R.id.typeNums)).getText().toString());
+        StartTest.waitFor(() -> DataBaseUtils.selectCourseScoreByName("Forehand Clear") == score);
+        List<CourseTempBean> courses = (List<CourseTempBean>) DataBaseUtils.selectAll(CourseTempBean.class, true, "courseIndex", "isLocked");
+        assertEquals("0", courses.get(2).isLocked()); // the next course unlocks
     }
 }
