@@ -1,7 +1,8 @@
 // Stand-in for the racket sensor (a device): plays it over Robolectric's Bluetooth shadows. It advertises
 // its PID in the manufacturer data of the scan record, accepts the GATT connection the app opens, and
 // answers the commands the app writes with notifications in the frames the app parses (5F 60, type,
-// big-endian fields, byte sum last). It holds one day of swings given by a test.
+// big-endian fields, byte sum last). It holds one day of swings given by a test, and sends the live swings,
+// swing curves and swing checks a test hands it in the modes the app switches on.
 package devices;
 
 import static org.robolectric.Shadows.shadowOf;
