@@ -306,7 +306,8 @@ public class RacketDevice {
 
     /**
      * A swing in curve mode: type 4..9, peak speed, peak force (tenths), radian, and its number of curve
-     * points; speed and force rise to their peak at the middle point (the hit) and fall back.
+     * points; speed and force rise to their peak at the middle point (the hit) and fall back. B2: type, speed,
+     * force, radian, time (u32), flags, -, -, point count, hit point; B3: -, speed (9-10), force (11-12), -, index (17).
      */
     public void curveSwing(int type, int speed, int force, int radian, int n) {
         if (curves) {
@@ -328,6 +329,7 @@ public class RacketDevice {
      * A swing in check mode: speed, force (tenths), duration (ms), and the racket's path as the app reads
      * it: per point the vx, vy, vz it derives from the quaternion q0..q3 in bytes 2-5 (hundredths). With
      * z = q3 + i q0 and w = q1 + i q2, vx + i vy = 196 z w and vz = 196 (|z|^2 - 1/2); w is taken at 45 degrees.
+     * D1: point count, -, speed, force, duration; 5F 61: q0..q3, -, speed along y (8-9), -, index (18).
      */
     public void checkSwing(int speed, int force, int millis, List<Float> vx, List<Float> vy, List<Float> vz) {
         if (checking) {
