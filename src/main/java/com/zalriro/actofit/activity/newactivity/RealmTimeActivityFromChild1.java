@@ -295,7 +295,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 						}
 					} else {
 						if (soundIndex < SoundHelper.sounds.size()) {
-							SoundHelper.play(soundPlayer, SoundHelper.sounds.get(0));
+							SoundHelper.play(soundPlayer, SoundHelper.sounds.get(soundIndex));
 							soundIndex++;
 						} else {
 							soundIndex = 0;
