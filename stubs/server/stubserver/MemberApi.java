@@ -133,7 +133,12 @@ final class MemberApi {
         });
 
         // ---- Profile and avatar ----
-        s.on("MemberController/getUserInfo MemberController/getUserInfoOfNew", true, q -> ok(profile(q.u)));
+        s.on("MemberController/getUserInfoOfNew", true, q -> ok(profile(q.u)));
+        s.on("MemberController/getUserInfo", true, q -> {   // its readers (sign-in) compare Sex with "男"
+            JsonObject p = profile(q.u);
+            p.addProperty("Sex", q.u.p("Sex").isEmpty() ? "" : q.u.p("Sex").equals("1") ? "男" : "女");
+            return ok(p);
+        });
         s.on("MemberController/SaveUserNew", true, q -> {
             for (String[] f : PROFILE) {
                 if (q.p.containsKey(f[0])) {

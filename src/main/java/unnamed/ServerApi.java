@@ -113,6 +113,7 @@ public class ServerApi {
     public static void compressBitmapToFile(Bitmap bmp, File file) {
 
         try {
+            file.getParentFile().mkdirs();
             file.createNewFile();
         } catch (IOException e1) {
 

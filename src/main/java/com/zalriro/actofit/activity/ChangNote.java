@@ -113,7 +113,7 @@ public class ChangNote extends Activity implements View.OnClickListener {
 		}
 		d.attackNum = d.shaQiuNum;
 		d.defendNum = d.tiaoQiuNum;
-		d.calorieNum = CalorieCalculator.calculate(PrefsStore.getInt(this, "", 1),
+		d.calorieNum = CalorieCalculator.calculate(PrefsStore.getInt(this, "sex", 1),
 				PrefsStore.getInt(this, "age", 30), PrefsStore.getInt(this, "weight", 60),
 				ParseUtils.toInt(data.SportDuration), PrefsStore.getFloat(this, "sportfuel", 0.4f));
 		return d;

@@ -795,6 +795,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 	 */
 	public void saveCompressedBitmap(Bitmap mbitmap, File f) {
 		try {
+			f.getParentFile().mkdirs();
 			f.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();

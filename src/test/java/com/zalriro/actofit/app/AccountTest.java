@@ -3,16 +3,32 @@ package com.zalriro.actofit.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.CropImageActivity;
+import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.PersonaldataActivity;
 import com.zalriro.actofit.activity.SettingActivity2;
 import com.zalriro.actofit.activity.newactivity.AccountsLoginEn;
 import com.zalriro.actofit.activity.newactivity.AlterPassword;
+import com.zalriro.actofit.activity.newactivity.SetLeftOrRightHand;
+import com.zalriro.actofit.activity.newactivity.SetNameAndIcon;
+import com.zalriro.actofit.activity.newactivity.SetSexActivity;
+import com.zalriro.actofit.activity.newactivity.SetUserHeight;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PrefsStore;
 
 /** The account in the settings: the profile saved to the server and read back, and a password change. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +84,48 @@ public class AccountTest {
         PersonaldataActivity again = personalData(settings);
         assertEquals("Amy Shuttle", text(again, R.id.tv_name));
         assertEquals(again.getString(R.string.male), text(again, R.id.tv_sex));
+        final AccountsLoginEn login = login("amy@mail.example", "secret1");
+        StartTest.waitFor(() -> PrefsStore.getInt(login, "sex", -1) == 0); // a sign-in counts him as male
+    }
+
+    @Test
+    public void firstSignInWalksTheOnboardingToMainAndSavesTheProfile() throws Exception {
+        StartTest.server.addAccount("dee@mail.example", "firstpw1");
+        SetLeftOrRightHand hand = PostTest.open(login("dee@mail.example", "firstpw1"), SetLeftOrRightHand.class);
+        hand.findViewById(R.id.left).performClick();
+        SetSexActivity sex = PostTest.open(hand, SetSexActivity.class);
+        sex.findViewById(R.id.fmale).performClick();
+        SetUserHeight height = PostTest.open(sex, SetUserHeight.class);
+        ((NumberPicker) height.findViewById(R.id.np_height)).setValue(165);
+        height.findViewById(R.id.next).performClick();
+        final SetNameAndIcon name = PostTest.open(height, SetNameAndIcon.class);
+
+        shadowOf(name.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        name.findViewById(R.id.usericon).performClick();
+        File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/dee.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(name).receiveResult(shadowOf(name).getNextStartedActivityForResult().intent, 88,
+                new Intent().putExtra("pictureURI", photo.getPath())); // picked in the gallery list
+        ShadowActivity.IntentForResult crop = shadowOf(name).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        cropper.findViewById(R.id.btn_crop_ok).performClick();
+        shadowOf(name).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), null);
+        ((EditText) name.findViewById(R.id.username)).setText("Dee Drop");
+        name.findViewById(R.id.save).performClick();
+        StartTest.waitFor(() -> MainActivity.class.getName().equals(StartTest.next(name)));
+
+        PersonaldataActivity data = personalData(Robolectric.buildActivity(SettingActivity2.class).setup().get());
+        assertEquals(data.getString(R.string.female), text(data, R.id.tv_sex));
+        assertEquals(R.drawable.shap_personal_btn_bcg,
+                shadowOf(data.findViewById(R.id.tv_batting_left).getBackground()).getCreatedFromResId());
+        assertEquals("165  cm", text(data, R.id.tv_height));
+        assertEquals("Dee Drop", text(data, R.id.tv_name));
+        assertTrue(PrefsStore.getString(data, "currentIcon").startsWith(StartTest.server.baseUrl() + "/media/"));
+        assertEquals(1, PrefsStore.getInt(data, "sex", -1)); // counted as female
     }
 
     static AccountsLoginEn login(String account, String password) throws Exception {

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.SignActivityEn;
 import com.zalriro.actofit.activity.newactivity.AccountsLoginEn;
 import com.zalriro.actofit.activity.newactivity.FindOutThePassword;
-import com.zalriro.actofit.activity.newactivity.RegistEmail;
 import com.zalriro.actofit.activity.newactivity.SetLeftOrRightHand;
 
 import org.junit.AfterClass;
@@ -42,26 +42,28 @@ public class RegisterTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static RegistEmail signUp(AccountsLoginEn login, String email, String pwd) {
+    static SignActivityEn signUp(AccountsLoginEn login, String email, String pwd) {
         login.findViewById(R.id.sign_up).performClick();
-        RegistEmail regist = Robolectric.buildActivity(RegistEmail.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        ((EditText) regist.findViewById(R.id.email)).setText(email);
-        ((EditText) regist.findViewById(R.id.password)).setText(pwd);
-        ((EditText) regist.findViewById(R.id.comfirm)).setText(pwd);
-        return regist;
+        SignActivityEn sign = PostTest.open(login, SignActivityEn.class);
+        ((EditText) sign.findViewById(R.id.edt_signup)).setText(email);
+        ((EditText) sign.findViewById(R.id.edt_signup_pass)).setText(pwd);
+        ((EditText) sign.findViewById(R.id.edt_signup_con)).setText(pwd);
+        return sign;
     }
 
     @Test
-    public void emailSignUpSignsInToTheFirstLoginScreensAndATakenEmailIsRefused() throws Exception {
+    public void emailSignUpSignsInAndTheNewAccountStartsTheOnboardingAndATakenEmailIsRefused() throws Exception {
+        StartTest.server.addAccount("amy@mail.test", "secret1");
         AccountsLoginEn login = Robolectric.buildActivity(AccountsLoginEn.class).setup().get();
-        RegistEmail taken = signUp(login, "amy@mail.example", "secret2");
-        assertEquals("This account is already registered", toastAfter(() -> taken.findViewById(R.id.regist).performClick()));
+        SignActivityEn taken = signUp(login, "amy@mail.test", "secret2");
+        assertEquals("This e-mail address is already registered", toastAfter(() -> taken.findViewById(R.id.sign_up).performClick()));
         assertNull(shadowOf(taken).getNextStartedActivity());
 
-        final RegistEmail regist = signUp(login, "carl@mail.example", "newpass1");
-        regist.findViewById(R.id.regist).performClick();
-        StartTest.waitFor(regist::isFinishing); // signed in: the sign-up screens close
-        assertEquals(SetLeftOrRightHand.class.getName(), shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
+        final SignActivityEn sign = signUp(login, "carl@mail.test", "newpass1");
+        assertEquals("Registered successfully, logging in...", toastAfter(() -> sign.findViewById(R.id.sign_up).performClick()));
+        StartTest.waitFor(sign::isFinishing); // signed in with the new account: back to the login screen
+        PostTest.open(sign, AccountsLoginEn.class);
+        assertEquals(SetLeftOrRightHand.class.getName(), StartTest.next(AccountTest.login("carl@mail.test", "newpass1")));
     }
 
     @Test

@@ -22,6 +22,7 @@ import cn.sharesdk.twitter.Twitter;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.SignActivityEn;
 import com.zalriro.actofit.app.MyApplication;
 import com.zalriro.actofit.beans.InfoBean0608;
 import com.zalriro.actofit.beans.SelfInfoBean;
@@ -228,7 +229,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
                         FindOutThePassword.class));
                 break;
             case R.id.sign_up:// 注册
-                startActivity(new Intent(AccountsLoginEn.this, RegistEmail.class));
+                startActivity(new Intent(AccountsLoginEn.this, SignActivityEn.class));
                 break;
             // is_hiding records the current state, so each tap swaps between masked and plain
             // text. The button is marked selected while the password is visible.

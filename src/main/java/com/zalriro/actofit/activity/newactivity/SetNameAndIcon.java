@@ -207,8 +207,8 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
                     DebugLog.log("ProfileDebug",message.data);
                     loadSavedProfile();
                     PrefsStore.putString(getApplicationContext(),"currentUsername",nameEdit.getText().toString().trim());
-                    ServerApi.saveUserInfo(nameEdit.getText().toString().trim(),  handedness,
-                            gender, height, weight);
+                    ServerApi.saveUserInfo(nameEdit.getText().toString().trim(),  1 - handedness,
+                            1 - gender, height, weight); // onboarding keeps left and female as 1, the profile as 0
 
             }
         }
