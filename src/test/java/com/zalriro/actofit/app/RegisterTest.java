@@ -1,10 +1,12 @@
 package com.zalriro.actofit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalriro.actofit.R;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
 
 /** Accounts from the login screen: sign-up by e-mail, and the forgotten-password mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,22 @@ public class RegisterTest {
         StartTest.waitFor(sign::isFinishing); // signed in with the new account: back to the login screen
         PostTest.open(sign, AccountsLoginEn.class);
         assertEquals(SetLeftOrRightHand.class.getName(), StartTest.next(AccountTest.login("carl@mail.test", "newpass1")));
+    }
+
+    @Test
+    public void twitterAndFacebookSignInWithTheAccountTheyHandOverAndWithoutOneTheScreenStays() throws Exception {
+        final AccountsLoginEn login = Robolectric.buildActivity(AccountsLoginEn.class).setup().get();
+        login.findViewById(R.id.twitter).performClick(); // no account handed over: cancelled
+        StartTest.waitFor(() -> login.findViewById(R.id.loadView).getVisibility() == View.GONE);
+        assertNull(StartTest.next(login));
+        assertFalse(login.isFinishing());
+        for (int platform : new int[]{R.id.twitter, R.id.facebook}) {
+            Platform.setTestAccount("u" + platform, "token", "Tia", "f", "");
+            login.findViewById(platform).performClick();
+            StartTest.waitFor(() -> StartTest.next(login) != null);
+            assertEquals(SetLeftOrRightHand.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        }
+        Platform.setTestAccount(null, null, null, null, null);
     }
 
     @Test

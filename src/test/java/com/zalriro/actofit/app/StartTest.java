@@ -164,6 +164,20 @@ public class StartTest {
     }
 
     @Test
+    public void expiredSessionGoesBackToTheLoginScreen() throws Exception {
+        PrefsStore.putBoolean(RuntimeEnvironment.getApplication(), "introShown", true);
+        signIn();
+        stopServer();
+        startServer(); // a new server: it knows no session
+        assertEquals(MainActivity.class.getName(), launch()); // the saved session is restored
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> WelcomActivity.class.getName().equals(next(main))); // the server refuses it: restart
+        assertEquals(main.getString(R.string.onLandingexpired), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
+        assertEquals(AccountsLoginEn.class.getName(), launch());
+    }
+
+    @Test
     public void mainAsksPermissionsAndShowsIntroOncePerVersion() throws Exception {
         MainActivity main = main();
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
