@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -11,12 +13,14 @@ import android.widget.TextView;
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.newactivity.ClassDetailActivity;
+import com.zalriro.actofit.activity.newactivity.CourseLevelActivity;
 import com.zalriro.actofit.activity.newactivity.RealTimeActivity_20160801;
 import com.zalriro.actofit.beans.CourseTempBean;
 import com.zalriro.actofit.db.DataBaseUtils;
 import com.zalriro.actofit.model.BatTableTwo;
 import de.greenrobot.event.EventBus;
 import devices.RacketDevice;
+import java.time.Duration;
 import java.util.List;
 import unnamed.EventMessage;
 import unnamed.ServerApi;
@@ -28,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The sport page's first course: started from the course list, the racket's live swings reach its target of 50. */
+/** The sport page's courses: the first, started from the course list, counts the racket's live swings to its target of 50; the level path shows the user's level. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -88,6 +93,30 @@ public class CourseTest {
         });
         EventBus.getDefault().unregister(kept);
         assertTrue(kept.list, kept.list.contains("{\"ClassNo\":\"1\",\"TotalBattingTimes\":\"50\"") && kept.list.contains("\"ClassNo\":\"2\""));
+    }
+
+    @Test
+    public void levelPathPlacesTheAvatarOnTheUsersLevel() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = StartTest.main();
+        final View button = main.findViewById(R.id.rv_study_course);
+        StartTest.waitFor(button::isShown); // with the user's courses
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseLevelActivity levels = Robolectric.buildActivity(CourseLevelActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get(); // Android's part: the window gains focus
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the path's walk to the level
+        int level = DataBaseUtils.selectAllNumByColumn(CourseTempBean.class, "isLocked", "0") - 1;
+        assertTrue(level >= 0);
+        assertTrue(levels.findViewById(R.id.rl_root).isShown());
+        View path = levels.findViewById(R.id.pathView), anchor = path.findViewById(R.id.anchor);
+        assertTrue(levels.findViewById(R.id.circle_icon_user).getParent() == anchor && anchor.isShown());
+        // the avatar rests on the level's dot: dots climb one row each, zigzagging over the path's width
+        float dp = levels.getResources().getDisplayMetrics().density, w = path.getWidth(), h = path.getHeight();
+        float[] xs = {33 * dp, w / 2, w - 33 * dp, w / 2};
+        float y = h - 33 * dp - level * (h - 103 * dp) / 20;
+        assertEquals(xs[level % 4], anchor.getX() + anchor.getWidth() / 2f, 1);
+        assertEquals(y, anchor.getY() + anchor.getHeight() + 8 * dp, 1);
     }
 
     public static class Kept {

@@ -1,21 +1,39 @@
 package com.zalriro.actofit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
+import unnamed.AppConstants;
 
 import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.SelectPictureActivity;
 import com.zalriro.actofit.activity.TopicDetailActivity;
+import com.zalriro.actofit.activity.newactivity.CaptureVideoListActivity;
 import com.zalriro.actofit.activity.newactivity.PostActivity0608;
+import com.zalriro.actofit.activity.newactivity.ScreenRecordActivity;
+import com.zalriro.actofit.activity.newactivity.VideoPalyerActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The community: a post written on the post screen shows in the feed, opens, and takes a reply. */
+/** The community: a post written on the post screen shows in the feed, opens, and takes a reply; a feed post is shared; a swing clip turns to landscape. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 
@@ -81,5 +102,61 @@ public class PostTest {
         TextView said = replies.getAdapter().getView(0, null, replies).findViewById(R.id.qianming);
         assertEquals("Count me in", said.getText().toString());
         assertEquals("1", ((TextView) topic.findViewById(R.id.tv_huifu)).getText().toString());
+    }
+
+    @Test
+    public void feedPostIsSharedToWechat() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String picture = StartTest.server.baseUrl() + "/img/net-kill.png";
+        String id = StartTest.server.addPost(StartTest.server.addAccount("amy@mail.example", "secret1"), "Net kills all evening", picture);
+        MainActivity main = StartTest.main();
+        main.findViewById(R.id.rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView feed = main.findViewById(R.id.exchange_trands_listView);
+        StartTest.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_weixin).performClick();
+        final String url = "http://appserv.vendor.example/Share/post/" + id + "?share=1";
+        StartTest.waitFor(() -> Platform.getLastShare(Wechat.NAME) != null && url.equals(Platform.getLastShare(Wechat.NAME).url));
+        Platform.ShareParams shared = Platform.getLastShare(Wechat.NAME);
+        assertTrue(shared.text, shared.text.endsWith(":Net kills all evening"));
+        assertEquals(picture, shared.imageUrl);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void clipTurnsToLandscapeOnTheSameScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = StartTest.main();
+        // a clip that an earlier version of the app kept; the camera screen takes it in on its first use
+        File clips = new File(AppConstants.CAPTURE_VIDEO_FILE);
+        clips.getParentFile().mkdirs();
+        Files.write(clips.toPath(), ("[{\"Strength\":\"12\",\"speed\":\"180\",\"radian\":\"90\",\"videoUrl\":\""
+                + clips.getParent() + "/clip1.mp4\",\"orderIndex\":\"1\",\"thumb\":\"\"}]").getBytes("UTF-8"));
+        main.findViewById(R.id.rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ptoto).performClick();
+        SelectPictureActivity select = open(main, SelectPictureActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the options slide in
+        shadowOf(select.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        select.findViewById(R.id.activity_select_rl_camera).performClick();
+        ScreenRecordActivity camera = open(select, ScreenRecordActivity.class);
+        camera.findViewById(R.id.iv_thumb).performClick();
+        CaptureVideoListActivity list = open(camera, CaptureVideoListActivity.class);
+        GridView grid = list.findViewById(R.id.gv_videos);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ActivityController<VideoPalyerActivity> player = Robolectric.buildActivity(VideoPalyerActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        VideoPalyerActivity clip = player.get();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(clip, player.get()); // the screen takes the turn itself, not recreated
+        View video = clip.findViewById(R.id.video_player);
+        assertEquals(clip.getResources().getDisplayMetrics().widthPixels, video.getWidth());
+        assertTrue(video.getWidth() > video.getHeight() && clip.findViewById(R.id.ll_data).isShown());
     }
 }

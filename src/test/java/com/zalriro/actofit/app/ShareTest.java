@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -69,13 +69,16 @@ public class ShareTest {
         assertEquals(((TextView) note.findViewById(R.id.tv_week_calori)).getText() + "Cal",
                 ((TextView) share.findViewById(R.id.activity_share_changci_tv_week_cal)).getText().toString());
         assertEquals(LocalDate.now().toString(), ((TextView) share.findViewById(R.id.activity_share_changci_tv_time)).getText().toString());
-        ((RadioGroup) share.findViewById(R.id.share_radio)).check(R.id.rb_weixin);
+        share.findViewById(R.id.rb_weixin).performClick();
         StartTest.waitFor(() -> Platform.getLastShare(Wechat.NAME) != null);
         File card = new File(Platform.getLastShare(Wechat.NAME).imagePath);
-        // the image shared is the card as drawn on the screen
-        int width = share.findViewById(R.id.fl_root).getWidth();
-        assertTrue(card.exists() && width > 1);
-        assertEquals(width, BitmapFactory.decodeFile(card.getPath()).getWidth());
+        // the image shared is the card as drawn on the screen, with the session's texts on it
+        View root = share.findViewById(R.id.fl_root);
+        assertTrue(card.exists() && root.getHeight() > 1);
+        assertTrue(root.findViewById(R.id.activity_share_changci_tv_cal).isShown());
+        Bitmap image = BitmapFactory.decodeFile(card.getPath());
+        assertEquals(root.getWidth(), image.getWidth());
+        assertEquals(root.getHeight(), image.getHeight());
         // the card shows the logo in place of the share buttons
         assertEquals(View.VISIBLE, share.findViewById(R.id.activity_share_changci_rl_logo).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.share_radio).getVisibility());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The practice tab's free training: live swings from the racket counted, then uploaded into the history. */
+/** The practice tab's free training: live swings from the racket counted through a pause, then uploaded into the history. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest {
 
@@ -66,6 +67,21 @@ public class TrainTest {
         }
         SyncTest.syncUntil(racket, () -> "12".equals(count.getText().toString()));
         assertEquals("155", ((TextView) training.findViewById(R.id.ctv_speed)).getText().toString());
+
+        // a pause: stop held for 1.5 s shows finish and continue in its place; continue brings it back
+        View stop = training.findViewById(R.id.rl_stop), finish = training.findViewById(R.id.activity_common_tv_finish),
+                goOn = training.findViewById(R.id.activity_common_tv_continue);
+        assertTrue(stop.isShown() && !finish.isShown() && !goOn.isShown());
+        View hold = training.findViewById(R.id.activity_common_tv_stop);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(3000); // held well past the 1.5 s the ring takes to fill
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(!stop.isShown() && finish.isShown() && goOn.isShown());
+        goOn.performClick();
+        StartTest.waitFor(() -> stop.isShown()); // once finish and continue have slid back
+        assertTrue(!finish.isShown() && !goOn.isShown());
+        racket.swing(5, 120, 300, 90);
+        SyncTest.syncUntil(racket, () -> "13".equals(count.getText().toString()));
         training.findViewById(R.id.imb_backarrow).performClick(); // the user finishes
         assertTrue(training.isFinishing());
         assertEquals(TrainReportDetailActivity.class.getName(), StartTest.next(training)); // the session's report
@@ -76,7 +92,7 @@ public class TrainTest {
         StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ListAdapter rows = list.getAdapter();
         View first = rows.getView(0, null, list.getWrappedList());
-        assertEquals("12/300", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("13/300", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("Training", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(((TextView) first.findViewById(R.id.tv_duration)).getText().toString().isEmpty());
     }
