@@ -1,15 +1,18 @@
 package com.zalriro.actofit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.ChangNote;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.newactivity.DayDetailActivity;
 
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** A day synced from the racket, seen on its detail screen and in the achieve tab's ranking. */
+/** A day synced from the racket, seen on its detail screen, its sessions' scores and in the achieve tab's ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class DayTest {
 
@@ -79,5 +82,32 @@ public class DayTest {
         shadowOf(main).clearNextStartedActivities();
         list.performItemClick(first, 1, 1); // the row opens its user's page
         assertEquals(StartTest.server.addAccount("amy@mail.example", "secret1"), shadowOf(main).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    @Test
+    public void sessionScoreOpensItsExplanation() throws Exception {
+        MainActivity main = synced("AA:BB:CC:DD:EE:13");
+        main.findViewById(R.id.ll_hexagon).performClick();
+        final DayDetailActivity detail = PostTest.open(main, DayDetailActivity.class);
+        shadowOf(detail).clearNextStartedActivities(); // its permission request
+        detail.findViewById(R.id.ll_calorie).performClick();
+        StartTest.waitFor(() -> StartTest.next(detail) != null);
+        ChangNote note = PostTest.open(detail, ChangNote.class);
+        ViewPager pages = note.findViewById(R.id.vp_changci);
+        pages.setCurrentItem(2); // the sessions
+        shadowOf(Looper.getMainLooper()).idle();
+        View explosive = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View score = pages.getChildAt(i).findViewById(R.id.bfl);
+            if (score != null && score.hasOnClickListeners()) {
+                explosive = score;
+            }
+        }
+        assertTrue(explosive.isShown() && explosive.getHeight() > 0);
+        explosive.performClick();
+        // the explanation opens at its page: four dots, the first marked
+        ViewGroup dots = shadowOf(note.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linear_guidance_dots);
+        assertEquals(4, dots.getChildCount());
+        assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
     }
 }
