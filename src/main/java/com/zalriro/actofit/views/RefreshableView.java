@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.zalriro.actofit.R;
 
 /**
- * Vertical layout with a hidden header on top: pulling it down past its height starts a refresh.
+ * Vertical layout with a hidden header on top: pulling it down past its height, with the content scrolled to its
+ * top, starts a refresh.
  */
 public class RefreshableView extends LinearLayout {
 
@@ -74,7 +75,8 @@ public class RefreshableView extends LinearLayout {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
 		}
-		return !refreshing && ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > headerHeight / 4;
+		return !refreshing && ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > headerHeight / 4
+				&& !(getChildCount() > 1 && getChildAt(1).canScrollVertically(-1));
 	}
 
 	@Override

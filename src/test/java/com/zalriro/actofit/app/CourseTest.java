@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.annotation.Config;
 
 /** The sport page's courses: the first, started from the course list, counts the racket's live swings to its target of 50; its video; the swing check; the level path shows the user's level. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +169,6 @@ public class CourseTest {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp") // a phone tall enough to show the sport page's course list below its course cards
     public void swingCheckOfTenCoachLikeSwingsScoresHighAndUnlocksTheNextCourse() throws Exception {
         final RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:42", "2026-12-06").losePoints(5);
         MainActivity main = SyncTest.connect(racket);
