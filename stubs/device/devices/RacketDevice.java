@@ -16,7 +16,6 @@ import android.bluetooth.BluetoothGattService;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,9 +38,9 @@ public class RacketDevice {
     private final BluetoothGattService notifyService;
     private final BluetoothGattService writeService;
     private final BluetoothGattCharacteristic notify;
-    /** What the app wrote (from any thread), answered by step(). */
+    /** What the app wrote (from any thread), answered as it lands. */
     private final Queue<byte[]> written = new ConcurrentLinkedQueue<>();
-    private final Queue<byte[]> outbox = new ArrayDeque<>();
+    private final Queue<byte[]> outbox = new ConcurrentLinkedQueue<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private boolean linked;
@@ -137,6 +136,7 @@ public class RacketDevice {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 written.add(c.getValue().clone());
+                reply(); // a sensor answers a command as it lands, however far the test's clock runs
             }
         });
     }
@@ -152,6 +152,11 @@ public class RacketDevice {
             linked = true;
             shadowOf(gatt).notifyConnection(device.getAddress());
         }
+        reply();
+    }
+
+    /** Answers what the app wrote and sends the next queued notification, on the test's or the writer's thread. */
+    private synchronized void reply() {
         for (byte[] frame; (frame = written.poll()) != null; ) {
             answer(frame);
         }

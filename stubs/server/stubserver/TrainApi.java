@@ -160,7 +160,7 @@ final class TrainApi {
         });
         s.on("TrainController/getTrainHistory", true, q -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject h : page(q.u.history, q.num("page"), 10)) {
+            for (JsonObject h : page(q.u.history, q.num("page"), 20)) {
                 JsonObject c = h.deepCopy();
                 c.remove("Detail");
                 list.add(c);

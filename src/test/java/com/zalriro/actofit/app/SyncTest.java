@@ -105,6 +105,7 @@ public class SyncTest {
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_shaqiu_num)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_gaoqiu_num)).getText().toString());
         assertEquals(8, swingIndexes("2026-12-15").size());
+        assertEquals(Arrays.asList("1:0:0"), racket.requests); // each command answered once, none re-sent
         assertEquals("42", day("2026-12-15").SportDuration);
         assertEquals("250", day("2026-12-15").SmashSpeed);
         final String[] uploaded = {null};
