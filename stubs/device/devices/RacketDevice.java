@@ -57,7 +57,7 @@ public class RacketDevice {
     private final List<int[]> swings = new ArrayList<>();
     /** Live mode (03 03 00 on, 03 03 01 off): each swing is sent at once, and how many were. */
     public boolean live;
-    private int liveSwings;
+    private static int liveSwings; // counted over all rackets: swing times stay distinct in a DB that outlives a test
 
     /** A sensor of the given PID ("KU", "M1", "A1", "NH") at the given address, e.g. "AA:BB:CC:DD:EE:01". */
     public RacketDevice(String pid, String address) {
