@@ -17,7 +17,6 @@ import android.bluetooth.BluetoothGattService;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,9 +39,9 @@ public class RacketDevice {
     private final BluetoothGattService notifyService;
     private final BluetoothGattService writeService;
     private final BluetoothGattCharacteristic notify;
-    /** What the app wrote (from any thread), answered by step(). */
+    /** What the app wrote (from any thread), answered as it lands. */
     private final Queue<byte[]> written = new ConcurrentLinkedQueue<>();
-    private final Queue<byte[]> outbox = new ArrayDeque<>();
+    private final Queue<byte[]> outbox = new ConcurrentLinkedQueue<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private boolean linked;
@@ -59,7 +58,7 @@ public class RacketDevice {
     private final List<int[]> swings = new ArrayList<>();
     /** Live mode (03 03 00 on, 03 03 01 off): each swing is sent at once, and how many were. */
     public boolean live;
-    private int liveSwings;
+    private static int liveSwings; // counted over all rackets: swing times stay distinct in a DB that outlives a test
 
     /** A sensor of the given PID ("KU", "M1", "A1", "NH") at the given address, e.g. "AA:BB:CC:DD:EE:01". */
     public RacketDevice(String pid, String address) {
@@ -138,6 +137,7 @@ public class RacketDevice {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 written.add(c.getValue().clone());
+                reply(); // a sensor answers a command as it lands, however far the test's clock runs
             }
         });
     }
@@ -153,6 +153,11 @@ public class RacketDevice {
             linked = true;
             shadowOf(gatt).notifyConnection(device.getAddress());
         }
+        reply();
+    }
+
+    /** Answers what the app wrote and sends the next queued notification, on the test's or the writer's thread. */
+    private synchronized void reply() {
         for (byte[] frame; (frame = written.poll()) != null; ) {
             answer(frame);
         }
