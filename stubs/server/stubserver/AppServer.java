@@ -146,6 +146,32 @@ public class AppServer {
         }
     }
 
+    /**
+     * Hands in a day that a user synced on another phone: its swings, each {type, speed, seconds after 18:00 UTC},
+     * and the daily total made from them, as the app uploads both.
+     */
+    public void addDay(String userId, String date, int minutes, int sessions, int[]... swings) {
+        synchronized (db) {
+            User u = db.users.get(userId);
+            Map<String, JsonObject> kept = new java.util.LinkedHashMap<>();
+            int[] types = new int[10];
+            int max = 0;
+            long start = LocalDate.parse(date).atTime(18, 0).toEpochSecond(java.time.ZoneOffset.UTC);
+            for (int[] w : swings) {
+                types[w[0]]++;
+                max = Math.max(max, w[1]);
+                kept.put((start + w[2]) + "/0", obj("Time", Long.toString(start + w[2]), "Speed", Integer.toString(w[1]),
+                        "Force", Integer.toString(w[1] * 2), "Radian", "120", "Type", Integer.toString(w[0]), "Subscript", "0",
+                        "zhengFan", "0", "shangXia", "0", "isSweet", "0", "isEmpty", "0"));
+            }
+            u.details.put(date, kept);
+            u.uploaded = System.currentTimeMillis();
+            SportApi.putDay(u, obj("SportDate", date, "SportDuration", minutes, "Session", sessions, "MaxSpeed", max,
+                    "SmashTimes", types[4], "ParryTimes", types[5], "PickTimes", types[6], "HighFarTimes", types[7],
+                    "DriveTimes", types[8], "CutTimes", types[9]), u.uploaded);
+        }
+    }
+
     // ---- Routing ----
 
     /** Adds an endpoint under each of the space-separated keys: the last two segments of its path. */

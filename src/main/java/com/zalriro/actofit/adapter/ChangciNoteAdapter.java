@@ -196,16 +196,17 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 
 			switch (msg.what) {
 			case 0:
-				// Message 0 fills either the bar chart (page 0) or the first session (page 2),
-				// depending on currentPage when it arrives.
-				if (currentPage == 0) {
+				// Message 0 fills the bar chart (page 0) and the first session (page 2) of the
+				// pages built so far.
+				if (barChart != null) {
 					if (dayDetail != null && dayDetail.Data != null && dayDetail.Data.size() > 0) {
 						barChart.setDetaildata(dayDetail);
 						barChart.setBarNumber(11);
 						barChart.setHandler(handler);
 						showDataPoint(0);
 					}
-				} else if (currentPage == 2) {
+				}
+				if (currentChangciText != null) {
 					if (changciBean != null && changciBean.dataList.size() != 0) {
 						showChangci(0);
 					} else
@@ -1866,8 +1867,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 	public Object instantiateItem(ViewGroup v, int position) {
 		View w = null;
 		// ViewPager also builds neighbouring pages, so currentPage holds the page instantiated
-		// most recently, not necessarily the one on screen. Message 0 decides what to fill from
-		// it.
+		// most recently, not necessarily the one on screen.
 		currentPage = position;
 
 		switch (position) {

@@ -3,6 +3,7 @@ package com.zalriro.actofit.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,8 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.ChangNote;
+import com.zalriro.actofit.activity.DetialActivity;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.newactivity.DayDetailActivity;
+import com.zalriro.actofit.db.DataBaseUtils;
+import com.zalriro.actofit.model.DetialTable;
 
 import devices.RacketDevice;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** A day synced from the racket, seen on its detail screen and in the achieve tab's ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,58 @@ public class DayTest {
         StartTest.waitFor(() -> "8".equals(times.getText().toString()));
         // 2 smashes against 1 pick: an attacking day
         assertEquals(detail.getString(R.string.huipai_jingong), ((TextView) detail.findViewById(R.id.sport_stype)).getText().toString());
+    }
+
+    /** A day synced on another phone (115 swings, a 7-minute break after the 60th) opened from the sport tab. */
+    static DayDetailActivity serverDay(final String date) throws Exception {
+        int[][] swings = new int[115][];
+        for (int i = 0; i < 115; i++) {
+            swings[i] = new int[]{4 + i % 6, 100 + i, i < 60 ? i * 3 : 600 + i * 3};
+        }
+        StartTest.server.addDay(StartTest.server.addAccount("amy@mail.example", "secret1"), date, 50, 2, swings);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final MainActivity main = StartTest.main();
+        final TextView day = main.findViewById(R.id.tv_date);
+        StartTest.waitFor(() -> date.equals(day.getText().toString()) || !main.findViewById(R.id.rv_left).performClick());
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_hexagon).performClick();
+        DayDetailActivity detail = PostTest.open(main, DayDetailActivity.class);
+        final TextView times = detail.findViewById(R.id.times_num);
+        StartTest.waitFor(() -> "115".equals(times.getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void detailChartOfADayFromTheServerShowsItsSwingsAndKeepsThem() throws Exception {
+        final DayDetailActivity detail = serverDay("2026-12-01");
+        detail.findViewById(R.id.rv_share).performClick();
+        StartTest.waitFor(() -> StartTest.next(detail) != null);
+        DetialActivity chart = PostTest.open(detail, DetialActivity.class);
+        assertEquals("2026-12-01", ((TextView) chart.findViewById(R.id.tv_date)).getText().toString());
+        final TextView speed = chart.findViewById(R.id.speed_num);
+        StartTest.waitFor(() -> "100".equals(speed.getText().toString()));
+        chart.findViewById(R.id.check_arrow_right).performClick();
+        StartTest.waitFor(() -> "101".equals(speed.getText().toString()));
+        StartTest.waitFor(() -> DataBaseUtils.selectOfWhere(DetialTable.class, "SportDate = ?", new String[]{"2026-12-01"}).size() == 115);
+    }
+
+    @Test
+    public void sessionsOfADayFromTheServerShowWithTheirScores() throws Exception {
+        final DayDetailActivity detail = serverDay("2026-12-02");
+        detail.findViewById(R.id.ll_changci_num).performClick();
+        StartTest.waitFor(() -> StartTest.next(detail) != null);
+        ChangNote note = PostTest.open(detail, ChangNote.class);
+        View page = ((ViewPager) note.findViewById(R.id.vp_changci)).getChildAt(0); // the page shown is built first
+        final TextView shown = page.findViewById(R.id.ci);
+        StartTest.waitFor(() -> "1".equals(shown.getText().toString()));
+        assertEquals("2", ((TextView) page.findViewById(R.id.zong)).getText().toString());
+        assertEquals("60", ((TextView) page.findViewById(R.id.fit_times)).getText().toString());
+        assertEquals("66", ((TextView) page.findViewById(R.id.bfl_data)).getText().toString()); // top speed 159 / 2.4
+        assertEquals("89", ((TextView) page.findViewById(R.id.fyl_data)).getText().toString()); // mean speed 129.5 - 40
+        page.findViewById(R.id.right_qie).performClick();
+        assertEquals("2", shown.getText().toString());
+        assertEquals("55", ((TextView) page.findViewById(R.id.fit_times)).getText().toString());
+        assertEquals("89", ((TextView) page.findViewById(R.id.bfl_data)).getText().toString()); // top speed 214 / 2.4
     }
 
     @Test

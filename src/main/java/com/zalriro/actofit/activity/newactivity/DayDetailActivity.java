@@ -698,7 +698,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
                 finish();
                 break;
             case R.id.rv_share:
-                startActivity(new Intent(context, DetialActivity.class));
+                startActivity(new Intent(context, DetialActivity.class).putExtra("timeStemp", titleText.getText().toString()));
                 break;
             case R.id.ll_sport_totletimes:
                 openNoteActivity(0);
