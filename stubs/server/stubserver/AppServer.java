@@ -112,7 +112,7 @@ public class AppServer {
         System.out.println(server.baseUrl());
     }
 
-    // ---- Test-only hooks (no SMS or mail can be sent; posts and news can be handed in) ----
+    // ---- Test-only hooks (no SMS or mail can be sent; posts, news and days can be handed in) ----
 
     /** The last verification code the server sent to a phone number or e-mail address, or null. */
     public String lastCode(String phoneOrEmail) {
@@ -227,8 +227,10 @@ public class AppServer {
         } catch (Exception e) {
             out = new Raw(500, String.valueOf(e));
         }
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         for (String c : cookies) {
-            ex.getResponseHeaders().add("Set-Cookie", c);
+            // asked under one of the app's hosts, the session is kept for all of them
+            ex.getResponseHeaders().add("Set-Cookie", host.endsWith(".example") ? c + "; Domain=.example" : c);
         }
         ex.getResponseHeaders().set("Content-Type", out.type);
         ex.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);

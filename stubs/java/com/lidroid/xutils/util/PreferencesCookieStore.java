@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.json.JSONException;
@@ -97,6 +98,7 @@ public class PreferencesCookieStore implements CookieStore {
             JSONObject json = new JSONObject(text);
             BasicClientCookie cookie = new BasicClientCookie(json.getString("name"), json.optString("value", null));
             cookie.setDomain(json.optString("domain", null));
+            cookie.setAttribute(ClientCookie.DOMAIN_ATTR, cookie.getDomain()); // matched as the server set it
             cookie.setPath(json.optString("path", null));
             if (json.has("expiry")) {
                 cookie.setExpiryDate(new Date(json.getLong("expiry")));

@@ -407,7 +407,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 			openPhotoPreview(1, picUrls);
 			break;
 		case R.id.bt_addfriend:
-			if (friendState.contentEquals("1")) {
+			if (!friendState.contentEquals("1")) {
 				LanguageRequestParams requestParams = new LanguageRequestParams();
 				requestParams.addBodyParameter("userID",
 						postDetail.errDesc.postDetail.UserID);
@@ -422,7 +422,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 										InfoBean.class);
 								addFriendButton
 										.setText(getString(R.string.activity_topicdetail_bt_delfriend));
-								friendState = "0";
+								friendState = "1";
 
 							}
 						});
@@ -442,7 +442,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 										InfoBean.class);
 								addFriendButton
 										.setText(getString(R.string.activity_topicdetail_bt_addfriend));
-								friendState = "1";
+								friendState = "0";
 							}
 						});
 			}

@@ -1,18 +1,28 @@
 package com.zalriro.actofit.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.DataWebActivity;
+import com.zalriro.actofit.activity.ExchangeRecordActivity;
 import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.PersonmainActiviity;
+import com.zalriro.actofit.activity.SecondExchangeActivity;
 import com.zalriro.actofit.activity.SelectPictureActivity;
 import com.zalriro.actofit.activity.TopicDetailActivity;
 import com.zalriro.actofit.activity.newactivity.PostActivity0608;
@@ -81,5 +91,70 @@ public class PostTest {
         TextView said = replies.getAdapter().getView(0, null, replies).findViewById(R.id.qianming);
         assertEquals("Count me in", said.getText().toString());
         assertEquals("1", ((TextView) topic.findViewById(R.id.tv_huifu)).getText().toString());
+    }
+
+    /** Another user's post: its author followed there, then unfollowed on their page opened from it; one like. */
+    @Test
+    public void authorFollowedFromAPostUnfollowedOnTheirPageAndALikeCountsOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String bob = StartTest.server.addAccount("bob@mail.example", "secret2");
+        StartTest.server.addPost(bob, "Doubles on Friday?");
+        MainActivity main = StartTest.main();
+        main.findViewById(R.id.rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView feed = main.findViewById(R.id.exchange_trands_listView);
+        StartTest.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        for (int row = 2; row < feed.getAdapter().getCount(); row++) {
+            View v = feed.getAdapter().getView(row, null, feed);
+            if ("Doubles on Friday?".contentEquals(((TextView) v.findViewById(R.id.tv_content)).getText())) {
+                feed.performItemClick(v, row, row);
+            }
+        }
+        final TopicDetailActivity topic = open(main, TopicDetailActivity.class);
+        final Button follow = topic.findViewById(R.id.bt_addfriend);
+        final TextView likes = topic.findViewById(R.id.tv_zan);
+        StartTest.waitFor(() -> "0".equals(likes.getText().toString()));
+        follow.performClick();
+        StartTest.waitFor(() -> topic.getString(R.string.activity_topicdetail_bt_delfriend).equals(follow.getText().toString()));
+
+        topic.findViewById(R.id.touxiang).performClick();
+        final PersonmainActiviity page = open(topic, PersonmainActiviity.class);
+        final TextView followed = page.findViewById(R.id.tv_guanzhu);
+        StartTest.waitFor(() -> page.getString(R.string.activity_topicdetail_bt_delfriend).equals(followed.getText().toString()));
+        followed.performClick();
+        StartTest.waitFor(() -> page.getString(R.string.activity_topicdetail_bt_addfriend).equals(followed.getText().toString()));
+
+        likes.performClick();
+        StartTest.waitFor(() -> "1".equals(likes.getText().toString()));
+        assertFalse(likes.isClickable());
+    }
+
+    /** A news banner opens its article in the app's web page; the article's buttons open the orders and the address screen. */
+    @Test
+    public void newsArticleOpensInTheWebPageWhoseButtonsOpenOrdersAndAddresses() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartTest.server.addNews("Smash clinic", "http://appserv.example/news/smash-clinic");
+        MainActivity main = StartTest.main();
+        main.findViewById(R.id.rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewPager banners = main.findViewById(R.id.vedio_view);
+        StartTest.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+        Intent opened = shadowOf(main).peekNextStartedActivity();
+        DataWebActivity web = open(main, DataWebActivity.class);
+        assertEquals("http://appserv.example/news/smash-clinic", shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
+        String[] buttons = {"jumpClientOrder", "jumpClientAddress"};
+        Class<?>[] screens = {ExchangeRecordActivity.class, SecondExchangeActivity.class};
+        for (int b = 0; b < buttons.length; b++) {
+            DataWebActivity article = b == 0 ? web : Robolectric.buildActivity(DataWebActivity.class, opened).setup().get();
+            Object bridge = shadowOf((WebView) article.findViewById(R.id.web)).getJavascriptInterface("JavaScriptInterface");
+            java.lang.reflect.Method call = bridge.getClass().getDeclaredMethod(buttons[b]);
+            call.setAccessible(true);
+            call.invoke(bridge); // as the page's script calls it
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            assertEquals(screens[b].getName(), StartTest.next(article));
+            assertTrue(article.isFinishing());
+            shadowOf(article).clearNextStartedActivities();
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.zalriro.actofit.R;
 import com.zalriro.actofit.activity.ChangNote;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.ShareChangciNoteActivity;
+import com.zalriro.actofit.activity.ShareMainActivity;
 import com.zalriro.actofit.activity.newactivity.DayDetailActivity;
 import com.zalriro.actofit.db.DataBaseUtils;
 import com.zalriro.actofit.model.DetialTable;
@@ -79,5 +80,16 @@ public class ShareTest {
         // the card shows the logo in place of the share buttons
         assertEquals(View.VISIBLE, share.findViewById(R.id.activity_share_changci_rl_logo).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.share_radio).getVisibility());
+    }
+
+    @Test
+    public void mainShareCardShowsTheSportTabsDayRightAfterASync() throws Exception {
+        final MainActivity main = DayTest.synced("AA:BB:CC:DD:EE:32");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.shake_share).performClick();
+        StartTest.waitFor(() -> StartTest.next(main) != null);
+        ShareMainActivity share = PostTest.open(main, ShareMainActivity.class);
+        String card = ((TextView) share.findViewById(R.id.tv_share_content)).getText().toString();
+        assertTrue(card, card.contains(LocalDate.now() + "\nShots: 8\n"));
     }
 }

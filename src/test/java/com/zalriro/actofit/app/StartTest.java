@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -17,10 +18,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import com.lidroid.xutils.HttpUtils;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.DataWebActivity;
+import com.zalriro.actofit.activity.InformActivity;
 import com.zalriro.actofit.activity.MainActivity;
 import com.zalriro.actofit.activity.PersonBadmintonCourseActivity;
 import com.zalriro.actofit.activity.WelcomActivity;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
+import unnamed.ByteUtils;
 import unnamed.PrefsStore;
 
 /** The app's start and the jobs of its main screen, with the server stand-in on loopback. */
@@ -161,6 +168,50 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].getSimpleName(), shows(main, (Class<? extends Fragment>) pages[i]));
         }
+    }
+
+    /** Taps on pushes while the app is in the background: it comes up through its launcher and opens them. */
+    @Test
+    public void pushTapsOpenTheNewsAndTheWebPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.putBoolean(app, "introShown", true);
+        signIn();
+        shadowOf(app).clearNextStartedActivities(); // the login's
+        UMessage news = new UMessage(), web = new UMessage();
+        news.custom = "{\"type\":\"0\"}";
+        web.custom = "{\"type\":\"1\",\"value\":\"http://appserv.example/events/open-day\"}";
+        for (UMessage tapped : new UMessage[]{news, web}) {
+            PushAgent.click(app, tapped);
+            assertEquals(WelcomActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(MainActivity.class.getName(), launch());
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen opens what the taps left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent inform = null, page = null, i;
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            String name = i.getComponent() == null ? "" : i.getComponent().getClassName();
+            inform = name.equals(InformActivity.class.getName()) ? i : inform;
+            page = name.equals(DataWebActivity.class.getName()) ? i : page;
+        }
+        assertNotNull(inform);
+        assertEquals("http://appserv.example/events/open-day", page.getStringExtra("url"));
+    }
+
+    /** The personal tab's invite page is a web page of the app's server: it gets the signed-in session. */
+    @Test
+    public void invitePageGetsTheSessionCookie() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.rb_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.frag_personal_tv_buy_xiaoyu).performClick();
+        DataWebActivity web = PostTest.open(main, DataWebActivity.class);
+        String sid = null;
+        for (org.apache.http.cookie.Cookie c : ByteUtils.cookieStore.getCookies()) {
+            sid = c.getName().equals("sid") ? c.getValue() : sid;
+        }
+        assertNotNull(sid);
+        String cookies = CookieManager.getInstance().getCookie(web.getIntent().getStringExtra("url"));
+        assertTrue(cookies, cookies.contains("sid=" + sid));
     }
 
     @Test
