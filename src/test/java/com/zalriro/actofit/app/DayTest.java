@@ -69,7 +69,7 @@ public class DayTest {
         assertEquals(detail.getString(R.string.huipai_jingong), ((TextView) detail.findViewById(R.id.sport_stype)).getText().toString());
     }
 
-    /** A day synced on another phone (115 swings, a 7-minute break after the 60th) opened from the sport tab. */
+    /** A day synced on another phone (115 swings, a 10-minute break after the 60th) opened from the sport tab. */
     static DayDetailActivity serverDay(final String date) throws Exception {
         int[][] swings = new int[115][];
         for (int i = 0; i < 115; i++) {
@@ -79,7 +79,13 @@ public class DayTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final MainActivity main = StartTest.main();
         final TextView day = main.findViewById(R.id.tv_date);
-        StartTest.waitFor(() -> date.equals(day.getText().toString()) || !main.findViewById(R.id.rv_left).performClick());
+        StartTest.waitFor(() -> date.equals(SyncTest.day(date).SportDate)); // synced from the server
+        StartTest.waitFor(() -> {
+            if (!date.equals(day.getText().toString())) {
+                main.findViewById(R.id.rv_left).performClick(); // a day back
+            }
+            return date.equals(day.getText().toString());
+        });
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.ll_hexagon).performClick();
         DayDetailActivity detail = PostTest.open(main, DayDetailActivity.class);
