@@ -72,7 +72,8 @@ public class PostTest {
 
         // the feed reloads on the post screen's event and shows the post from the server
         final ListView feed = main.findViewById(R.id.exchange_trands_listView);
-        StartTest.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        StartTest.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2 && "Smash drills at 7, who joins?"
+                .contentEquals(((TextView) feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content)).getText()));
         TextView row = feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content);
         assertEquals("Smash drills at 7, who joins?", row.getText().toString());
         feed.performItemClick(row, 2, 2);
