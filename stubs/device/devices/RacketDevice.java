@@ -32,7 +32,6 @@ public class RacketDevice {
     static final UUID CCCD = uuid("2902");
     /** The ten day tables the sensor keeps; the held day is the first, the others are empty. */
     static final int TABLES = 10;
-    static final String VERSION = "2.0.0";
 
     public final BluetoothDevice device;
     private final String pid;
@@ -59,6 +58,15 @@ public class RacketDevice {
     /** Live mode (03 03 00 on, 03 03 01 off): each swing is sent at once, and how many were. */
     public boolean live;
     private int liveSwings;
+    /** Battery level (%; over 100: charging) and firmware version (5 characters) a test may set. */
+    public int battery = 80;
+    public String version = "2.0.0";
+    /** Command types (byte 2) the sensor refuses: it answers 02 01 and does nothing. */
+    public final Set<Integer> refused = new HashSet<>();
+    /** Powered off (A5 01): it no longer advertises. */
+    private boolean off;
+    /** A queued mark: the sensor drops the link when it comes to it. */
+    private static final byte[] DROP = {};
 
     /** A sensor of the given PID ("KU", "M1", "A1", "NH") at the given address, e.g. "AA:BB:CC:DD:EE:01". */
     public RacketDevice(String pid, String address) {
@@ -147,7 +155,9 @@ public class RacketDevice {
      */
     public void step() {
         if (gatt == null) {
-            advertise();
+            if (!off) {
+                advertise();
+            }
         } else if (!linked) {
             linked = true;
             shadowOf(gatt).notifyConnection(device.getAddress());
@@ -156,6 +166,10 @@ public class RacketDevice {
             answer(frame);
         }
         byte[] next = outbox.poll();
+        if (next == DROP) {
+            drop();
+            return;
+        }
         boolean subscribed = Arrays.equals(notify.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         if (next != null && subscribed) {
             notify.setValue(next);
@@ -163,11 +177,49 @@ public class RacketDevice {
         }
     }
 
+    /** Drops the link: the app hears the disconnection; unless powered off, the sensor then advertises again. */
+    public void drop() {
+        if (gatt != null) {
+            shadowOf(gatt).notifyDisconnection(device.getAddress());
+        }
+        gatt = null;
+        linked = false;
+        outbox.clear();
+    }
+
     private void answer(byte[] f) {
+        if (f.length == 0) { // empty write, the status ping: 01 with the state (0 standby, 1 live, 3 charging) and battery
+            send(0x01, 0, battery > 100 ? 3 : live ? 1 : 0, battery >> 8, battery);
+            return;
+        }
         if (f.length < 4 || f[0] != 0x5F || f[1] != 0x60) {
             return;
         }
+        if (refused.contains(f[2] & 0xFF)) {
+            send(0x02, 1);
+            return;
+        }
         switch (f[2]) {
+            case 0x28: // battery level, u16
+                send(0x28, battery >> 8, battery);
+                break;
+            case 0x10: // batting hand (0 left, 1 right): echoed
+                send(0x10, f[3]);
+                break;
+            case (byte) 0xA2: // rename: 16 bytes, space-padded; the sensor advertises the new name and echoes it
+                shadowOf(device).setName(new String(f, 3, 16).trim());
+                outbox.add(f.clone());
+                break;
+            case (byte) 0xA5: // 01 power off, 03 restart (the link drops), 04 clear the day, 05 reset: acknowledged
+                send(0xA5, f[3]);
+                if (f[3] == 4 || f[3] == 5) {
+                    swings.clear();
+                }
+                if (f[3] == 1 || f[3] == 3) {
+                    off = f[3] == 1;
+                    outbox.add(DROP);
+                }
+                break;
             case 0x02: // time sync (u32 seconds): the clock is set, and the sync acknowledged
                 clock = ((long) u16(f[3], f[4]) << 16) | u16(f[5], f[6]);
                 send(0x02, 0);
@@ -196,7 +248,7 @@ public class RacketDevice {
                 send(0x22, 0);
                 break;
             case 0x30: // firmware version, characters 5-9
-                byte[] v = VERSION.getBytes();
+                byte[] v = version.getBytes();
                 send(0x30, 0x01, 0, v[0], v[1], v[2], v[3], v[4]);
                 break;
             case (byte) 0xD5: // connection interval request: echoed
@@ -207,10 +259,14 @@ public class RacketDevice {
 
     /** A swing in live mode: 0x0A type, speed, force, radian, time (u32, distinct), -, backhand, variant. */
     public void swing(int type, int speed, int force, int radian) {
+        swing(type, speed, force, radian, 0, 0);
+    }
+
+    public void swing(int type, int speed, int force, int radian, int backhand, int variant) {
         if (live) {
             long time = clock + liveSwings++;
             send(0x0A, type, speed >> 8, speed, force >> 8, force, radian >> 8, radian,
-                    (int) (time >> 24), (int) (time >> 16), (int) (time >> 8), (int) time, 0, 0, 0);
+                    (int) (time >> 24), (int) (time >> 16), (int) (time >> 8), (int) time, 0, backhand, variant);
         }
     }
 

@@ -78,8 +78,10 @@ public class AppServer {
         });
         on("img", false, q -> new Raw(png(q.path), "image/png"));
         on("video default.mp4", false, q -> new Raw(mp4(q.path), "video/mp4"));
-        on("firmware", false, q -> q.path.equals("/firmware/" + firmwareName())
-                ? new Raw(firmware(), "application/octet-stream") : null);
+        on("firmware", false, q -> {
+            String v = q.path.replaceAll("^/firmware/firmware_(.*)\\.bin$", "$1");
+            return v.equals(FIRMWARE_VERSION) || db.firmware.containsValue(v) ? new Raw(firmware(v), "application/octet-stream") : null;
+        });
         on("test/lastCode", false, q -> {
             String code = db.codes.get(q.get("account"));
             return code == null ? null : new Raw(code.getBytes(StandardCharsets.UTF_8), "text/plain");
@@ -133,6 +135,13 @@ public class AppServer {
     public String addPost(String userId, String content, String... pictureUrls) {
         synchronized (db) {
             return db.addPost(userId, content, Arrays.asList(pictureUrls)).id;
+        }
+    }
+
+    /** Hands in a newer firmware version for a racket model (oemType); getLastVersion offers it to that model. */
+    public void addFirmware(String oemType, String version) {
+        synchronized (db) {
+            db.firmware.put(oemType, version);
         }
     }
 
@@ -359,15 +368,15 @@ public class AppServer {
         out.write(data, 0, data.length);
     }
 
-    static String firmwareName() {
-        return "firmware_" + FIRMWARE_VERSION + ".bin";
+    static String firmwareName(String version) {
+        return "firmware_" + version + ".bin";
     }
 
     /** 4 KB of firmware: a header with the version, a body from a seeded generator, a 16-bit byte sum. */
-    static byte[] firmware() {
+    static byte[] firmware(String version) {
         byte[] b = new byte[4096];
-        new Random(FIRMWARE_VERSION.hashCode()).nextBytes(b);
-        byte[] head = String.format("ACTOFIT FW %-5s", FIRMWARE_VERSION).getBytes(StandardCharsets.US_ASCII);
+        new Random(version.hashCode()).nextBytes(b);
+        byte[] head = String.format("ACTOFIT FW %-5s", version).getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(head, 0, b, 0, head.length);
         int sum = 0;
         for (int i = 0; i < b.length - 2; i++) {

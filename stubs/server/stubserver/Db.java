@@ -32,6 +32,7 @@ final class Db {
     final Map<String, String> sessions = new HashMap<>();   // session cookie "sid" -> user id
     final Map<String, String> codes = new HashMap<>();      // phone or e-mail -> last code sent
     final Map<String, byte[]> media = new HashMap<>();      // uploaded files, served at /media/<name>
+    final Map<String, String> firmware = new HashMap<>();   // oemType -> latest firmware version handed in
     final List<Post> posts = new ArrayList<>();
     final List<JsonObject> news = new ArrayList<>(), prizes = new ArrayList<>(), reports = new ArrayList<>(),
             logs = new ArrayList<>();

@@ -257,7 +257,11 @@ final class MemberApi {
             if (mac.isEmpty()) {
                 return fail("-3", "mac is required");
             }
-            q.u.device = obj("Mac", mac, "CreateTime", now(), "UsedTime", now());
+            JsonObject d = q.u.device != null && mac.equals(str(q.u.device, "UsedMac")) ? q.u.device : new JsonObject();
+            d.addProperty("Mac", mac); // keeps the oemType and name bindUserOemType stored for this device
+            d.addProperty("CreateTime", now());
+            d.addProperty("UsedTime", now());
+            q.u.device = d;
             return ok("Device bound");
         });
         s.on("HardwareController/bindUserOemType", true, q -> {
@@ -269,8 +273,10 @@ final class MemberApi {
             d.addProperty("UsedMac", q.get("mac").toUpperCase());
             return ok("ok");
         });
-        s.on("VersionController/getLastVersion", false, q -> ok(obj("Version", FIRMWARE_VERSION,
-                "Path", s.baseUrl() + "/firmware/" + firmwareName(), "ForceUpdate", "1")));
+        s.on("VersionController/getLastVersion", false, q -> {
+            String v = db.firmware.getOrDefault(q.get("oemType"), FIRMWARE_VERSION);
+            return ok(obj("Version", v, "Path", s.baseUrl() + "/firmware/" + firmwareName(v), "ForceUpdate", "1"));
+        });
         s.on("LogController/addLog", true, q -> {
             byte[] file = q.files.get("userfile");
             JsonObject log = obj("UserID", q.u.id, "CreateTime", now(), "FileSize", file == null ? 0 : file.length);

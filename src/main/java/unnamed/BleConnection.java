@@ -27,7 +27,7 @@ public class BleConnection {
 
 	private static final String BASE_UUID_TAIL = "-0000-1000-8000-00805f9b34fb";
 
-	/** Null until a screen stores the name the device reports about itself. */
+	/** The name the device advertises; a screen may store the name it reports about itself. */
 	public String deviceName;
 
 	public String deviceAddress;
@@ -69,6 +69,7 @@ public class BleConnection {
 		this.context = context.getApplicationContext();
 		this.device = device;
 		this.deviceAddress = device.getAddress();
+		this.deviceName = device.getName();
 		receiver = new BleBroadcastReceiver(this);
 		if (Build.VERSION.SDK_INT >= 33) {
 			this.context.registerReceiver(receiver, BleBroadcastReceiver.makeIntentFilter(),
