@@ -188,15 +188,15 @@ public class RacketDevice {
     }
 
     private void answer(byte[] f) {
+        if (f.length > 3 && refused.contains(f[2] & 0xFF)) {
+            send(0x02, 1);
+            return;
+        }
         if (f.length == 0) { // empty write, the status ping: 01 with the state (0 standby, 1 live, 3 charging) and battery
             send(0x01, 0, battery > 100 ? 3 : live ? 1 : 0, battery >> 8, battery);
             return;
         }
         if (f.length < 4 || f[0] != 0x5F || f[1] != 0x60) {
-            return;
-        }
-        if (refused.contains(f[2] & 0xFF)) {
-            send(0x02, 1);
             return;
         }
         switch (f[2]) {

@@ -138,13 +138,6 @@ public class AppServer {
         }
     }
 
-    /** Hands in a newer firmware version for a racket model (oemType); getLastVersion offers it to that model. */
-    public void addFirmware(String oemType, String version) {
-        synchronized (db) {
-            db.firmware.put(oemType, version);
-        }
-    }
-
     /** Hands in a news item; the post list shows the news as its banners. Returns the news ID. */
     public String addNews(String title, String url) {
         synchronized (db) {
@@ -152,6 +145,13 @@ public class AppServer {
             db.news.add(0, obj("ID", id, "Title", title, "Url", url, "Icon", baseUrl() + "/img/news-" + id + ".png",
                     "CreateTime", now()));
             return id;
+        }
+    }
+
+    /** Hands in a newer firmware version for a racket model (oemType); getLastVersion offers it to that model. */
+    public void addFirmware(String oemType, String version) {
+        synchronized (db) {
+            db.firmware.put(oemType, version);
         }
     }
 
