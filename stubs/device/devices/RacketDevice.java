@@ -50,14 +50,6 @@ public class RacketDevice {
     public final List<String> requests = new ArrayList<>();
     /** Swings lost on the air the first time they are sent. */
     private final Set<Integer> lost = new HashSet<>();
-
-    private LocalDate day;
-    private int minutes;
-    /** Each swing: {stroke type 4..9, speed, force, radian}. */
-    private final List<int[]> swings = new ArrayList<>();
-    /** Live mode (03 03 00 on, 03 03 01 off): each swing is sent at once, and how many were. */
-    public boolean live;
-    private int liveSwings;
     /** Battery level (%; over 100: charging) and firmware version (5 characters) a test may set. */
     public int battery = 80;
     public String version = "2.0.0";
@@ -67,6 +59,14 @@ public class RacketDevice {
     private boolean off;
     /** A queued mark: the sensor drops the link when it comes to it. */
     private static final byte[] DROP = {};
+
+    private LocalDate day;
+    private int minutes;
+    /** Each swing: {stroke type 4..9, speed, force, radian}. */
+    private final List<int[]> swings = new ArrayList<>();
+    /** Live mode (03 03 00 on, 03 03 01 off): each swing is sent at once, and how many were. */
+    public boolean live;
+    private int liveSwings;
 
     /** A sensor of the given PID ("KU", "M1", "A1", "NH") at the given address, e.g. "AA:BB:CC:DD:EE:01". */
     public RacketDevice(String pid, String address) {
