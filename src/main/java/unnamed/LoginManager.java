@@ -56,7 +56,7 @@ public class LoginManager {
 	private void saveUserInfo(UserInfoBean0608 bean) {
 		PrefsStore.putString(app, "currentIcon", bean.getErrDesc().getIcon());
 		PrefsStore.putString(app, "currentUsername", bean.getErrDesc().getUserName());
-		PrefsStore.putInt(app, "sex", ParseUtils.toInt(bean.getErrDesc().getSex()));
+		PrefsStore.putInt(app, "sex", "男".equals(bean.getErrDesc().getSex()) ? 0 : 1);
 		PrefsStore.putInt(app, "age", TimeUtils.getAge(bean.getErrDesc().getBirthday()));
 		PrefsStore.putInt(app, "weight", ParseUtils.toInt(bean.getErrDesc().getWeight()));
 	}

@@ -512,7 +512,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 		PrefsStore.putString(this, "signture", signatureView.getText().toString());
 		PrefsStore.putInt(this, "weight", weight);
 		PrefsStore.putInt(this, "height", height);
-		PrefsStore.putInt(this, "sex", sex);
+		PrefsStore.putInt(this, "sex", sex == 0 ? 1 : 0); // the readers' form: 0 for a man
 		// Date.getYear counts from 1900, so the difference is whole calendar years only. A
 		// birthday later in the year than today still counts the full year.
 		PrefsStore.putInt(this, "age", currentDate.getYear() - birthDate.getYear());
@@ -549,9 +549,9 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 								break;
 							case 1:
 								if (sex == 0) {
-									PrefsStore.putInt(PersonaldataActivity.this, "sex", 0);
-								} else if (sex == 1) {
 									PrefsStore.putInt(PersonaldataActivity.this, "sex", 1);
+								} else if (sex == 1) {
+									PrefsStore.putInt(PersonaldataActivity.this, "sex", 0);
 								}
 								if (loadingPopup != null) {
 									loadingPopup.dismiss();

@@ -29,7 +29,8 @@ public class DataBaseUtils {
      * Shared row buffer used by insert(Object), updataTrain, updataTrainDetailVedio,
      * updataTrainDetailClass, updataTrainDetail, updateTrain and updataDeviceAddress. Each of
      * these clears it first so that columns from the previous call are not written into the new
-     * row.
+     * row, and holds the class's lock while it fills and writes it (sessions are saved on a
+     * background thread).
      */
     static ContentValues values = new ContentValues();
     /**
@@ -145,7 +146,7 @@ public class DataBaseUtils {
     }
 
     /** 插入数据 */
-    public static void insert(Object object) {
+    public static synchronized void insert(Object object) {
         // The table name is the bean's simple class name, and each non-null field goes to the
         // column of the same name. Two beans with the same simple name in different packages
         // therefore use the same table.
@@ -268,7 +269,7 @@ public class DataBaseUtils {
      * Upsert with one row per user. The update branch matches every row of the current user, so
      * all of that user's rows in the table receive the same values.
      */
-    public static void updataTrain(Object updateObj) {
+    public static synchronized void updataTrain(Object updateObj) {
         values.clear();
         List<String> nameList = getNameTwo(updateObj.getClass());
         Field temp = null;
@@ -344,7 +345,7 @@ public class DataBaseUtils {
      * from the bean's own fields, not from these arguments, so they must agree for a later call to
      * find the row.
      */
-    public static void updataTrainDetailVedio(Object updateObj,String TrainID,String vedioID) {
+    public static synchronized void updataTrainDetailVedio(Object updateObj,String TrainID,String vedioID) {
         values.clear();
         List<String> nameList = getNameTwo(updateObj.getClass());
         Field temp = null;
@@ -467,7 +468,7 @@ public class DataBaseUtils {
      * @param ClassID   课程ID
      * @param TrainID   训练ID
      */
-    public static void updataTrainDetailClass(Object updateObj, String ClassID, String TrainID) {
+    public static synchronized void updataTrainDetailClass(Object updateObj, String ClassID, String TrainID) {
         // Upsert keyed by userid, ClassID and TrainID. As with the other upserts, only non-null
         // fields are written, and on update the unwritten columns keep their stored values.
         values.clear();
@@ -701,7 +702,7 @@ public class DataBaseUtils {
      * @param updateObj Object
      * @param TrainID 训练ID
      */
-    public static void updataTrainDetail(Object updateObj, String TrainID) {
+    public static synchronized void updataTrainDetail(Object updateObj, String TrainID) {
         // Upsert keyed by the trainId column and the current user.
         values.clear();
         List<String> nameList = getNameTwo(updateObj.getClass());
@@ -760,7 +761,7 @@ public class DataBaseUtils {
     /**
      * Upsert keyed by HistoryID and the current user.
      */
-    public static void updateTrain(Object updateObj,String HistoryID) {
+    public static synchronized void updateTrain(Object updateObj,String HistoryID) {
         values.clear();
         List<String> nameList = getNameTwo(updateObj.getClass());
         Field temp = null;
@@ -1839,7 +1840,7 @@ public class DataBaseUtils {
     /**
      * Upsert keyed by deviceMac and the current user.
      */
-    public static void updataDeviceAddress(Object Obj,String deviceMac){
+    public static synchronized void updataDeviceAddress(Object Obj,String deviceMac){
         values.clear();
         List<String> nameList = getNameTwo(Obj.getClass());
         Field temp = null;

@@ -80,6 +80,7 @@ public class AccountTest {
         data.findViewById(R.id.ib_right).performClick();
         StartTest.waitFor(data::isFinishing); // saved; no racket to hand the batting hand to
         assertEquals(data.getString(R.string.mainactivity_text1), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PrefsStore.getInt(data, "sex", -1)); // the calories count him as male from now on
 
         PersonaldataActivity again = personalData(settings);
         assertEquals("Amy Shuttle", text(again, R.id.tv_name));

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalriro.actofit.R;
+import com.zalriro.actofit.activity.MainActivity;
+import com.zalriro.actofit.activity.PersonaldataActivity;
+import com.zalriro.actofit.activity.SettingActivity2;
 import com.zalriro.actofit.activity.SignActivityEn;
 import com.zalriro.actofit.activity.newactivity.AccountsLoginEn;
 import com.zalriro.actofit.activity.newactivity.FindOutThePassword;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
+import unnamed.PrefsStore;
 
 /** Accounts from the login screen: sign-up by e-mail, and the forgotten-password mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,13 @@ public class RegisterTest {
             StartTest.waitFor(() -> StartTest.next(login) != null);
             assertEquals(SetLeftOrRightHand.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         }
+        PersonaldataActivity data = AccountTest.personalData(Robolectric.buildActivity(SettingActivity2.class).setup().get());
+        data.findViewById(R.id.ib_right).performClick(); // the profile saved once: no onboarding from now on
+        StartTest.waitFor(data::isFinishing);
+        PrefsStore.putInt(login, "sex", -1);
+        login.findViewById(R.id.facebook).performClick(); // the same account again: its profile is read
+        StartTest.waitFor(() -> MainActivity.class.getName().equals(StartTest.next(login)));
+        assertEquals(1, PrefsStore.getInt(login, "sex", -1)); // "f": counted as female
         Platform.setTestAccount(null, null, null, null, null);
     }
 

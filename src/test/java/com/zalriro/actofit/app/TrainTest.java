@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -324,8 +325,11 @@ public class TrainTest {
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
+        DataBaseUtils.db.delete("TrainTable", null, null); // earlier tests' sessions
         training.findViewById(R.id.imb_backarrow).performClick(); // the user finishes with no network
-        assertTrue(DataBaseUtils.isExistsType(FailUpDateActionAndTrainTable.class, "action"));
+        assertEquals("10", DatabaseUtils.stringForQuery(DataBaseUtils.db, "select Amount from FailUpDateActionAndTrainTable where Type = 'action'", null));
+        StartTest.waitFor(() -> DatabaseUtils.queryNumEntries(DataBaseUtils.db, "TrainTable") == 1); // saved on a background thread
+        assertEquals("10", DatabaseUtils.stringForQuery(DataBaseUtils.db, "select Amount from TrainTable", null));
 
         EventBus.getDefault().register(this);
         shadowOf(network).setActiveNetworkInfo(online);

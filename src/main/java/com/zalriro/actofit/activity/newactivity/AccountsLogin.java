@@ -86,7 +86,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
         // same five keys, so readers see one profile whichever screen signed in.
         PrefsStore.putString(application, "currentIcon", data.getErrDesc().getIcon());
         PrefsStore.putString(application, "currentUsername", data.getErrDesc().getUserName());
-        PrefsStore.putInt(application, "sex", ParseUtils.toInt(data.getErrDesc().getSex()));
+        PrefsStore.putInt(application, "sex", "男".equals(data.getErrDesc().getSex()) ? 0 : 1);
         PrefsStore.putInt(application, "age", TimeUtils.getAge(data.getErrDesc().getBirthday()));
         PrefsStore.putInt(application, "weight", ParseUtils.toInt(data.getErrDesc().getWeight()));
     }

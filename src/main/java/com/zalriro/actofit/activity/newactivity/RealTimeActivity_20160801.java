@@ -519,8 +519,6 @@ public class RealTimeActivity_20160801 extends Activity implements
 		} else {
 			// 训练的时长
 			durationSeconds = 28800 + TimeUtils.currentSeconds() - startTimeUnix;
-			// 保存TrainTable到本地
-			new SaveTrainTask().execute();
 			// The end command is sent only while a device is connected.
 			if (MainActivity.connected)
 				MyApplication.getInstance().sendCommand((byte) 0x06, (byte) 0x03, (byte) 0x03,
@@ -538,6 +536,8 @@ public class RealTimeActivity_20160801 extends Activity implements
 				batTable.setT(batTableTwoList.get(i).T);
 				batTableList.add(batTable);
 			}
+			// 保存TrainTable到本地 (once the list is filled)
+			new SaveTrainTask().execute();
 
 			// 离线模式的时候不用上传服务器
 			if (standAlone != true)
