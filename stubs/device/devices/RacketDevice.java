@@ -306,17 +306,10 @@ public class RacketDevice {
 
     /** Queues a 20-byte frame: 5F 60, type, fields, zeros, and the byte sum of the others last. */
     private void send(int type, int... fields) {
-        byte[] f = new byte[20];
-        f[0] = 0x5F;
-        f[1] = 0x60;
-        f[2] = (byte) type;
-        for (int i = 0; i < fields.length; i++) {
-            f[3 + i] = (byte) fields[i];
-        }
-        for (int i = 0; i < f.length - 1; i++) {
-            f[19] += f[i];
-        }
-        outbox.add(f);
+        int[] body = new int[fields.length + 1];
+        body[0] = type;
+        System.arraycopy(fields, 0, body, 1, fields.length);
+        outbox.add(frame(0x60, body));
     }
 
     private static int u16(byte high, byte low) {
