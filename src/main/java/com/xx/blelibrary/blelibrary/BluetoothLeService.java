@@ -97,6 +97,8 @@ public class BluetoothLeService extends Service {
 
 				handler.removeCallbacks(reconnectRunnable);
 
+				connected = true;
+
 				// Any successful connection turns automatic reconnection back on, whatever
 				// autoReconn was passed to connect.
 				setAutoReconnect(true);
@@ -413,7 +415,7 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		if (bluetoothAdapter == null) {
+		if (bluetoothAdapter == null || mac_address == null) {
 
 			Log.e(TAG, "BluetoothAdapter not initialized or unspecified address.");
 
@@ -442,6 +444,8 @@ public class BluetoothLeService extends Service {
 				return false;
 
 			}
+
+			deviceAddress = mac_address;
 
 			// With autoConnect false the system makes one direct attempt instead of waiting for
 			// the device to appear.
@@ -561,7 +565,6 @@ public class BluetoothLeService extends Service {
 					msg.sendToTarget();
 				} else {
 					bluetoothOff = false;
-					connected = true;
 
 					Message msg = handler.obtainMessage();
 					Bundle data = new Bundle();
