@@ -98,6 +98,8 @@ public class BluetoothLeService1 extends Service {
 
 				handler.removeCallbacks(reconnectRunnable);
 
+				connected = true;
+
 				// Any successful connection turns automatic reconnection back on, whatever
 				// autoReconn was passed to connect.
 				setAutoReconnect(true);
@@ -410,7 +412,7 @@ public class BluetoothLeService1 extends Service {
 
 		}
 
-		if (bluetoothAdapter == null) {
+		if (bluetoothAdapter == null || mac_address == null) {
 
 			Log.e(TAG, "BluetoothAdapter not initialized or unspecified address.");
 
@@ -421,6 +423,8 @@ public class BluetoothLeService1 extends Service {
 			setAutoReconnect(autoReconn);
 
 			disconnect();
+
+			deviceAddress = mac_address;
 
 			if (autoDiscover) {
 
@@ -564,7 +568,6 @@ public class BluetoothLeService1 extends Service {
 					msg.sendToTarget();
 				} else {
 					bluetoothOff = false;
-					connected = true;
 
 					Message msg = handler.obtainMessage();
 					Bundle data = new Bundle();
