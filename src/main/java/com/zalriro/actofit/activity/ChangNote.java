@@ -85,8 +85,8 @@ public class ChangNote extends Activity implements View.OnClickListener {
 		DayData today = null;
 		for (SportMainBean bean : beans) {
 			Calendar day = bean.data == null ? null : toCalendar(bean.data.SportDate);
-			if (day == null || day.get(Calendar.YEAR) != target.get(Calendar.YEAR)
-					|| day.get(Calendar.WEEK_OF_YEAR) != target.get(Calendar.WEEK_OF_YEAR)) {
+			if (day == null || weekStart(day).get(Calendar.YEAR) != weekStart(target).get(Calendar.YEAR)
+					|| weekStart(day).get(Calendar.DAY_OF_YEAR) != weekStart(target).get(Calendar.DAY_OF_YEAR)) {
 				continue;
 			}
 			DayData d = toDayData(bean.data);
@@ -117,6 +117,12 @@ public class ChangNote extends Activity implements View.OnClickListener {
 				PrefsStore.getInt(this, "age", 30), PrefsStore.getInt(this, "weight", 60),
 				ParseUtils.toInt(data.SportDuration), PrefsStore.getFloat(this, "sportfuel", 0.4f));
 		return d;
+	}
+
+	private static Calendar weekStart(Calendar c) {
+		Calendar start = (Calendar) c.clone();
+		start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek() + 7) % 7));
+		return start;
 	}
 
 	private static Calendar toCalendar(String date) {
