@@ -2,6 +2,7 @@ package com.zalriro.actofit.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -220,7 +221,7 @@ public class DataWebActivity extends Activity implements OnCheckedChangeListener
 
 		@JavascriptInterface
 		public void jumpClientOrder() {
-			Handler handler = new Handler();
+			Handler handler = DataWebActivity.this.handler;
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -310,7 +311,17 @@ public class DataWebActivity extends Activity implements OnCheckedChangeListener
 	private class LoadUrlWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			String start = getIntent().getStringExtra("url");
+			String startHost = start == null ? null : Uri.parse(start).getHost();
+			if (hostMatchesDomain(url, startHost)) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					DebugLog.log("======================", "no activity for " + url);
+				}
+			}
 			return true;
 		}
 	}
@@ -342,7 +353,10 @@ public class DataWebActivity extends Activity implements OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		shareTitle = shareTitle.substring(0, shareTitle.lastIndexOf("-"));
+		int dash = shareTitle.lastIndexOf("-");
+		if (dash >= 0) {
+			shareTitle = shareTitle.substring(0, dash);
+		}
 
 		if (checkedId == R.id.rb_weixin) {
 			rb_weixin.setChecked(false);
