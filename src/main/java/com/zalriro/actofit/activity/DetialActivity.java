@@ -279,7 +279,7 @@ public class DetialActivity extends Activity {
 				detail.setSportDate(detailData.Date);
 				detail.setWeekofYear(TimeUtils.getWeekOfYear(detailData.Date));
 				if (!DataBaseUtils.isExistsDetialDate(detail.getTime(),
-						detail.getNumIndex()) && Integer.parseInt(record.Speed) <= 301) {
+						detail.getNumIndex()) && ParseUtils.toInt(record.Speed) <= 301) {
 					DataBaseUtils.insert(detail);
 				}
 			}
