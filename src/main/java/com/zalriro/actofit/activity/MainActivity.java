@@ -535,12 +535,10 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         if (shareImageSave.exists()) {
             shareImageSave.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(shareImageSave);
+        try (FileOutputStream fos = new FileOutputStream(shareImageSave)) {
             Bitmap bmp = ByteUtils.captureView(this.contentLayout);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -620,9 +618,11 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 Gson gson = new Gson();
                 UserConfigBean config = gson.fromJson(resultJson, UserConfigBean.class);
                 MainActivity.this.app.userConfig = config;
-                // Assumes config, errDesc and BindMac are all present; a missing part throws in
-                // the callback. The MAC is normalized before it is stored, because scan callbacks
-                // compare the stored value.
+                if (config == null || config.errDesc == null || config.errDesc.BindMac == null) {
+                    return;
+                }
+                // Nothing is stored when config, errDesc or BindMac is missing. The MAC is
+                // normalized before it is stored, because scan callbacks compare the stored value.
                 PrefsStore.putString(MainActivity.this.getApplicationContext(), "BINDDEVICEMAC", MacUtils.format(config.errDesc.BindMac.Mac));
                 MainActivity.this.bindMac = config.errDesc.BindMac.Mac;
             }
@@ -925,11 +925,9 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             options -= 10;// 每次都减少10
 
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1036,7 +1034,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             }
             // NH devices must first answer the interval request before time sync. Other devices
             // get time sync 2 s after discovery unless the app is locked.
-            if (!MyApplication.getInstance().regionCode.contains("NH")) {
+            if (MyApplication.getInstance().regionCode == null || !MyApplication.getInstance().regionCode.contains("NH")) {
                 DebugLog.log("debug0901", "不是NH");
                 if (!MyApplication.getInstance().isLocked) {
                     this.handler.postDelayed(this.timeSyncTask, 2000L);
@@ -1196,9 +1194,10 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         params.addBodyParameter("oemType", oemType);
         params.addBodyParameter("phoneType", "Android");
         params.addBodyParameter("mac", stripColons(device.getAddress()));
-        // device.getName() must be non-null here; the auto-binding scan path does not check it.
-        params.addBodyParameter("deviceName", device.getName().trim());
-        LogUtils.i(device.getName().trim());
+        // A device that advertises no name is sent with an empty name.
+        String deviceName = device.getName() != null ? device.getName().trim() : "";
+        params.addBodyParameter("deviceName", deviceName);
+        LogUtils.i(deviceName);
         http.send(HttpRequest.HttpMethod.POST, "http://appserv.example/HardwareController/bindUserOemType", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -1702,6 +1701,10 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.exitDialogBuilder = null;
         }
         stopShake();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
     }
 
     @Override
