@@ -85,6 +85,9 @@ public class MyUnity extends Activity implements BleBroadcastHelper.BleBroadcast
 	protected void onPause() {
 		super.onPause();
 		unityPlayer.pause();
+		if (MyApplication.getInstance().commandSender != null) {
+			MyApplication.getInstance().commandSender.setBroadcastListener(null);
+		}
 	}
 
 	@Override
