@@ -2,10 +2,12 @@ package com.zalriro.actofit.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -243,7 +245,7 @@ public class NewsDetailActivity extends Activity implements RadioGroup.OnChecked
 		}
     	@JavascriptInterface
     	public void jumpClientOrder(){
-    		Handler handler	= new Handler();
+    		Handler handler	= NewsDetailActivity.this.handler;
     		handler.postDelayed(new Runnable() {
 				
 				@Override
@@ -294,8 +296,18 @@ public class NewsDetailActivity extends Activity implements RadioGroup.OnChecked
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // 在当前WebView中打开链接
-            view.loadUrl(url);
+            // 同站链接在当前WebView中打开，其他链接交给系统处理
+            String startUrl = getIntent().getStringExtra("url");
+            String startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+            String host = url == null ? null : Uri.parse(url).getHost();
+            if (host != null && host.equalsIgnoreCase(startHost)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
+            }
             return true;
         }
     }
