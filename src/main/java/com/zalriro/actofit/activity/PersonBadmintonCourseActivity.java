@@ -83,9 +83,9 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
 				}
 				loadingView.showContent();
 				courseInfo = gson.fromJson(response, CourseInfoBean.class);
-				if(courseInfo.errDesc.historyCount.equals("0")){
+				if(courseInfo!=null&&courseInfo.errDesc!=null&&"0".equals(courseInfo.errDesc.historyCount)){
 				}
-				if(courseInfo!=null&&(courseInfo.errDesc.history!=null&&!courseInfo.errDesc.history.equals("")) ){
+				if(courseInfo!=null&&courseInfo.errDesc!=null&&(courseInfo.errDesc.history!=null&&!courseInfo.errDesc.history.equals("")) ){
 					updateList(courseInfo.errDesc.history);
 				}	
 					
