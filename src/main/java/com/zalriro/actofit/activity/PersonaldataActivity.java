@@ -426,7 +426,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 			weightView.setText(getResources().getString(R.string.selelct_year));
 		} else {
 			weightView.setText(userInfo.errDesc.Weight + "  kg");
-			weight = Integer.parseInt(userInfo.errDesc.Weight);
+			weight = ParseUtils.toInt(userInfo.errDesc.Weight);
 		}
 		updateBmi();
 		if (TextUtils.isEmpty(userInfo.errDesc.Birthday)) {
@@ -434,6 +434,11 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 		} else {
 			birthdayView.setText(userInfo.errDesc.Birthday);
 			birthday = userInfo.errDesc.Birthday;
+			try {
+				birthDate = dateFormat.parse(birthday);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}
 		// The literal placeholder address is treated as unset, the same as an empty one.
 		if (TextUtils.isEmpty(userInfo.errDesc.Address)
@@ -514,8 +519,13 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 		PrefsStore.putInt(this, "height", height);
 		PrefsStore.putInt(this, "sex", sex == 0 ? 1 : 0); // the readers' form: 0 for a man
 		// Date.getYear counts from 1900, so the difference is whole calendar years only. A
-		// birthday later in the year than today still counts the full year.
-		PrefsStore.putInt(this, "age", currentDate.getYear() - birthDate.getYear());
+		// birthday later in the year than today takes one year off.
+		int age = currentDate.getYear() - birthDate.getYear();
+		if (currentDate.getMonth() < birthDate.getMonth()
+				|| (currentDate.getMonth() == birthDate.getMonth() && currentDate.getDate() < birthDate.getDate())) {
+			age--;
+		}
+		PrefsStore.putInt(this, "age", age);
 		PrefsStore.putString(this, "birthday", dateFormat.format(birthDate));
 		HttpApi api = new HttpApiImpl();
 
@@ -523,6 +533,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 		if (sportAge != -1) {
 			// The server stores the year play began, not the age. For example, an age of 3 is sent
 			// as currentYear minus 3. An unset age (-1) is sent as an empty string.
+			currentYear = Calendar.getInstance().get(Calendar.YEAR);
 			sportTime = String.valueOf(currentYear - sportAge);
 		} else {
 			sportTime = "";
@@ -599,7 +610,9 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 		textInputDialog.setTitle(R.string.nick_name);
 
 		// This default reads userInfo, which is set only after loadUserInfo succeeds.
-		textInputDialog.setDefaultText(userInfo.errDesc.UserName);
+		if (userInfo != null) {
+			textInputDialog.setDefaultText(userInfo.errDesc.UserName);
+		}
 
 	}
 
@@ -807,19 +820,27 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 
 		// The size is measured in whole KB after integer division, so anything under 51 × 1024 =
 		// 52,224 bytes passes. Quality starts at 80 and falls by 10 on each pass.
-		while (baos.toByteArray().length / 1024 > 50) { // 循环判断如果压缩后图片是否大于50kb,
+		while (baos.toByteArray().length / 1024 > 50 && options > 10) { // 循环判断如果压缩后图片是否大于50kb,
 			baos.reset();// 重置baos即清空baos
 			options -= 10;// 每次都减少10
 			mbitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -980,6 +1001,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 					Toast.makeText(PersonaldataActivity.this,
 							ResourceUtil.getString(getApplicationContext(), R.string.personaldate_text2),
 							Toast.LENGTH_SHORT).show();
+					break;
 				} else {
 					nickname = nameView.getText().toString();
 					if (nickname == null || "".equalsIgnoreCase(nickname)) {
@@ -1104,6 +1126,9 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (app.commandSender != null) {
+			app.commandSender.setBroadcastListener(null);
+		}
 		MobclickAgent.onPause(this);
 
 	}

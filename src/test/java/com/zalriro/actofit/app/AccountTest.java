@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import com.zalriro.actofit.activity.newactivity.SetUserHeight;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,6 +71,13 @@ public class AccountTest {
         return data;
     }
 
+    /** A long upward swipe on a picker wheel: it stops at the last item. */
+    static void swipeToLast(View wheel) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, -100000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -100000, 0));
+    }
+
     @Test
     public void profileSavedInPersonalDataIsReadBackFromTheServer() throws Exception {
         StartTest.signIn();
@@ -77,6 +88,10 @@ public class AccountTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("Amy Shuttle");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         data.findViewById(R.id.iv_male).performClick();
+        data.findViewById(R.id.rl_birthday).performClick(); // the picker starts at 1990-7-16
+        swipeToLast(ShadowDialog.getLatestDialog().findViewById(R.id.pv_month)); // December, the day back to 1
+        swipeToLast(ShadowDialog.getLatestDialog().findViewById(R.id.pv_day));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         data.findViewById(R.id.ib_right).performClick();
         StartTest.waitFor(data::isFinishing); // saved; no racket to hand the batting hand to
         assertEquals(data.getString(R.string.mainactivity_text1), ShadowToast.getTextOfLatestToast());
@@ -85,6 +100,12 @@ public class AccountTest {
         PersonaldataActivity again = personalData(settings);
         assertEquals("Amy Shuttle", text(again, R.id.tv_name));
         assertEquals(again.getString(R.string.male), text(again, R.id.tv_sex));
+        assertEquals("1990-12-31", text(again, R.id.tv_birthday));
+        again.findViewById(R.id.ib_right).performClick(); // saved again, the birthday untouched
+        StartTest.waitFor(again::isFinishing);
+        assertEquals(Period.between(LocalDate.of(1990, 12, 31), LocalDate.now()).getYears(),
+                PrefsStore.getInt(again, "age", -1));
+        assertEquals("1990-12-31", text(personalData(settings), R.id.tv_birthday));
         final AccountsLoginEn login = login("amy@mail.example", "secret1");
         StartTest.waitFor(() -> PrefsStore.getInt(login, "sex", -1) == 0); // a sign-in counts him as male
     }
