@@ -198,8 +198,8 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 			// Splits the stored address back into province, city and detail. It relies on the
 			// format onClick builds: province, the sheng string, city, the shi string, then
 			// detail. For example, "P"+sheng+"C"+shi+"D" gives P, C and D.
-			String[] str_sheng = address.Address.split(ResourceUtil.getString(getApplicationContext(), R.string.sheng));
-			String[] str_shi = str_sheng[1].split(ResourceUtil.getString(getApplicationContext(), R.string.shi));
+			String[] str_sheng = splitOnce(address.Address, ResourceUtil.getString(getApplicationContext(), R.string.sheng));
+			String[] str_shi = splitOnce(str_sheng[1], ResourceUtil.getString(getApplicationContext(), R.string.shi));
 			et_province.setText(str_sheng[0]);
 			et_city.setText(str_shi[0]);
 			et_address.setText(str_shi[1]);
@@ -216,6 +216,16 @@ public class SecondExchangeActivity extends Activity implements View.OnClickList
 			btn_save.setVisibility(View.VISIBLE);
 			ll_submit.setVisibility(View.GONE);
 		}
+	}
+	
+	/**
+	 * 在第一段连续分隔符的最后一个处拆成两部分
+	 */
+	private static String[] splitOnce(String s, String sep) {
+		int i = s.indexOf(sep);
+		if (i < 0) return new String[]{s, ""};
+		while (s.startsWith(sep, i + sep.length())) i += sep.length();
+		return new String[]{s.substring(0, i), s.substring(i + sep.length())};
 	}
 	
 	/**
