@@ -112,7 +112,7 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
         if (instance.userConfig != null) {
             String inviteQrUrl = instance.userConfig.errDesc.InviteQrUrl;
             try {
-                createQrCode(inviteQrUrl, BarcodeFormat.QR_CODE);
+                scanImage.setImageBitmap(createQrCode(inviteQrUrl, BarcodeFormat.QR_CODE));
             } catch (WriterException e) {
                 e.printStackTrace();
             }
@@ -289,8 +289,12 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
         // The drawing cache must be built before getDrawingCache returns the current picture of
         // the root layout.
         rootLayout.buildDrawingCache();
-        Uri imageUri = Uri.fromFile(BitmapFileSaver.save("trainning",
-                rootLayout.getDrawingCache()));
+        File picture = BitmapFileSaver.save("trainning", rootLayout.getDrawingCache());
+        if (picture == null) {
+            ToastUtils2.show(this, R.string.share_fail, Toast.LENGTH_SHORT);
+            return;
+        }
+        Uri imageUri = Uri.fromFile(picture);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.setType("image/*");
         startActivity(Intent.createChooser(intent, "Share To"));
@@ -310,14 +314,24 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
                     // the same path.
                     shareFile.delete();
                 }
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(shareFile);
+                    fos = new FileOutputStream(shareFile);
                     // PNG is lossless, so the quality value 90 has no effect.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return true;
             }
