@@ -162,8 +162,8 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		rlLogo = (RelativeLayout) findViewById(R.id.activity_share_changci_rl_logo);
 		ivScan = (ImageView) findViewById(R.id.activity_share_changci_iv_scan);
 		try {
-			createQrCode("http://www.sportapp.example",
-					BarcodeFormat.QR_CODE);
+			ivScan.setImageBitmap(createQrCode("http://www.sportapp.example",
+					BarcodeFormat.QR_CODE));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -415,8 +415,12 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		// saving.
 		fl_root.setDrawingCacheEnabled(true);
 		fl_root.buildDrawingCache();
-		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(BitmapFileSaver
-				.save("trainning", fl_root.getDrawingCache())));
+		File picture = BitmapFileSaver.save("trainning", fl_root.getDrawingCache());
+		if (picture == null) {
+			ToastUtils2.show(ShareTrainningReportActivity.this, R.string.share_fail, 0);
+			return;
+		}
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
 		shareIntent.setType("image/*");
 		startActivity(Intent.createChooser(shareIntent, "Share To"));
 
@@ -424,8 +428,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 
 	/**
 	 * Writes to myimage/share.jpg on external storage, replacing any earlier file. Returns false
-	 * only for a null bitmap or unmounted storage. An IOException is logged and still returns
-	 * true.
+	 * for a null bitmap, unmounted storage, or an IOException, which is also logged.
 	 */
 	public boolean saveBitmap(Bitmap bitmap) {
 		boolean tag = true;
@@ -454,6 +457,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				tag = false;
 			}
 
 		} else {
