@@ -94,7 +94,6 @@ public class SignActivityEn extends Activity {
 									AccountsLoginEn.class);
 							startActivity(i);
 							finish();
-							onDestroy();
 						} else {
 							Toast.makeText(getApplicationContext(),
 									getString(R.string.En_forgot_toast4), 1)
@@ -116,6 +115,9 @@ public class SignActivityEn extends Activity {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exc, String msg) {
+						Toast.makeText(getApplicationContext(),
+								getString(R.string.En_sign_toast2), 1)
+								.show();
 					}
 
 					@Override
