@@ -118,6 +118,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							LogUtils.i(arg0.toString());
+							page--;
 							if (loadingPopup != null) {
 								loadingPopup.dismiss();
 								loadingView.setVisibility(View.GONE);
@@ -144,6 +145,8 @@ public class TopicActivity extends Activity implements OnClickListener,
 									adapter.setData(topicBean.errDesc);
 								}
 
+							} else {
+								page--;
 							}
 						}
 					});
@@ -160,6 +163,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 								public void onFailure(HttpException arg0,
 										String arg1) {
 									LogUtils.i(arg0.toString());
+									page--;
 									if (loadingPopup != null) {
 										loadingPopup.dismiss();
 										loadingView.setVisibility(View.GONE);
@@ -187,6 +191,8 @@ public class TopicActivity extends Activity implements OnClickListener,
 													.setData(topicBean.errDesc);
 										}
 
+									} else {
+										page--;
 									}
 								}
 							});
@@ -231,6 +237,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -280,6 +287,9 @@ public class TopicActivity extends Activity implements OnClickListener,
 							}
 						}
 					});
+		} else {
+			myPostAdapter = null;
+			loadTopics();
 		}
 	}
 
@@ -315,8 +325,11 @@ public class TopicActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void run() {
-				loadingPopup.dismiss();
-				loadingView.setVisibility(View.GONE);
+				needShowPopup = false;
+				if (loadingPopup != null) {
+					loadingPopup.dismiss();
+					loadingView.setVisibility(View.GONE);
+				}
 			}
 		}, 2 * 1000);
 		initViews();
