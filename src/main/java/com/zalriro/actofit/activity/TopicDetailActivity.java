@@ -193,11 +193,12 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 			float scale;
 			if (picHeight >= picWidth) {
 				scale = picHeight / width;
-				height = picWidth / scale;
+				height = picHeight / scale;
+				width = picWidth / scale;
 			} else {
 				scale = picWidth / 300;
-				width = DensityUtil.dpToPx(this, picHeight / scale);
-				height = DensityUtil.dpToPx(this, 300);
+				width = DensityUtil.dpToPx(this, 300);
+				height = DensityUtil.dpToPx(this, picHeight / scale);
 			}
 			ViewGroup.LayoutParams param = newsPicView.getLayoutParams();
 			param.width = (int) width;
@@ -291,17 +292,18 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onSuccess(String s) {
+						firstShow = false;
 						if (loadingPopup != null) {
 							loadingPopup.dismiss();
 							loadingView.setVisibility(View.GONE);
-							if (sign == 1) {
-								inputEditText.requestFocus();
-								InputMethodManager inputManager = (InputMethodManager) inputEditText
-										.getContext().getSystemService(
-												Context.INPUT_METHOD_SERVICE);
-								inputManager.toggleSoftInput(0,
-										InputMethodManager.HIDE_NOT_ALWAYS);
-							}
+						}
+						if (sign == 1) {
+							inputEditText.requestFocus();
+							InputMethodManager inputManager = (InputMethodManager) inputEditText
+									.getContext().getSystemService(
+											Context.INPUT_METHOD_SERVICE);
+							inputManager.toggleSoftInput(0,
+									InputMethodManager.HIDE_NOT_ALWAYS);
 						}
 						Gson gson = new GsonBuilder()
 								.excludeFieldsWithoutExposeAnnotation()
@@ -404,9 +406,12 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 			sendResponse(1, "0");
 			break;
 		case R.id.news_pic:
-			openPhotoPreview(1, picUrls);
+			openPhotoPreview(0, picUrls);
 			break;
 		case R.id.bt_addfriend:
+			if (postDetail == null || friendState == null) {
+				break;
+			}
 			if (!friendState.contentEquals("1")) {
 				LanguageRequestParams requestParams = new LanguageRequestParams();
 				requestParams.addBodyParameter("userID",
