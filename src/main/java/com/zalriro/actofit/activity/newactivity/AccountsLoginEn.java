@@ -44,6 +44,7 @@ import unnamed.ErrorHandler;
 import unnamed.EventMessage;
 import unnamed.LanguageRequestParams;
 import unnamed.LoginManager;
+import unnamed.ParseUtils;
 import unnamed.PrefsStore;
 import unnamed.TimeUtils;
 
@@ -180,7 +181,7 @@ public class AccountsLoginEn extends Activity implements View.OnClickListener,
                                     PrefsStore.putString(app, "currentUsername", userName);
                                     PrefsStore.putInt(app, "sex", sex);
                                     PrefsStore.putInt(app, "age", age);
-                                    PrefsStore.putInt(app, "weight", Integer.parseInt(bean.errDesc.Weight));
+                                    PrefsStore.putInt(app, "weight", ParseUtils.toInt(bean.errDesc.Weight));
 
                                 }
                             }
