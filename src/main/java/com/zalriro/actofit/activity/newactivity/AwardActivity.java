@@ -67,7 +67,7 @@ public class AwardActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(String response) {
                 PrizesBean prizes = new Gson().fromJson(response, PrizesBean.class);
-                if (prizes.errDesc == null || prizes.errDesc.Prizes == null
+                if (prizes == null || prizes.errDesc == null || prizes.errDesc.Prizes == null
                         || position >= prizes.errDesc.Prizes.size()) {
                     loadingStateView.showError();
                     return;
