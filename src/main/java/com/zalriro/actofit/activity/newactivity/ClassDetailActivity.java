@@ -311,12 +311,17 @@ public class ClassDetailActivity extends Activity {
                         if (loginState == 0) {
                             Toast.makeText(getApplicationContext(), getString(R.string.training_detail_text8), Toast.LENGTH_SHORT).show();
                         } else {
+                            if (detailBean == null) {
+                                return;
+                            }
                             finish();
-                            // The target comes from the cached row, so its amount must parse as an
+                            // The target comes from the cached row, or from the network detail
+                            // while the row is not yet saved, so its amount must parse as an
                             // int. The title comes from the network detail, and the finished count
                             // starts at 0.
                             classTable = (ClassDetailTable) DataBaseUtils.selectOfDetailClass(ClassDetailTable.class, trainId, classId);
-                            ActivityNavigator.openRealTimeStandAlone(ClassDetailActivity.this, "action", Integer.parseInt(classTable.getAmount()), 0, typeId, typeId, typeId, detailBean.getErrDesc().getTitle(), "", false, null);
+                            String amount = classTable != null ? classTable.getAmount() : detailBean.getErrDesc().getAmount();
+                            ActivityNavigator.openRealTimeStandAlone(ClassDetailActivity.this, "action", Integer.parseInt(amount), 0, typeId, typeId, typeId, detailBean.getErrDesc().getTitle(), "", false, null);
                         }
                     }
                 } else {
