@@ -35,6 +35,8 @@ public class CourseLevelActivity extends Activity {
 
     private int currentLevel = -1;
 
+    private boolean levelShown = false;
+
     private CircleImageView userIcon;
 
 
@@ -109,12 +111,16 @@ public class CourseLevelActivity extends Activity {
     }
 
     /**
-     * Runs on every focus change, so the scroll and path animation replay whenever the window
-     * regains focus. Touch scrolling is re-enabled 1 s later.
+     * Runs the scroll and path animation once, the first time the window gains focus.
+     * Touch scrolling is re-enabled 1 s later.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus || levelShown) {
+            return;
+        }
+        levelShown = true;
         scrollToCurrentLevel();
         new Handler().postDelayed(new Runnable() {
             @Override
