@@ -282,6 +282,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
             computeStats();
         } else {
             // Fetch from server
+            if (detailRecords == null) detailRecords = new ArrayList<>();
             ServerApi.getDaySportDetail(date);
         }
     }
@@ -751,9 +752,11 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
                         copyDetailData(detailData);
                     } else {
                         ToastUtils2.show(context, R.string.data_missing, 0);
+                        loadingView.showContent();
                     }
                 } else {
                     ToastUtils2.show(context, R.string.data_missing, 0);
+                    loadingView.showContent();
                 }
                 break;
         }
