@@ -124,6 +124,7 @@ public class DeviceCotroller20160729 extends Activity implements
         public void run() {
             BluetoothAdapter.getDefaultAdapter()
                     .stopLeScan(leScanCallback);
+            autoConnectPending = false;
             if (scanResults.isEmpty()) {
                 raderView.setVisibility(View.VISIBLE);
                 searchView.setVisibility(View.GONE);
@@ -194,10 +195,11 @@ public class DeviceCotroller20160729 extends Activity implements
                     DebugLog.log("devlog0901", "data=" + ByteUtils.toHexString(data));
                     if ((data[0] == 95) && (data[1] == 96) && (data[2] == -94)
                             && (ByteUtils.verifyChecksum(data))) {
+                        nameBytes = new byte[data.length - 4];
                         for (int i = 0; i < nameBytes.length && i + 3 < data.length; i++) {
                             nameBytes[i] = data[(i + 3)];
                         }
-                        String name = new String(nameBytes);
+                        String name = new String(nameBytes).trim();
                         MyApplication.getInstance().commandSender.deviceName = name;
                         deviceNameText.setText(name);
                         DeviceConnectNoteTable d = new DeviceConnectNoteTable();
@@ -268,6 +270,7 @@ public class DeviceCotroller20160729 extends Activity implements
                         Collections.addAll(xiaoyulist, xiaoyu);
                         if ((xiaoyulist.contains(MyApplication.getInstance().regionCode))
                                 && (!versionCheckDone)) {
+                            versionCheckDone = true;
                             checkFirmwareUpdate(false);
                         }
                     }
@@ -640,12 +643,12 @@ public class DeviceCotroller20160729 extends Activity implements
                                     }
                                 }
                             } else {
-                                autoConnectPending = false;
                                 if (isSupportedDevice) {
                                     if (!bindMac.isEmpty()) {
                                         if (bindMac
                                                 .contentEquals(stripColons(device
                                                         .getAddress()))) {
+                                            autoConnectPending = false;
                                             BluetoothAdapter.getDefaultAdapter().stopLeScan(
                                                     leScanCallback);
                                             applyProtocolUuids(pid);
@@ -917,6 +920,7 @@ public class DeviceCotroller20160729 extends Activity implements
                 "http://appserv.vendor.example/HardwareController/bindHardware",
                 requestParams, new RequestCallBack<String>() {
                     public void onFailure(HttpException arg0, String arg1) {
+                        PrefsStore.putString(context, "BINDDEVICEMAC", "");
                     }
 
                     public void onSuccess(ResponseInfo<String> arg0) {
@@ -1270,9 +1274,22 @@ public class DeviceCotroller20160729 extends Activity implements
     }
 
     @Override
+    @TargetApi(18)
     protected void onDestroy() {
+        if (bleSupported && leScanCallback != null) {
+            BluetoothAdapter.getDefaultAdapter().stopLeScan(leScanCallback);
+        }
+        handler.removeCallbacksAndMessages(null);
         scanResults.clear();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (MyApplication.getInstance().commandSender != null) {
+            MyApplication.getInstance().commandSender.setBroadcastListener(null);
+        }
     }
 
     private boolean itemClickBusy = false;
