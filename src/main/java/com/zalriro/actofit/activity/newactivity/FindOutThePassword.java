@@ -44,12 +44,13 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
         sendAuthView.setOnRippleCompleteListener(this);
         cancelText.setOnClickListener(this);
         authButton.setEnabled(false);
-        // The button is enabled only when the trimmed input is longer than 10 characters. For
-        // example, an 11-digit number enables it and 10 characters do not.
+        // The button is enabled when the trimmed input is longer than 10 characters, or in e-mail
+        // mode when it is a valid address. For example, an 11-digit number enables it.
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.toString().trim().length() > 10) {
+                if (s.toString().trim().length() > 10
+                        || (!MyApplication.getInstance().useChineseName && isValidEmail(s.toString().trim()))) {
                     authButton.setEnabled(true);
                     authButton.setTextColor(Color.parseColor("#eb8533"));
                 } else {
@@ -82,7 +83,7 @@ public class FindOutThePassword extends Activity implements View.OnClickListener
     @Override
     public void onRippleComplete(RippleView rippleView) {
         // The ripple acts only while the button is enabled, which means more than 10 characters
-        // have been typed.
+        // or a valid e-mail address have been typed.
         if (authButton.isEnabled()) {
             // useChineseName selects the phone-number check. Otherwise the input is treated as an
             // e-mail address.
