@@ -355,8 +355,8 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
     /**
      * The first capture becomes the reference. The second becomes the user model and is scored.
      * After that, the previous user model moves to the reference, so each swing is scored against
-     * the one before it. Because onCreate already fills both models, captured frames take the last
-     * branch.
+     * the one before it. onCreate leaves both models empty, so the first captured swing takes the
+     * first branch.
      */
     private void buildModel(List<byte[]> frames) {
 
@@ -566,6 +566,9 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         this.context = this;
         initViews();
         loadTestData();
+        handler.removeMessages(scoreMessage);
+        userModel = null;
+        refModel = null;
     }
 
     @Override
@@ -624,6 +627,14 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (MyApplication.getInstance().commandSender != null) {
+            MyApplication.getInstance().commandSender.setBroadcastListener(null);
+        }
+    }
+
     /**
      * The score is delivered through the handler, so the Boolean result is always null and
      * onPostExecute does no UI work.
@@ -636,7 +647,7 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         }
 
         protected Boolean analyzeInBackground(List<byte[]>... voids) {
-            buildModel(frameList);
+            buildModel(voids[0]);
             return null;
         }
 
