@@ -1036,6 +1036,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 					// The task is cancelled and the ring reset on every release, including after a
 					// completed hold.
 					timerTask.cancel();
+					timer.cancel();
 					progress = 0;
 					updateProgress(0);
 					break;
