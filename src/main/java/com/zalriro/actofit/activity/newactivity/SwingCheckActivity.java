@@ -209,19 +209,23 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
                         List<byte[]> params = new ArrayList<>();
                         params.addAll(savedFrames);
                         // 将数据统计丢人匹配的异步线程
-                        new ModelMatchTask().execute(params);
+                        new ModelMatchTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
                     }
-                    // The report is triggered 100 ms after the tenth count. Scoring runs
-                    // asynchronously, so fractionList may hold fewer than ten scores at that
-                    // moment.
+                    // The report is triggered after the tenth count, once the scoring tasks
+                    // queued before it on the same serial executor have finished.
                     if (swingCount == 10) {
                         ToastUtils2.show(context, R.string.creatting_repoxrt, Toast.LENGTH_SHORT);
-                        frameHandler.postDelayed(new Runnable() {
+                        new AsyncTask<Void, Void, Void>() {
                             @Override
-                            public void run() {
+                            protected Void doInBackground(Void... voids) {
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Void aVoid) {
                                 showScore();
                             }
-                        }, 100);
+                        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     }
 
                 } else {
@@ -318,14 +322,12 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         score = computeDtwScore();
 
         fractionList.add(score);
-        // This is a running pairwise average that weights later swings more: 80 then 60 gives 70,
-        // and a further 90 gives 80. A first score that truncates to 0 is simply replaced by the
-        // next one.
-        if (avgFraction == 0) {
-            avgFraction = (int) score;
-        } else {
-            avgFraction = (avgFraction + (int) score) / 2;
+        // This is the mean of all scores so far, truncated to an int.
+        float sum = 0;
+        for (float f : fractionList) {
+            sum += f;
         }
+        avgFraction = (int) (sum / fractionList.size());
         // Both extremes start at 0, so the first swing saves both the high and the low model.
         // While both remain 0, every swing is treated as the first.
         if (highScore == 0 && lowScore == 0) {
@@ -356,8 +358,8 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         List<Float> vz = new ArrayList<>();
         float maxVy = 0;
         int Vy = 1;
-        for (int i = 0; i < this.savedFrames.size(); i++) {
-            byte[] data = this.savedFrames.get(i);
+        for (int i = 0; i < savedFrames.size(); i++) {
+            byte[] data = savedFrames.get(i);
             if (maxVy <= Math.abs(ByteUtils.toSignedInt(data[8], data[9]))) {
                 maxVy = (Math.abs(ByteUtils.toSignedInt(data[8], data[9])));
                 Vy = ByteUtils.toSignedInt(data[8], data[9]);
@@ -612,7 +614,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
                         ServerApi.addUserTrainClassInfo(courseIndex, completeNum, avgFraction + "");
                     }
                     //解锁下一节课程
-                    if (DataBaseUtils.isCourseLocked(R.id.index_entity_types)) {
+                    if (DataBaseUtils.isCourseLocked(ParseUtils.toInt(courseIndex) + 1)) {
                         // The next course is the numeric courseIndex plus 1; it is unlocked
                         // locally and registered on the server with a count and score of zero.
                         DataBaseUtils.updateData(CourseTempBean.class, "courseIndex",
@@ -669,6 +671,14 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (MyApplication.getInstance().commandSender != null) {
+            MyApplication.getInstance().commandSender.setBroadcastListener(null);
+        }
+    }
+
     /**
      * Scores a swing off the main thread and returns no result.
      */
@@ -676,7 +686,7 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
 
         @Override
         protected Boolean doInBackground(List<byte[]>... params) {
-            analyzeSwing(savedFrames);
+            analyzeSwing(params[0]);
             return null;
 
         }
