@@ -54,6 +54,8 @@ import unnamed.SharePopup;
 import unnamed.StatusBarUtils;
 import unnamed.TipDialog;
 import unnamed.ToastUtils2;
+import de.greenrobot.event.EventBus;
+import unnamed.EventMessage;
 
 public class TrainingScoreActivity extends Activity {
 
@@ -522,7 +524,7 @@ public class TrainingScoreActivity extends Activity {
             dir.mkdirs();
         }
         File[] files = dir.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             // Every file in the directory is parsed as a ModelBean. The name is appended straight
             // to MODEL_PATH, so that path must end with a separator.
             String json = BitmapFileSaver.readText(AppConstants.MODEL_PATH + files[i].getName());
@@ -533,7 +535,7 @@ public class TrainingScoreActivity extends Activity {
 
     // 保存获取的截图
     public boolean saveBitmap(Bitmap bitmap) {
-        // Returns false only when the bitmap is null or external storage is not mounted.
+        // Returns false when the bitmap is null, external storage is not mounted, or the write fails.
         if (bitmap == null)
             return false;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -550,15 +552,13 @@ public class TrainingScoreActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            FileOutputStream fileOutputStream = null;
-            // An IOException during the write is only printed, and the method still returns true.
-            try {
-                fileOutputStream = new FileOutputStream(shareFile);
+            // An IOException during the write is printed, and the method returns false.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(shareFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -609,6 +609,25 @@ public class TrainingScoreActivity extends Activity {
         fillEntries();
         initViews();
         setClickListeners();
+        EventBus.getDefault().register(this);
         submitResult();
+    }
+
+    /**
+     * The upload's reply (type 70, success or failure) ends the loading dialog.
+     */
+    public void onEventMainThread(EventMessage message) {
+        if (message.type == 70 && loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
