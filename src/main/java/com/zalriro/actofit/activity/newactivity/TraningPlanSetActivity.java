@@ -206,7 +206,7 @@ public class TraningPlanSetActivity extends Activity implements View.OnClickList
                     // The i-th date goes to the i-th row returned by selectOfClassDetail, so both
                     // lists rely on the same order.
                     String[] classDateStr = planSetInfo.getErrdesc().getClassDate().split(",");
-                    for (int i = 0; i < classDateStr.length; i++) {
+                    for (int i = 0; listItmes != null && i < classDateStr.length && i < listItmes.size(); i++) {
                         ClassesListData classInfo = new ClassesListData();
                         classInfo.setClassDate(classDateStr[i]);
                         DataBaseUtils.updataTrainDetailClass(classInfo, listItmes.get(i).getClassID(), trainId);
