@@ -196,19 +196,21 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 
 			switch (msg.what) {
 			case 0:
-				// Message 0 fills the bar chart (page 0) and the first session (page 2) of the
-				// pages built so far.
+				// Message 0 fills the bar chart (page 0) and the current session (page 2) of the
+				// pages built so far. setDetaildata moves the chart's selection back to the first
+				// swing, so the shown point and lastPosition follow it.
 				if (barChart != null) {
 					if (dayDetail != null && dayDetail.Data != null && dayDetail.Data.size() > 0) {
 						barChart.setDetaildata(dayDetail);
 						barChart.setBarNumber(11);
 						barChart.setHandler(handler);
 						showDataPoint(0);
+						lastPosition = 0;
 					}
 				}
 				if (currentChangciText != null) {
 					if (changciBean != null && changciBean.dataList.size() != 0) {
-						showChangci(0);
+						showChangci(changciIndex);
 					} else
 						changciCount = 0;
 				}
@@ -439,8 +441,10 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 				LogUtils.w(i + "=========i============" + d.Time);
 				temp.add(d);
 
-				if (maxSpeed < Integer.parseInt(d.Speed)) {
-					maxSpeed = Integer.parseInt(d.Speed);
+				if (maxSpeed < ParseUtils.toInt(d.Speed)
+						&& (maxRate == 0 || ParseUtils.toLong(d.Time) - maxRate <= 120
+								|| i == this.detailData.Data.size() - 1)) {
+					maxSpeed = ParseUtils.toInt(d.Speed);
 
 				}
 				// 开始时间
@@ -454,7 +458,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 				if (ParseUtils.toLong(d.Time) - maxRate > 120
 						|| i == this.detailData.Data.size() - 1) {
 					// 少于50个数据的不被记录
-					if (temp.size() >= 50) {
+					if (temp.size() - (i != this.detailData.Data.size() - 1 ? 1 : 0) >= 50) {
 						// 不是最后一条时，去掉开始新场次的那条数据
 						if (i != this.detailData.Data.size() - 1) {
 							// The record that broke the gap was added to temp before the check. It
@@ -533,7 +537,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 					// Runs whether or not the session was kept. A run under 50 records is dropped,
 					// and the gap record always seeds the next run.
 					temp.clear();
-					maxSpeed = 0;
+					maxSpeed = ParseUtils.toInt(d.Speed);
 					temp.add(d);
 				}
 				maxRate = ParseUtils.toLong(d.Time);
@@ -681,6 +685,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							arg0.printStackTrace();
+							ToastUtils2.show(context,
+									R.string.data_missing, 0);
 
 						}
 
@@ -752,8 +758,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		if (changciLimit == 0 && changciBean.dataList.size() > 0) {
 			changciCount = changciLimit = changciBean.dataList.size();
 		} else if (changciLimit != 0 && changciLimit < changciBean.dataList.size()) {
-			for (int j = 0; j < changciBean.dataList.size() - changciLimit; j++) {
-				changciBean.dataList.remove(j);
+			for (int j = changciBean.dataList.size() - changciLimit; j > 0; j--) {
+				changciBean.dataList.remove(0);
 			}
 		} else if (changciLimit != 0 && changciLimit > changciBean.dataList.size()) {
 			changciLimit = changciBean.dataList.size();
@@ -1394,7 +1400,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			// 计算对抗数值
 			defendCount = dayData.tiaoQiuNum;
 			for (int i = 0; i < typeRatios.size(); i++) {
-				if (typeRatios.get(i) != 0) {
+				if (typeRatios.get(i) > 0) {
 					pieValues.add(typeRatios.get(i));
 					// Every non-zero type gets a slice, but a slice under 5% is drawn with an
 					// empty label. pieValues, pieLabels and pieColors always grow together, so
@@ -1603,7 +1609,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		set2 = new LineDataSet(defendNum, context.getString(R.string.hui_text1));
 		set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 		set2.setColor(Color.rgb(77, 169, 205));
-		set1.setCircleColor(Color.rgb(255, 155, 55));
+		set2.setCircleColor(Color.rgb(77, 169, 205));
 		set2.setLineWidth(2f);
 		set2.setCircleSize(5f);
 		set2.setFillAlpha(50);
@@ -1753,7 +1759,8 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			detailData.Data = new ArrayList<Data>();
 		}
 		if (firstPacket) {
-			detailData.Data.clear();
+			detailData = new DetailDataBean();
+			detailData.Data = new ArrayList<Data>();
 			firstPacket = false;
 		}
 		detailData.Date = timeList[0];
