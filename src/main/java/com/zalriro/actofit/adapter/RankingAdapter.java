@@ -108,8 +108,8 @@ public class RankingAdapter extends PagerAdapter {
     private boolean refresh = false;
     private int currentItem = 0;
     /**
-     * True until the first response of either kind arrives; only a failure while it is true shows
-     * the failed view.
+     * True until the first response of either kind arrives; a failure while it is true shows the
+     * failed view 2 s later, a later one (other than a pull-to-refresh) shows it at once.
      */
     private boolean firstLoading;
 
@@ -123,6 +123,7 @@ public class RankingAdapter extends PagerAdapter {
     }
 
     private LoadingStateView loadingStateView;
+    private LoadingStateView timeLoadingStateView;
 
     private void bindLoadingView(View view) {
 
@@ -321,6 +322,8 @@ public class RankingAdapter extends PagerAdapter {
                     // Compared as text: the rank is hidden only when the count is exactly "0".
                     if (numberMyBean.info.BattingTimes.contentEquals("0")) {
                         tvRankingForNum.setVisibility(View.INVISIBLE);
+                    } else {
+                        tvRankingForNum.setVisibility(View.VISIBLE);
                     }
 
                     DebugLog.log("CHANG", numberMyBean.rank + ";"
@@ -367,6 +370,8 @@ public class RankingAdapter extends PagerAdapter {
                     // Only the exact string "0.0" hides the rank; "0" or "0.00" would not.
                     if (timeMyBean.info.Duration.contentEquals("0.0")) {
                         tvRankingForTime.setVisibility(View.INVISIBLE);
+                    } else {
+                        tvRankingForTime.setVisibility(View.VISIBLE);
                     }
 
                     DebugLog.log("CHANG", "TIME=" + timeMyBean.rank + ";"
@@ -442,6 +447,7 @@ public class RankingAdapter extends PagerAdapter {
     @SuppressLint("ResourceAsColor")
     private void bindTimePage(View view) {
         bindLoadingView(view);
+        timeLoadingStateView = loadingStateView;
 
         RadioGroup radioGroup2 = (RadioGroup) view.findViewById(R.id.viewpager_athletic_radio_group);
         radioGroup2.setVisibility(View.GONE);
@@ -561,16 +567,18 @@ public class RankingAdapter extends PagerAdapter {
      */
     public void loadRanking(int postion) {
         String classType = "";
+        final LoadingStateView stateView = (postion == 2 && timeLoadingStateView != null)
+                ? timeLoadingStateView : loadingStateView;
 
         if (postion == 0) {
-            loadingStateView.showLoading();
+            stateView.showLoading();
 
             classType = String.valueOf(mNumberRank);
         } else if (postion == 1) {
-            loadingStateView.showLoading();
+            stateView.showLoading();
             classType = String.valueOf(mCaloRank);
         } else if (postion == 2) {
-            loadingStateView.showLoading();
+            stateView.showLoading();
             classType = String.valueOf(mTimeRank);
         }
 
@@ -590,21 +598,23 @@ public class RankingAdapter extends PagerAdapter {
                         // Both lists stop refreshing whichever type failed.
                         timeListView.onRefreshComplete();
                         numberListView.onRefreshComplete();
-                        // Shows the failed view only once, 2 s later; later failures keep the
-                        // current view.
+                        // The first failure shows the failed view 2 s later; later failures show
+                        // it at once unless a pull-to-refresh is running.
                         if (firstLoading) {
                             firstLoading = false;
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadingStateView.showError();
+                                    stateView.showError();
                                 }
                             }, 2000);
+                        } else if (!refresh) {
+                            stateView.showError();
                         }
                         // After a failed pull-to-refresh the existing rows are shown again.
                         if (refresh)
-                            loadingStateView.showContent();
+                            stateView.showContent();
                         refresh = false;
                         super.onFailure();
                     }
@@ -613,7 +623,7 @@ public class RankingAdapter extends PagerAdapter {
                     public void onSuccess(String response) {
                         firstLoading = false;
                         refresh = false;
-                        loadingStateView.showContent();
+                        stateView.showContent();
                         // Cleared first because parseRankPages only appends.
                         mEverypages.clear();
                         athletic_head.setVisibility(View.VISIBLE);
