@@ -145,14 +145,13 @@ public class StudyPagerAdapter extends PagerAdapter {
                             intent.putExtra("finishedAmount", currentCourse.getCompleteNum());
                             intent.putExtra("targetAmount", currentCourse.getTargetNum());
                             intent.putExtra("videoUrl", currentCourse.getVideoUrl());
-                            // The start button opens the course only for step type "-1". Other
-                            // types show the locked tip, yet isFirst is still marked.
+                            // "-1" is passed on as an empty stepType.
                             if ("-1".equalsIgnoreCase(currentCourse.getStepType())) {
                                 intent.putExtra("stepType", "");
                                 context.startActivity(intent);
                             } else {
                                 intent.putExtra("stepType", currentCourse.getStepType());
-                                ToastUtils2.show(context, R.string.course_locked_tip, Toast.LENGTH_SHORT);
+                                context.startActivity(intent);
                             }
                             DataBaseUtils.updateData(CourseTempBean.class, "courseIndex", "" + currentCourse.getCourseIndex() + "", "isFirst", "1");
                         }
