@@ -71,7 +71,7 @@ public class MyApplication extends Application {
 	public static String sessionId = "";
 	public static boolean isFirstRun=true;
 	public static boolean isContinueTrain = false;
-	public static final  String TAG = MyApplication.class.getClass().getName();	
+	public static final  String TAG = MyApplication.class.getName();	
 	public static  String ipAddress="";
 	public static  String port="";
 	private  int index;
@@ -432,13 +432,13 @@ public class MyApplication extends Application {
 //if  app in foreground
 	public boolean isAppInForeground(Context context){
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Looks at up to 100 running tasks; the app counts as in the foreground if any task has
-		// one of its activities at the top or at the base.
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(100);
+		// The app counts as in the foreground only if its process has foreground importance.
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null) return false;
 		String packageName = context.getPackageName();
-		for (ActivityManager.RunningTaskInfo task : tasks) {
-			if (task.topActivity.getPackageName().equals(packageName) ||
-					task.baseActivity.getPackageName().equals(packageName)) {
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.processName.equals(packageName) &&
+					process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 				return true;
 			}
 		}

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Environment;
@@ -39,6 +41,7 @@ import com.zalriro.actofit.fragment.TrainingFragment20160729;
 import com.zalriro.actofit.splash.SplashActivity0425;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -172,6 +175,9 @@ public class StartTest {
         PrefsStore.putBoolean(app, "introShown", true);
         signIn();
         shadowOf(app).clearNextStartedActivities(); // the login's
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // no screen of the app is shown
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         UMessage news = new UMessage(), web = new UMessage();
         news.custom = "{\"type\":\"0\"}";
         web.custom = "{\"type\":\"1\",\"value\":\"http://appserv.example/events/open-day\"}";
