@@ -18,7 +18,7 @@ public class CourseInfoBean {
 	 * The field UserInfo has the same name as its type. Java keeps variable and type names apart,
 	 * so both resolve.
 	 */
-	public class info {
+	public static class info {
 		@Expose
 		public UserInfo UserInfo;
 		@Expose
@@ -55,9 +55,9 @@ public class CourseInfoBean {
 		}
 
 		/**
-		 * As an inner class, each History holds a reference to its enclosing info.
+		 * As a static nested class, History holds no reference to an enclosing info.
 		 */
-		public class History implements Serializable {
+		public static class History implements Serializable {
 			@Expose
 			public String SportDate;
 			@Expose
