@@ -1,6 +1,7 @@
 package com.zalriro.actofit.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -20,6 +21,8 @@ import com.zalriro.actofit.model.TrainingTable;
 import com.zalriro.actofit.model.UnTrainTable;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The database DataBaseUtils works on. DataBaseUtils maps a row class to the table of its simple
@@ -52,12 +55,26 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	/** The tables only cache server data, so an upgrade starts them afresh. */
+	/** Some tables hold local-only rows, so an upgrade keeps them and adds missing tables and columns. */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		for (Class<?> table : TABLES) {
-			db.execSQL("drop table if exists " + table.getSimpleName());
-		}
 		onCreate(db);
+		for (Class<?> table : TABLES) {
+			Set<String> columns = new HashSet<String>();
+			Cursor cursor = db.rawQuery("pragma table_info(" + table.getSimpleName() + ")", null);
+			try {
+				int nameIndex = cursor.getColumnIndex("name");
+				while (cursor.moveToNext()) {
+					columns.add(cursor.getString(nameIndex));
+				}
+			} finally {
+				cursor.close();
+			}
+			for (Field field : table.getDeclaredFields()) {
+				if (!columns.contains(field.getName())) {
+					db.execSQL("alter table " + table.getSimpleName() + " add column \"" + field.getName() + "\" text");
+				}
+			}
+		}
 	}
 }
