@@ -104,7 +104,7 @@ public class DataBaseUtils {
 
     public static void deleteBatTableTwo(Class<? extends Object> class1,String wherecolumnName,String []nameValues) {
         String tableName = class1.getSimpleName();
-        db.delete(tableName, " where userid = ? and "+wherecolumnName, new String[]{
+        db.delete(tableName, "userid = ? and "+wherecolumnName, new String[]{
                 UserId,nameValues[0],nameValues[1],nameValues[2],nameValues[3]});
     }
 
@@ -124,6 +124,7 @@ public class DataBaseUtils {
     public static List<String> getName(Class<? extends Object> class1) {
         Field[] temp = class1.getDeclaredFields();
         // 获得所有声明的变量，包括private的
+        List<String> classList = new ArrayList<>();
         for (int i = 0; i < temp.length; i++) {
             classList.add(temp[i].getName());
         }
@@ -1228,6 +1229,7 @@ public class DataBaseUtils {
         if (cursor.moveToFirst()) {
             result = true;
         }
+        cursor.close();
         return result;
     }
     /**
@@ -1364,6 +1366,7 @@ public class DataBaseUtils {
                 }
             }
         }
+        cursor.close();
         return temp;
     }
 
@@ -1409,6 +1412,7 @@ public class DataBaseUtils {
                 }
             }
         }
+        cursor.close();
         return temp;
 
     }
@@ -1430,6 +1434,7 @@ public class DataBaseUtils {
                    valueList.add(cursor.getString(0));
                }
                columnList=valueList;
+               cursor.close();
            }
        }catch (RuntimeException e){
            e.printStackTrace();
@@ -1605,6 +1610,9 @@ public class DataBaseUtils {
             if(cursor!=null&&cursor.moveToFirst()){
                 mould=cursor.getString(0);
             }
+            if(cursor!=null){
+                cursor.close();
+            }
         }catch(RuntimeException e){
             e.printStackTrace();
         }
@@ -1621,6 +1629,9 @@ public class DataBaseUtils {
             Cursor cursor= db.rawQuery("select completeNum from CourseTempBean where userid = ? and courseIndex = ?",new String[]{UserId,courseIndex});
             if(cursor!=null&&cursor.moveToFirst()){
                 finishNum=cursor.getString(0);
+            }
+            if(cursor!=null){
+                cursor.close();
             }
         }catch(RuntimeException e){
             e.printStackTrace();
@@ -1640,6 +1651,7 @@ public class DataBaseUtils {
             // A course that has no row for this user is treated as locked.
             isLocked = true;
         }
+        cursor.close();
         return isLocked;
     }
 
@@ -1972,11 +1984,11 @@ public class DataBaseUtils {
     public static void updateData(Class<? extends Object>class1,String cause,String causeValue,String target,String newScore) {
         String tableName=class1.getSimpleName();
         ContentValues values=new ContentValues();
-        // Writes newScore into the column named target on every row whose cause column equals
-        // causeValue. Both cause and target are placed into the SQL as column names.
+        // Writes newScore into the column named target on every row of the current user whose
+        // cause column equals causeValue. Both cause and target are placed into the SQL as column names.
         values.put(target, newScore);
-        db.update(tableName, values, cause+" = ?", new String[]{
-                causeValue
+        db.update(tableName, values, "userid = ? and "+cause+" = ?", new String[]{
+                UserId,causeValue
         });
     }
 
@@ -1997,16 +2009,17 @@ public class DataBaseUtils {
         if(cursor.moveToFirst()){
             score=cursor.getInt(0);
         }
+        cursor.close();
         return score;
     }
 
     public static void updateScore(String courseName,int score){
         ContentValues values=new ContentValues();
-        // Sets courseScore on every SwingCheckBean row whose courseName matches; the update does
-        // not filter by userid.
+        // Sets courseScore on every SwingCheckBean row of the current user whose courseName
+        // matches.
         values.put("courseScore", score);
-        db.update("SwingCheckBean",values,"courseName = ?",new String[]{
-                courseName
+        db.update("SwingCheckBean",values,"userid = ? and courseName = ?",new String[]{
+                UserId,courseName
         });
     }
 
@@ -2024,8 +2037,12 @@ public class DataBaseUtils {
         // True when this user has at least one SwingCheckBean row for courseIndex, which is
         // compared as its decimal text.
         if(cursor!=null&&cursor.moveToFirst()){
+            cursor.close();
             return true;
         }else{
+            if(cursor!=null){
+                cursor.close();
+            }
             return false;
         }
     }
