@@ -190,8 +190,14 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 		
 		DebugLog.log("PK扣杀", "当前week="+thisWeek+";day="+thisDay+";LastWeek="+LastWeek);
 		
-		if(thisWeek>LastWeek){
-			if(thisDay==1&&thisWeek>++LastWeek||thisDay>1){
+		int weekCount = thisWeek;
+		if(thisWeek<LastWeek){
+			Calendar lastYear = Calendar.getInstance();
+			lastYear.add(Calendar.YEAR, -1);
+			weekCount += lastYear.getActualMaximum(Calendar.WEEK_OF_YEAR);
+		}
+		if(weekCount>LastWeek){
+			if(thisDay==1&&weekCount>++LastWeek||thisDay>1){
 					//跨周
 			}else{
 			     return;
