@@ -147,6 +147,9 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
                 loadingStateView.showContent();
                 courseInfo = gson.fromJson(result, CourseInfoBean.class);
                 DebugLog.log("TIME", "result=" + result);
+                if (courseInfo == null || courseInfo.errDesc == null) {
+                    return;
+                }
                 bindUserInfo();
                 historyAdapter.setData(courseInfo.errDesc.history);
                 MobclickAgent.onEvent(MyApplication.getInstance(), "BallCourse");
@@ -189,6 +192,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
         Calendar c = Calendar.getInstance();
         if (!TextUtils.isEmpty(userInfo.SportAge)) {
             int age = 0;
+            ageView.setVisibility(View.VISIBLE);
             if (userInfo.SportAge.length() < 4) {
                 int _temp = Integer.parseInt(userInfo.SportAge);
                 if (_temp == -1) {
@@ -208,7 +212,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
         courseView.setText(valueOrZero(courseInfo.errDesc.historyCount));
         DecimalFormat df = new DecimalFormat("0.00");
 
-        sportTimeView.setText(valueOrZero(df.format(Float.parseFloat(courseInfo.errDesc.DurationTotal))) + "h");
+        sportTimeView.setText(valueOrZero(df.format(Float.parseFloat(valueOrZero(courseInfo.errDesc.DurationTotal)))) + "h");
 
         DebugLog.log("TIME", "courseInfoBean.errDesc.totalPickTime=" + courseInfo.errDesc.BattingTimes);
         pickTimeView.setText(valueOrZero(courseInfo.errDesc.BattingTimes));
