@@ -68,7 +68,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
      */
     private void selectDot(int position) {
         // 根据索引选择对应位置的点
-        for (int i = 0; i < banners.size(); i++) {
+        for (int i = 0; i < banners.size() && i < dotsLayout.getChildCount(); i++) {
             if (i == position && dotsLayout.getChildCount() > position) {
                 dotsLayout.getChildAt(i).setPressed(true);
                 DebugLog.log("lownote", "true//////===");
@@ -130,8 +130,8 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
     private int page = 1;
     private List<PushedBeans.PushedData.PostListData> posts = new LinkedList<PushedBeans.PushedData.PostListData>();
     /**
-     * Set true in onActivityCreated and false on the first failure. Only that failure switches to
-     * the error view.
+     * Set true in onActivityCreated and onRetry, and false on the next failure. Only such a failure
+     * switches to the error view.
      */
     private boolean loading;
     private LoadingStateView loadingStateView;
@@ -201,6 +201,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
                         // relies on this, because it takes the index modulo banners.size().
                         if (pushedBeans.getErrDesc().getBanner().size() > 0) {
                             banners = pushedBeans.getErrDesc().getBanner();
+                            handler.removeCallbacks(bannerRunnable);
                             updateBanner();
                         }
                     }
@@ -316,6 +317,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onRetry() {
         loadingStateView.showLoading();
+        loading = true;
         page = 1;
         loadPosts();
     }
