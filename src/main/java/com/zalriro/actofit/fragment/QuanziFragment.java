@@ -84,6 +84,17 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0: rankingFragment = (RankingFragment) item; break;
+                case 1: trendsFragment = (Personage_Trends) item; break;
+                case 2: awardFragment = (AwardFragmentNew) item; break;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return MyApplication.getInstance().useChineseName ? shortTitles[position] : titles[position];
         }
@@ -162,7 +173,7 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
         mainActivity.setDeviceListener(this);
         dm = getResources().getDisplayMetrics();
         pager = (QuanZiViewPager) rootView.findViewById(R.id.pager);
-        pagerAdapter = new MyPagerAdapter(mainActivity.getSupportFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         photoButton = (ImageView) rootView.findViewById(R.id.ptoto);
 
         // Chinese mode hides the photo button, so neither the picture selector nor the new-post
@@ -192,9 +203,9 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
             public boolean onLongClick(View v) {
                 openNewPost();
 
-                // Returning false leaves the long press unconsumed, so lifting the finger can
-                // still deliver onClick as well.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not
+                // deliver onClick as well.
+                return true;
             }
         });
 
@@ -245,6 +256,9 @@ public class QuanziFragment extends BaseFragment implements ViewPager.OnPageChan
         super.onDestroy();
         // The stored tab index is reset to 0 when this fragment is destroyed.
         PrefsStore.putInt(mainActivity, "currentItem", 0);
+        mainActivity.setDeviceListener(null);
+        mainActivity = null;
+        pager = null;
     }
 
     @Override
