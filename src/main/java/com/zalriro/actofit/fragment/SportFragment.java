@@ -262,7 +262,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         int parry = 0;
         int total = 0;
         int sportTimes = 0;
-        if (data.SportTypeAmount != null) {
+        if (data != null && data.SportTypeAmount != null) {
             highFar = Integer.parseInt(data.SportTypeAmount.HighFarTimes);
             smash = Integer.parseInt(data.SportTypeAmount.SmashTimes);
             drive = Integer.parseInt(data.SportTypeAmount.DriveTimes);
@@ -340,6 +340,8 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 }
                 MyApplication.getInstance().isLocked = false;
             } catch (Exception e) {
+                Log.e("SportFragment", "save sport data failed", e);
+                MyApplication.getInstance().isLocked = false;
                 rst = false;
             }
             return rst;
@@ -395,6 +397,14 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                         }
                         waitDialog.dismiss();
                     }
+                } else {
+                    MyApplication.getInstance().isLocked = false;
+                    if (TimeSignDao.hasTimeSign()) {
+                        TimeSignDao.updateTimeSign(lastUploadTime);
+                    } else {
+                        TimeSignDao.insertTimeSign(lastUploadTime);
+                    }
+                    waitDialog.dismiss();
                 }
             }
         });
@@ -797,6 +807,9 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
             }
         });
         swingChecks = (List<SwingCheckBean>) DataBaseUtils.selectAll(SwingCheckBean.class, false, "courseIndex");
+        if (swingChecks == null) {
+            swingChecks = new ArrayList<SwingCheckBean>();
+        }
         Collections.sort(swingChecks, new Comparator<SwingCheckBean>() {
 
             @Override
