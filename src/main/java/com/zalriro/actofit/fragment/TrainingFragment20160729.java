@@ -74,7 +74,12 @@ public class TrainingFragment20160729 extends BaseFragment implements View.OnCli
         loadingStateView.setOnRetryClickListener(new RetryListener() {
             @Override
             public void onRetry() {
-                loadTrainings();
+                if (trainId != null) {
+                    loadingStateView.showLoading();
+                    ServerApi.getTrainDetail(trainId);
+                } else {
+                    loadTrainings();
+                }
             }
         });
         EventBus.getDefault().register(this);
