@@ -298,6 +298,7 @@ public final class RFStarBLEService  extends Service {
 		retryPending = true;
 		// The timer is armed even when no gatt is found, so a write to an unknown device ends in
 		// resetRefreshState (write failed).
+		retryHandler.removeMessages(0x9e);
 		retryHandler.sendEmptyMessageDelayed(0x9e, 2000);
 
 		BluetoothGatt gatt = findGatt(device);
