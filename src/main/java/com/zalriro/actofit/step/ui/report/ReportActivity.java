@@ -44,7 +44,7 @@ import unnamed.ParseUtils;
 
 public class ReportActivity extends Activity{
 
-    private static final String TAG =  ReportActivity.class.getClass().getName();
+    private static final String TAG =  ReportActivity.class.getSimpleName();
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.ll_back)
@@ -165,7 +165,7 @@ public class ReportActivity extends Activity{
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Log.e(TAG, "loading report failed", throwable);
                     }
 
                     @Override
@@ -194,6 +194,7 @@ public class ReportActivity extends Activity{
         // With pageSize records or fewer, groups stays empty.
         if(records.size()>pageSize) {
 
+            List<StepItem> built = new ArrayList<>();
             List<Integer> completeSums = new ArrayList<>();
             List<Integer> completeTimes = new ArrayList<>();
             List<Integer> responseSums = new ArrayList<>();
@@ -225,7 +226,7 @@ public class ReportActivity extends Activity{
                     item.setLabel(labels.get(m));
                     item.setResponseTime(responseSums.get(m));
                     item.setCompleteTime(completeSums.get(m));
-                    groups.add(item);
+                    built.add(item);
                 }
                 labels.clear();
                 completeSums.clear();
@@ -233,12 +234,13 @@ public class ReportActivity extends Activity{
                 completeTimes.clear();
                 responseTimes.clear();
             }
+            groups = built;
         }
     }
 
     private void setupRecyclerView() {
-        // The adapter holds the same groups list that computeStatistics fills. setItems hands it
-        // over again once the data is ready.
+        // The adapter starts with the initial groups list; computeStatistics builds a new one,
+        // and setItems hands it over once the data is ready.
         adapter = new StepReportAdapter(this, groups);
         reportList.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(this, 15.0F)));
         reportList.setAdapter(adapter);
