@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -61,7 +62,8 @@ public class StepTest {
         StepLamp a = new StepLamp("AA:BB:CC:DD:EE:A1"), b = new StepLamp("AA:BB:CC:DD:EE:B2");
         Intent free = new Intent(app, StepActivity.class).putExtra("mode", "0").putExtra("courseID", "-1") // no course
                 .putExtra("completeNum", "0").putExtra("targetNum", "0");
-        StepActivity step = Robolectric.buildActivity(StepActivity.class, free).setup().windowFocusChanged(true).get();
+        ActivityController<StepActivity> started = Robolectric.buildActivity(StepActivity.class, free).setup().windowFocusChanged(true);
+        StepActivity step = started.get();
         ShadowChoreographer.setPaused(true);
         step.findViewById(R.id.ll_device).performClick(); // the pairing popup scans
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -74,6 +76,9 @@ public class StepTest {
         step.findViewById(R.id.tv_starttest).performClick(); // 3, 2, 1, and the first lamp lights
         StartTest.waitFor(() -> a.lit != 0 || StepLamp.play(a, b));
         for (int ms : new int[]{800, 650, 500}) { // the user touches the lit lamp, the next one lights
+            if (ms == 500) {
+                started.pause().resume(); // the user switches apps briefly and comes back mid-run
+            }
             int sent = a.commands.size();
             a.touch(ms);
             b.touch(ms);

@@ -133,6 +133,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
     private ReportBeanDao reportDao;
     ObjectAnimator alphaOutAnimator, alphaInAnimator;
     int currentIndex;
+    private CountDownTimer countDownTimer;
 
     // 标记测试是否正在进行
     private boolean testing;
@@ -217,6 +218,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         stepping = false;
         seek.setTarget(0);
         currentIndex = -1;
+        cancelProgress();
         tvTips.setText(ResourceUtils.getString(R.string.time) + " " + MyApplication.getInstance().intervalLabel + " " + ResourceUtils.getString(R.string.space) + " " + MyApplication.getInstance().timeoutLabel);
         tvTips.setTextColor(ResourceUtils.getColor2(R.color.white_80));
         tvTips.setTextSize(16);
@@ -323,7 +325,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
             // The request code is 0. The result is not handled in this class.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);//自定义的code
             //如果应用之前请求过此权限但用户拒绝了请求，此方法将返回 true。
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 Toast.makeText(this, "shouldShowRequestPermissionRationale", Toast.LENGTH_SHORT).show();
             }
         }
@@ -375,13 +377,14 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
                             case 0:
                                 break;
                             case 1: // 某个点亮起,保存开始时间
-                                // After 300 ms on the work handler the dot view goes back to the
-                                // idle marker. It reads currentIndex at that moment, not at
-                                // receipt.
-                                MyApplication.getInstance().getWorkHandler().postDelayed(
+                                // After 300 ms on the main thread the dot view goes back to the
+                                // idle marker, unless no dot is active. It reads currentIndex at
+                                // that moment, not at receipt.
+                                myStep.postDelayed(
                                         new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (currentIndex == -1) return;
                                                 myStep.setVisibility(View.VISIBLE);
                                                 hideView(stepDots.get(currentIndex));
                                             }
@@ -437,11 +440,15 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
      */
     private void startCountdown() {
         tvTitle.setKeepScreenOn(true);
+        tvCount.setVisibility(View.VISIBLE);
         ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(500);
         // 开始倒计时
-        CountDownTimer timer = new CountDownTimer(4 * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The ranges use strict bounds, so a tick landing exactly on 3000 or 2000 ms
@@ -491,7 +498,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
 
             }
         };
-        timer.start();
+        countDownTimer.start();
     }
 
     /**
@@ -883,6 +890,13 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
     @Override
     protected void onDestroy() {
         cancelProgress();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (BlePairingPopup.bleManager != null) {
+            BlePairingPopup.bleManager.setDataListener(null);
+        }
+        NumberVoicePlayer.player.setOnCompletionListener(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -956,8 +970,8 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         // Keep-screen-on set by startCountdown is only cleared when no run is in progress.
         if (!stepping) {
             tvTitle.setKeepScreenOn(false);
+            clearCache();
         }
-        clearCache();
     }
 
 }
