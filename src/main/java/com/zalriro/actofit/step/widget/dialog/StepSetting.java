@@ -33,7 +33,7 @@ import unnamed.ToastUtils;
  * copied to MyApplication only in onDismiss, so every way of closing it saves them.
  */
 public class StepSetting extends Dialog implements DialogInterface.OnDismissListener {
-    private static final String logTag = StepSetting.class.getClass().getName();
+    private static final String logTag = StepSetting.class.getName();
     @BindView(R.id.space_radio)
     RadioGroup stepsettingRadio;
     @BindView(R.id.seekbar)
