@@ -416,6 +416,8 @@ public class MyPathView extends RelativeLayout {
 			rowStep = ((viewHeight - bottomMargin - bottomOffset) / (levelCount - 1));
 			centerX = viewWidth / 2;// 垂直中心线，根据view的宽度确定
 			lastRowStep = rowStep * 1;
+			linePath.reset();
+			animPath.reset();
 			buildPoints();
 		}
 
@@ -444,6 +446,7 @@ public class MyPathView extends RelativeLayout {
 	 */
 	public void setCurLevel(int level) {
 		currentLevel = level;
+		animationDone = false;
 		// buildPoints only appends, so both paths and the dot list are cleared first. It uses
 		// sizes from the last layout.
 		linePath.reset();
