@@ -31,6 +31,7 @@ public class MyRelativeLayout extends RelativeLayout {
 			animate().scaleX(0.9f).scaleY(0.9f).setDuration(80).start();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			animate().scaleX(1f).scaleY(1f).setDuration(200).start();
 			break;
 		}
