@@ -176,7 +176,7 @@ public class ActivityNavigator {
             activity.startActivity(intent);
         }
         // Runs after either branch, so the fade override is applied to both.
-        activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         MobclickAgent.onEvent(activity, "RealtimeDongZuo");
     }
 
@@ -201,7 +201,7 @@ public class ActivityNavigator {
         } else {
             activity.startActivity(intent);
         }
-        activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         MobclickAgent.onEvent(activity, "RealtimeStatistics");
     }
 
@@ -228,7 +228,7 @@ public class ActivityNavigator {
         } else {
             activity.startActivity(intent);
         }
-        activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         MobclickAgent.onEvent(activity, "RealtimeBat");
     }
     /**
@@ -261,7 +261,7 @@ public class ActivityNavigator {
         } else {
             activity.startActivity(intent);
         }
-        activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
 
