@@ -152,7 +152,7 @@ public class AddressDialog extends BasePopupDialog {
 				provincePicker.setSelected(0);
 				provincePicker.invalidate();
 
-				// A placeholder first province leaves cities as it was.
+				// A placeholder first province leaves the city list empty.
 				provinceIndex = lookupId(selectedProvince);
 
 				if (provinceIndex != -1) {
@@ -163,6 +163,8 @@ public class AddressDialog extends BasePopupDialog {
 						cities = foreignAreas.getCityNames(String
 								.valueOf(provinceIndex));
 					}
+				} else {
+					cities = new ArrayList<String>();
 				}
 
 				updateCities();
@@ -183,6 +185,8 @@ public class AddressDialog extends BasePopupDialog {
 						cities = foreignAreas.getCityNames(String
 								.valueOf(provinceIndex));
 					}
+				} else {
+					cities = new ArrayList<String>();
 				}
 				updateCities();
 			}
