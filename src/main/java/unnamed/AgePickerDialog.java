@@ -75,7 +75,7 @@ public class AgePickerDialog extends BasePopupDialog {
 		if ("1".equals(initialAge)) {
 			picker.setSelected(items.size() - 1);
 		} else {
-			picker.setSelected(items.size() - Integer.parseInt(initialAge) - 1);
+			picker.setSelected(Math.max(0, items.size() - Integer.parseInt(initialAge) - 1));
 		}
 		picker.setOnSelectListener(new PickerView.OnSelectListener() {
 			@Override
