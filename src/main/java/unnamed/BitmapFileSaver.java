@@ -13,7 +13,7 @@ import java.io.InputStream;
  */
 public class BitmapFileSaver {
 
-    /** Saves the picture as AppConstants.appPath + name + ".jpg" and returns that file. */
+    /** Saves the picture as AppConstants.appPath + name + ".jpg" and returns that file; null when it can't be written. */
     public static File save(String name, Bitmap bitmap) {
         File file = new File(AppConstants.appPath, name + ".jpg");
         file.getParentFile().mkdirs();
@@ -23,6 +23,7 @@ public class BitmapFileSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             FileUtil.close(out);
         }
