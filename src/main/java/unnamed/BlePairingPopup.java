@@ -341,7 +341,7 @@ public class BlePairingPopup {
 
 		@Override
 		public void onConnecting(String mac) {
-			super.onDisconnected(mac);
+			super.onConnecting(mac);
 			EventBus.getDefault().post(new StepEvent("", 1, 3));
 		}
 
