@@ -109,8 +109,12 @@ public class CourseEvaluationAdapter extends RecyclerView.Adapter {
                     ToastUtils2.show(context, R.string.device_is_null, Toast.LENGTH_SHORT);
                     ActivityNavigator.openDeviceController((Activity) context);
                 }else {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, SwingCheckActivity.class);
-                    SwingCheckBean courseEvaluation = courses.get(getAdapterPosition());
+                    SwingCheckBean courseEvaluation = courses.get(position);
 
                     String typeID = courseEvaluation.getTypeID();
                     String mould = courseEvaluation.getMould();
