@@ -159,17 +159,18 @@ public class DateRollDialog extends BasePopupDialog {
 				@Override
 				public void onSelect(String text) {
 					yearValue = text;
-					// Only the current year cuts the months down to the current month. Any year
-					// change resets the day picker to its first item.
-					if (Integer.parseInt(yearValue) == currentYear) {
-						fillMonths();
-						monthPicker.setData(months);
-						monthPicker.setSelected(0);
-						monthPicker.invalidate();
-					}
+					// Only the current year cuts the months down to the current month and selects
+					// the first one; other years keep the chosen month. Any year change resets the
+					// day picker to its first item.
+					fillMonths();
+					monthPicker.setData(months);
+					monthPicker.setSelected(monthIndex);
+					monthValue = months.get(monthIndex);
+					monthPicker.invalidate();
 					fillDays();
 					dayPicker.setData(days);
 					dayPicker.setSelected(0);
+					dayValue = days.get(0);
 					dayPicker.invalidate();
 				}
 			});
@@ -182,6 +183,7 @@ public class DateRollDialog extends BasePopupDialog {
 					fillDays();
 					dayPicker.setData(days);
 					dayPicker.setSelected(0);
+					dayValue = days.get(0);
 					dayPicker.invalidate();
 				}
 			});
