@@ -132,7 +132,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			
 			// Bands in dBm: -50 gives rssi55, -60 gives rssi44, -70 gives rssi33, -90 gives
 			// rssi22, and -100 or lower gives rssi11.
-			if (rssiByAddress.size() > 0) {
+			if (rssiByAddress.containsKey(devices.get(position).getAddress())) {
 				int myrssi = rssiByAddress.get(devices.get(position).getAddress());
 				if (myrssi > -55) {
 					rssi.setImageResource(R.drawable.rssi55);
