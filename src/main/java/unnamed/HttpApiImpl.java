@@ -109,6 +109,8 @@ public class HttpApiImpl implements HttpApi {
                             sendResult(handler, result, 18004);
                         }else if (info.result.contains("\"ret\":\"-18005\"")) {
                             sendResult(handler, result, 18005);
+                        } else {
+                            sendResult(handler, result, 0);
                         }
                     }
 
@@ -147,6 +149,7 @@ public class HttpApiImpl implements HttpApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendResult(handler, result, 0);
                         }
 
                     }
@@ -194,6 +197,7 @@ public class HttpApiImpl implements HttpApi {
                                 sendResult(handler, firstSave, 1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendResult(handler, result, 0);
                             }
 
                         } else {
@@ -284,11 +288,12 @@ public class HttpApiImpl implements HttpApi {
                             String errDesc = json.getString("errDesc");
                             if ("0".equals(ret)) {
                                 sendResult(handler, errDesc, 1);
-                            } else if ("-1".equals(ret)) {
+                            } else {
                                 sendResult(handler, errDesc, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendResult(handler, result, 0);
                         }
 
                     }
