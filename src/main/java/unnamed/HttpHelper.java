@@ -69,9 +69,9 @@ public class HttpHelper {
                     HttpHelper.showToast(R.string.onLandingexpired);
                     PreferencesCookieStore cookieStore = new PreferencesCookieStore(MyApplication.getInstance());
                     cookieStore.clear();
-                    MainActivity mainActivity = (MainActivity) MyApplication.getInstance().getCurrentActivity();
-                    if (mainActivity != null) {
-                        mainActivity.finish();
+                    Object currentActivity = MyApplication.getInstance().getCurrentActivity();
+                    if (currentActivity instanceof MainActivity) {
+                        ((MainActivity) currentActivity).finish();
                     }
                     if(MyApplication.getInstance().previousActivity != null){
                         MyApplication.getInstance().previousActivity.finish();
@@ -81,6 +81,7 @@ public class HttpHelper {
                 } else if(lastResponse.contains("\"ret\":\"-3\"")){
                     ErrorBean errorBean = gson.fromJson(lastResponse,ErrorBean.class);
                     Toast.makeText(MyApplication.getInstance(), errorBean.getErrDesc(), Toast.LENGTH_SHORT).show();
+                    responseHandler.onFailure();
                 } else if (lastResponse.contains("\"ret\":\"-20003\"")){
                     responseHandler.onSuccess(lastResponse);
                 } else {
@@ -115,8 +116,10 @@ public class HttpHelper {
                             HttpHelper .showToast(R.string.onLandingexpired);
                             PreferencesCookieStore cookieStore = new PreferencesCookieStore(MyApplication.getInstance());
                             cookieStore.clear();
-                            MainActivity mainActivity = (MainActivity)MyApplication.getInstance().getCurrentActivity();
-                            mainActivity.finish();
+                            Object currentActivity = MyApplication.getInstance().getCurrentActivity();
+                            if (currentActivity instanceof MainActivity) {
+                                ((MainActivity) currentActivity).finish();
+                            }
                             if(MyApplication.getInstance().previousActivity != null){
                                 MyApplication.getInstance().previousActivity.finish();
                                 MyApplication.getInstance().previousActivity = null;
@@ -127,6 +130,7 @@ public class HttpHelper {
                         }  else if(lastResponse.contains("\"ret\":\"-3\"")){
                             ErrorBean errorBean = gson.fromJson(lastResponse,ErrorBean.class);
                             Toast.makeText(MyApplication.getInstance(), errorBean.getErrDesc(), Toast.LENGTH_SHORT).show();
+                            responseHandler.onFailure();
                         }  else {
                             responseHandler.onFailure();
                         }
