@@ -124,7 +124,7 @@ public class ImageUtils {
 
 		bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
-		if(rotation != 0) {
+		if(rotation != 0 && bitmap != null) {
             Matrix matrix_rotate = new Matrix();
             matrix_rotate.postRotate(rotation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix_rotate, true);
@@ -145,14 +145,22 @@ public class ImageUtils {
             options -= 10;// 每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中,
         }
+                FileOutputStream fos = null;
                 try {
                     // Write failures are only printed. saveFile is returned either way.
-                    FileOutputStream fos = new FileOutputStream(saveFile);
+                    fos = new FileOutputStream(saveFile);
                     fos.write(baos.toByteArray());
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
         return saveFile ;
