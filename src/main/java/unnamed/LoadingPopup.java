@@ -55,10 +55,10 @@ public class LoadingPopup {
      * 显示信息
      */
     public void show() {
-        // If the window is already visible, its close animation is queued first. showAtLocation is
-        // still called afterwards.
+        // If the window is already visible, it is closed at once so that showAtLocation, called
+        // afterwards, shows it again.
         if (popupWindow.isShowing()) {
-            dismissWithAnimation(deviceListLayout, popLayout, anchor.getContext());
+            popupWindow.dismiss();
         }
         popupWindow.showAtLocation(anchor,Gravity.CENTER, 0, 0);
 
