@@ -229,7 +229,7 @@ public class LoginManager {
 							PrefsStore.putString(app, "currentUsername", currentUserName);
 							PrefsStore.putInt(app, "sex", currentsex);
 							PrefsStore.putInt(app, "age", currentage);
-							PrefsStore.putInt(app, "weight", Integer.parseInt(selfbean.errDesc.Weight));
+							PrefsStore.putInt(app, "weight", ParseUtils.toInt(selfbean.errDesc.Weight));
 						}
 					}
 				});
@@ -275,7 +275,7 @@ public class LoginManager {
 			}
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				String ack = arg2.getClass().getName();
+				String ack = arg2.getClass().getSimpleName();
 				if ("WechatClientNotExistException".equals(ack)
 						|| "WechatTimelineNotSupportedException".equals(ack)
 						|| "WechatFavoriteNotSupportedException".equals(ack)) {
@@ -408,7 +408,7 @@ public class LoginManager {
 												Gson gson = new Gson();
 												UserInfoBean0608 bean = gson.fromJson(arg0.result, UserInfoBean0608.class);
 												if (bean != null) {
-													if (bean.getRet().contains("0")) {
+													if (bean.getRet().equals("0")) {
 														saveUserInfo(bean);
 														openMainActivity(); // 打开主界面
 													}
@@ -493,7 +493,7 @@ public class LoginManager {
 											Gson gson = new Gson();
 											UserInfoBean0608 bean2 = gson.fromJson(arg0.result, UserInfoBean0608.class);
 											if (bean2 != null) {
-												if (bean2.getRet().contains("0")) {
+												if (bean2.getRet().equals("0")) {
 													saveUserInfo(bean2);
 													Intent mainIntent = new Intent(activity, FixPasswordActivity.class);
 													mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
