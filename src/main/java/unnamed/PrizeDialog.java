@@ -88,12 +88,17 @@ public class PrizeDialog extends Dialog implements View.OnClickListener {
 				break;
 			}
 
-			// Amount must parse as an integer or this throws. Zero or less marks the button
-			// selected, which onClick treats as out of stock and ignores.
-			if (Integer.parseInt(amount) <= 0) {
+			// A non-empty amount must parse as an integer or this throws. Empty, zero or less marks
+			// the button selected, which onClick treats as out of stock and ignores.
+			if (amount.isEmpty() || Integer.parseInt(amount) <= 0) {
 				exchangeButton.setSelected(true);
 				exchangeButton.setText("缺货");
 			}
+		}
+
+		if (prize == null) {
+			exchangeButton.setOnClickListener(this);
+			return;
 		}
 
 		priceView.setText(prize.errDesc.Prizes.get(prizeIndex).GuidePrice);
