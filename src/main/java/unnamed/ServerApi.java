@@ -74,6 +74,10 @@ public class ServerApi {
         }
 
         compressBitmapToFile(bitmap, file);
+        if (!file.exists() || file.length() == 0) {
+            DebugLog.log("dev0608", "avatar file not written");
+            return;
+        }
 
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("userfile", file);
@@ -124,20 +128,28 @@ public class ServerApi {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 80;
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 50) {
+        while (baos.toByteArray().length / 1024 > 50 && options > 10) {
             baos.reset();
             options -= 10;
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -530,6 +542,7 @@ public class ServerApi {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/BadmintonLiveController/getLiveStreamList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String str) {
+                EventBus.getDefault().post(new EventMessage(str, 0, 33));
             }
 
             @Override
