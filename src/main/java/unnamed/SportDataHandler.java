@@ -60,7 +60,7 @@ public class SportDataHandler extends Handler {
         }
         
         protected Boolean processTables(Map<Integer, MainTable>... params) {
-            for (int index = 1; index < tablesByIndex.size(); index++) {
+            for (int index = 1; index <= tablesByIndex.size(); index++) {
                 MainTable table = tablesByIndex.get(index);
                 
                 if (Integer.parseInt(table.getdate()) > 16435) {
@@ -319,7 +319,7 @@ public class SportDataHandler extends Handler {
                         }
    
                         if (needCount > dataBaseMax + 1) {
-                            table.setIsNeedRefreshDetial(Integer.toString(needCount - dataBaseMax - 1) + shortNumbers.size());
+                            table.setIsNeedRefreshDetial(Integer.toString(needCount - dataBaseMax - 1 + shortNumbers.size()));
                             totalDetailCount += needCount - dataBaseMax - 1 + shortNumbers.size();
                             resumeOffsets.put(index, dataBaseMax + 1);
                             pendingIndexes.add(index);
@@ -407,7 +407,7 @@ public class SportDataHandler extends Handler {
                 //间隔超过120或到最后一条时结束一个场次
                 if (ParseUtils.toLong(item.Time) - previousTime > 120
                         ||j == detailData.Data.size() - 1) {
-                    if (tempList.size() >= 50) {
+                    if (tempList.size() - (j != detailData.Data.size() - 1 ? 1 : 0) >= 50) {
                         if (j != detailData.Data.size() - 1) {
                             tempList.remove(tempList.size() - 1);
                         }
