@@ -53,7 +53,7 @@ public class StepReportAdapter extends RecyclerView.Adapter{
 
 	/**
 	 * Replaces the items and recomputes both maxima before refreshing. ListStatsUtils.max reads
-	 * element 0, so an empty list throws here.
+	 * element 0, so an empty list sets both maxima to 0 instead.
 	 */
 	public void setItems(List<StepItem> items) {
 		this.items = items;
@@ -64,8 +64,8 @@ public class StepReportAdapter extends RecyclerView.Adapter{
 			completeTime.add(this.items.get(i).getCompleteTime());
 			
 		}
-		maxResponseTime = ListStatsUtils.max(responseTime);
-		maxCompleteTime = ListStatsUtils.max(completeTime);
+		maxResponseTime = responseTime.isEmpty() ? 0 : ListStatsUtils.max(responseTime);
+		maxCompleteTime = completeTime.isEmpty() ? 0 : ListStatsUtils.max(completeTime);
 		notifyDataSetChanged();
 	}
 
@@ -82,7 +82,7 @@ public class StepReportAdapter extends RecyclerView.Adapter{
 			if (items.get(pos).getResponseTime() == maxResponseTime) {
 				layoutParamsResponseTime.width = DensityUtil.dpToPx(context,
 						100.0f);
-			} else if (items.get(pos).getResponseTime() * 100.0f / maxResponseTime > 30) {
+			} else if (maxResponseTime != 0 && items.get(pos).getResponseTime() * 100.0f / maxResponseTime > 30) {
 				
 				layoutParamsResponseTime.width = DensityUtil.dpToPx(context,
 						items.get(pos).getResponseTime() * 100.0f / maxResponseTime);
@@ -93,7 +93,7 @@ public class StepReportAdapter extends RecyclerView.Adapter{
 			if (items.get(pos).getCompleteTime() == maxCompleteTime) {
 				layoutParamsCompleteTime.width = DensityUtil.dpToPx(context,
 						100.0f);
-			} else if (items.get(pos).getCompleteTime() * 100.0f / maxCompleteTime > 30) {
+			} else if (maxCompleteTime != 0 && items.get(pos).getCompleteTime() * 100.0f / maxCompleteTime > 30) {
 				layoutParamsCompleteTime.width = DensityUtil.dpToPx(context,
 						items.get(pos).getCompleteTime() * 100.0f / maxCompleteTime );
 			} else {
