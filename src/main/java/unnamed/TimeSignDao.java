@@ -25,8 +25,10 @@ public class TimeSignDao {
         Cursor cursor = db.rawQuery("select * from TimeSign where  userid = ?",
                 new String[]{ByteUtils.userId});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -44,6 +46,7 @@ public class TimeSignDao {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return timeSign;
 
     }
