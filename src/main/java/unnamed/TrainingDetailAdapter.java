@@ -55,6 +55,8 @@ public class TrainingDetailAdapter extends BaseAdapter {
 
 		if (position != 0) {
 			holder.viewUp.setVisibility(View.VISIBLE);
+		} else {
+			holder.viewUp.setVisibility(View.GONE);
 		}
 		// The values text uses the app-wide typeface, set again on each bind.
 		holder.classValuesView.setTypeface(MyApplication.getInstance().textTypeface);
