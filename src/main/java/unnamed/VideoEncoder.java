@@ -91,6 +91,7 @@ public class VideoEncoder {
 			}
 		} catch (IOException | RuntimeException e) {
 			Log.w(TAG, "encoding " + path + " failed: " + e);
+			throw new IllegalStateException("encoding " + path + " failed", e);
 		} finally {
 			if (codec != null) {
 				codec.release();

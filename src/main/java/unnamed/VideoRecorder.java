@@ -56,10 +56,15 @@ public class VideoRecorder {
 
 		@Override
 		protected Boolean doInBackground(List<byte[]>... params) {
-			// An empty list skips encoding but still returns true, so onPostExecute still lowers
-			// the pending count.
+			// An empty list skips encoding but still returns true, and a failed encoding returns
+			// false without its saved entry, so onPostExecute still lowers the pending count.
 			if (params[0].size() > 0) {
-				new VideoEncoder(previewSize.width, previewSize.height, frameRate, videoPath).encode(params[0]);
+				try {
+					new VideoEncoder(previewSize.width, previewSize.height, frameRate, videoPath).encode(params[0]);
+				} catch (IllegalStateException e) {
+					DataBaseUtils.deleteByColumn(CaptureVideoBean.class, "videoUrl", videoPath);
+					return false;
+				}
 			}
 			return true;
 		}
