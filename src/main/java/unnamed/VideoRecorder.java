@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class VideoRecorder {
 
-	private static final String TAG = VideoRecorder.class.getClass().getName();
+	private static final String TAG = VideoRecorder.class.getName();
 
 	private static VideoRecorder instance = null;
 
@@ -166,7 +166,10 @@ public class VideoRecorder {
 				parameters.setPreviewFormat(ImageFormat.NV21);
 				parameters.setPreviewSize(previewSize.width, previewSize.height);
 				parameters.setRecordingHint(true);
-				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+				List<String> focusModes = parameters.getSupportedFocusModes();
+				if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+					parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+				}
 				camera.cancelAutoFocus();
 				// enableShutterSound exists only from API 17.
 				if (Build.VERSION.SDK_INT > 16) {
@@ -213,9 +216,14 @@ public class VideoRecorder {
 			break;
 		}
 
-		// Sensor orientation minus screen rotation, with +360 keeping the result non-negative.
-		// Sensor 90 and rotation 270 give (90 - 270 + 360) % 360 = 180.
-		int result = (info.orientation - degrees + 360) % 360;
+		// For the back camera, sensor orientation minus screen rotation, with +360 keeping the
+		// result non-negative. Sensor 90 and rotation 270 give (90 - 270 + 360) % 360 = 180.
+		int result;
+		if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
+			result = (360 - (info.orientation + degrees) % 360) % 360;
+		} else {
+			result = (info.orientation - degrees + 360) % 360;
+		}
 		return result;
 	}
 
@@ -239,6 +247,7 @@ public class VideoRecorder {
 				YuvImage image = new YuvImage(data, camera.getParameters().getPreviewFormat(), previewSize.width, previewSize.height, null);
 				FileOutputStream fos = new FileOutputStream(file);
 				image.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 90, fos);
+				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
