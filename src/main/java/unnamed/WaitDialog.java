@@ -12,23 +12,26 @@ public class WaitDialog extends AlertDialog {
 
 	private ShimmerFrameLayout loadingLayout;
 	private FontTextView tipText;
+	private CharSequence tipContent;
 
 	public WaitDialog(Context context) {
 		super(context, R.style.shareDialog);
 	}
 	
 	public void setTipText(int id){
-		tipText.setText(id);
+		tipContent = getContext().getText(id);
+		if (tipText != null) tipText.setText(id);
 	}
 	
 	public void setTipText(String content){
-		tipText.setText(content);
+		tipContent = content;
+		if (tipText != null) tipText.setText(content);
 	}
 	
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		loadingLayout.stopShimmerAnimation();
+		if (loadingLayout != null) loadingLayout.stopShimmerAnimation();
 	}
 
 	@Override
@@ -37,6 +40,7 @@ public class WaitDialog extends AlertDialog {
 		setContentView(R.layout.wait_dialog);
 		loadingLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_tips);
 		tipText=(FontTextView) findViewById(R.id.tv_wait_tip);
+		if (tipContent != null) tipText.setText(tipContent);
 	}
 
 	/**
