@@ -131,7 +131,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		intent.putStringArrayListExtra("urllist", photoUrls2);
-		intent.putExtra("position", 1);
+		intent.putExtra("position", 0);
 		startActivity(intent);
 
 	}
@@ -250,7 +250,6 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 		}
 		if (v.getId() == R.id.ib_backarrow) {
 			finish();
-			onDestroy();
 		}
 		if (v.getId() == R.id.ll_dongtai) {
 			Intent intent = new Intent(getApplicationContext(), TopicActivity.class);
