@@ -95,6 +95,11 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 				loadingView.showContent();
 				gridView.setVisibility(View.VISIBLE);
 				prizes = gson.fromJson(response, PrizesBean.class);
+				if (prizes == null || prizes.errDesc == null) {
+					loadingView.showError();
+					gridView.setVisibility(View.GONE);
+					return;
+				}
 				
 				PrizeAdapter prizeAdapter = new PrizeAdapter(MySweatActivity.this,prizes.errDesc.Prizes,prizes.errDesc.Score);
 				gridView.setAdapter(prizeAdapter);
