@@ -65,6 +65,10 @@ public class AwardFragmentNew extends BaseFragment implements AdapterView.OnItem
                     return;
                 }
                 PrizesBean prizes = new Gson().fromJson(response, PrizesBean.class);
+                if (prizes == null || prizes.errDesc == null) {
+                    loadingStateView.showError();
+                    return;
+                }
                 loadingStateView.showContent();
                 sweatText.setText(getString(R.string.my_sweat, prizes.errDesc.Score));
                 prizeGrid.setAdapter(new PrizeAdapter(getActivity(), prizes.errDesc.Prizes, prizes.errDesc.Score));
