@@ -53,7 +53,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.exchange_tabs);
         photoButton = (ImageView) rootView.findViewById(R.id.ptoto);
 
-        pagerAdapter = new MyPagerAdapter(mainActivity.getSupportFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 
         pager.setCurrentItem(0);
         pager.setAdapter(pagerAdapter);
@@ -206,6 +206,12 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
         i.putExtra("fromClass", "fromClass");
         startActivity(i);
         getActivity().overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        pager = null;
     }
 
     @Override
