@@ -14,7 +14,7 @@ public class LoadingAndRetryLayout extends FrameLayout {
     /**
      * TAG is built once per class load and is the same for every instance.
      */
-    private static final String TAG = LoadingAndRetryLayout.class.getClass().getName();
+    private static final String TAG = LoadingAndRetryLayout.class.getName();
 
     /**
      * One view per state: content, loading, retry and empty. Each getter returns the view as held,
