@@ -17,7 +17,7 @@ public class ResourceUtils {
     }
 
     public static String getString(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
     /**
      * Replaces every existing input filter on the field, not only an earlier length limit.
@@ -30,12 +30,12 @@ public class ResourceUtils {
 
 
 
-    public static int getColor2(int resId) {
-        return getResources2().getColor(resId);
+    public static int getColor(int resId) {
+        return getResources().getColor(resId);
     }
 
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 }

@@ -120,17 +120,17 @@ public class ReportActivity extends Activity{
                         SpannableString complete;
                         // For example, 12345 gives "12s345ms". The millisecond part is not
                         // zero-padded, so 12005 gives "12s5ms".
-                        total = SpanUtils.highlightSpan("s", "ms", totalDuration / 1000 + "s"+totalDuration % 1000 + "ms", 18, ResourceUtils.getColor2(R.color.white));
+                        total = SpanUtils.highlightSpan("s", "ms", totalDuration / 1000 + "s"+totalDuration % 1000 + "ms", 18, ResourceUtils.getColor(R.color.white));
 
                         if (responseDuration >= 1000) {
-                            response = SpanUtils.highlightSpan("s", "ms", responseDuration / 1000 + "s"+ responseDuration % 1000 + "ms", 18, ResourceUtils.getColor2(R.color.white));
+                            response = SpanUtils.highlightSpan("s", "ms", responseDuration / 1000 + "s"+ responseDuration % 1000 + "ms", 18, ResourceUtils.getColor(R.color.white));
                         } else {
                             // Below one second only milliseconds are shown, for example 850 gives
                             // "850ms".
                             response = SpanUtils.sizeSpan("ms", responseDuration + "ms", 18);
                         }
                         if (completeDuration >= 1000) {
-                            complete = SpanUtils.highlightSpan("s", "ms", completeDuration/ 1000 + "s"+completeDuration % 1000 + "ms", 18, ResourceUtils.getColor2(R.color.white));
+                            complete = SpanUtils.highlightSpan("s", "ms", completeDuration/ 1000 + "s"+completeDuration % 1000 + "ms", 18, ResourceUtils.getColor(R.color.white));
                         } else {
                             complete = SpanUtils.sizeSpan("ms", completeDuration + "ms", 18);
                         }

@@ -220,7 +220,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         currentIndex = -1;
         cancelProgress();
         tvTips.setText(ResourceUtils.getString(R.string.time) + " " + MyApplication.getInstance().intervalLabel + " " + ResourceUtils.getString(R.string.space) + " " + MyApplication.getInstance().timeoutLabel);
-        tvTips.setTextColor(ResourceUtils.getColor2(R.color.white_80));
+        tvTips.setTextColor(ResourceUtils.getColor(R.color.white_80));
         tvTips.setTextSize(16);
     }
 
@@ -244,7 +244,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
             index = index + 3;
         }
         tvTips.setText(ResourceUtils.getString(stepTextIds[index]));
-        tvTips.setTextColor(ResourceUtils.getColor2(R.color.orange));
+        tvTips.setTextColor(ResourceUtils.getColor(R.color.orange));
         tvTips.setTextSize(30);
 
         sendDotCommand(index);
