@@ -243,7 +243,7 @@ public class ByteUtils {
     }
 
     /** Turns \\uXXXX escapes in a server answer into the characters, for logging and matching. */
-    public static String transform(String json) {
+    public static String unescapeUnicode(String json) {
         if (json == null) {
             return null;
         }

@@ -269,11 +269,11 @@ public class TopicActivity extends Activity implements OnClickListener,
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							LogUtils.i(ByteUtils.transform(arg0.result));
-							if (ByteUtils.transform(arg0.result).contains(
+							LogUtils.i(ByteUtils.unescapeUnicode(arg0.result));
+							if (ByteUtils.unescapeUnicode(arg0.result).contains(
 									"\"ret\":\"0\"")) {
 								TopicBean myPost = gson.fromJson(
-										ByteUtils.transform(arg0.result),
+										ByteUtils.unescapeUnicode(arg0.result),
 										TopicBean.class);
 								adapter = new MemberTopicAdapter(
 										getApplicationContext(),
