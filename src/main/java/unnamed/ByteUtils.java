@@ -80,11 +80,11 @@ public class ByteUtils {
         return ((high & 0xFF) << 8) | (low & 0xFF);
     }
 
-    public static int toSignedInt(byte high, byte low) {
+    public static int readInt16(byte high, byte low) {
         return (short) readUInt16(high, low);
     }
 
-    public static long fourBytesToInt(byte b0, byte b1, byte b2, byte b3) {
+    public static long readUInt32(byte b0, byte b1, byte b2, byte b3) {
         return ((long) readUInt16(b0, b1) << 16) | readUInt16(b2, b3);
     }
 

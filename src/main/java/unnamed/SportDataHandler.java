@@ -122,7 +122,7 @@ public class SportDataHandler extends Handler {
             int speedHigh = ByteUtils.readUInt16(packet[4], packet[5]);
             int power = ByteUtils.readUInt16(packet[6], packet[7]);
             int durationHigh = ByteUtils.readUInt16(packet[8], packet[9]);
-            long timeStamp = ByteUtils.fourBytesToInt(packet[10], packet[11], packet[12], packet[13]);
+            long timeStamp = ByteUtils.readUInt32(packet[10], packet[11], packet[12], packet[13]);
             int subscript = Integer.parseInt(String.format("%02X", packet[14]), 16);
             int numIndex = ByteUtils.readUInt16(packet[17], packet[18]);
             

@@ -41,8 +41,8 @@ public class ByteUtilsTest {
         byte[] f = recordFrame();
         assertEquals(300, ByteUtils.readUInt16(f[4], f[5]));
         assertEquals(40000, ByteUtils.readUInt16(f[6], f[7]));
-        assertEquals(-2, ByteUtils.toSignedInt((byte) 0xFF, (byte) 0xFE));
-        assertEquals(0x80000100L, ByteUtils.fourBytesToInt(f[10], f[11], f[12], f[13]));
+        assertEquals(-2, ByteUtils.readInt16((byte) 0xFF, (byte) 0xFE));
+        assertEquals(0x80000100L, ByteUtils.readUInt32(f[10], f[11], f[12], f[13]));
         assertEquals(0x0102, ByteUtils.toInt(new byte[]{0x01, 0x02}));
 
         // an index sent with intToBytes comes back in bytes 17-18 as the same number

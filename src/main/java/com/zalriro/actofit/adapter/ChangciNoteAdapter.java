@@ -1742,7 +1742,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		int speed = ByteUtils.readUInt16(value[4], value[5]);
 		int force = ByteUtils.readUInt16(value[6], value[7]);
 		int shape = ByteUtils.readUInt16(value[8], value[9]);
-		long time = ByteUtils.fourBytesToInt(value[10], value[11], value[12], value[13]);
+		long time = ByteUtils.readUInt32(value[10], value[11], value[12], value[13]);
 		int subscript = Integer.parseInt(String.format("%02X", value[14]), 16);
 		LogUtils.w("=================" + subscript);
 		// In resend mode, the packet is booked under the index that was requested

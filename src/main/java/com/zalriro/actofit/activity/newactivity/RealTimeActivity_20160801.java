@@ -640,10 +640,10 @@ public class RealTimeActivity_20160801 extends Activity implements
 	private void handleData(byte[] packet) {
 
 		DebugLog.log("parseInt",
-				ByteUtils.fourBytesToInt(packet[10], packet[11], packet[12], packet[13])
+				ByteUtils.readUInt32(packet[10], packet[11], packet[12], packet[13])
 						+ "======" + startTimeUnix);
 
-		if (ByteUtils.fourBytesToInt(packet[10], packet[11], packet[12], packet[13]) >= startTimeUnix) {
+		if (ByteUtils.readUInt32(packet[10], packet[11], packet[12], packet[13]) >= startTimeUnix) {
 			BatTableTwo batTableTwo = new BatTableTwo();
 			// Bit 5 of byte 14 picks the variant within a swing type, and the type id decides
 			// which variant it accepts.
@@ -893,7 +893,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 	 */
 	private void saveRecord(int swingType, byte[] packet, BatTableTwo batTableTwo,
 			boolean storedData) {
-		batTableTwo.setD(ByteUtils.fourBytesToInt(packet[10], packet[11], packet[12],
+		batTableTwo.setD(ByteUtils.readUInt32(packet[10], packet[11], packet[12],
 				packet[13]) + "");
 		batTableTwo.setT(swingType + "");
 		batTableTwo.setHistoryID(historyId);

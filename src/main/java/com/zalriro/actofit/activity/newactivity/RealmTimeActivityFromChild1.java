@@ -360,10 +360,10 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 								swingData.labels.add(Integer
 										.toString(((int) bytes[17])));
 								swingData.speeds
-										.add(new Entry(ByteUtils.toSignedInt(bytes[9], bytes[10]),
+										.add(new Entry(ByteUtils.readInt16(bytes[9], bytes[10]),
 												((int) bytes[17])));
 								swingData.forces
-										.add(new Entry(ByteUtils.toSignedInt(bytes[11], bytes[12]) / 10,
+										.add(new Entry(ByteUtils.readInt16(bytes[11], bytes[12]) / 10,
 												((int) bytes[17])));
 							}
 							// During a resend the point is inserted at its own index, so all three
@@ -375,12 +375,12 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 								}
 								if (swingData.speeds.size() >= Integer.valueOf(bytes[17]) - 1) {
 									swingData.speeds.add(Integer.valueOf(bytes[17]),
-											new Entry(ByteUtils.toSignedInt(bytes[9], bytes[10]), Integer
+											new Entry(ByteUtils.readInt16(bytes[9], bytes[10]), Integer
 													.valueOf(bytes[17])));
 								}
 								if (swingData.forces.size() >= Integer.valueOf(bytes[17]) - 1) {
 									swingData.forces.add(Integer.valueOf(bytes[17]),
-											new Entry(ByteUtils.toSignedInt(bytes[11], bytes[12])/10,Integer
+											new Entry(ByteUtils.readInt16(bytes[11], bytes[12])/10,Integer
 											.valueOf(bytes[17])));
 								}
 							}

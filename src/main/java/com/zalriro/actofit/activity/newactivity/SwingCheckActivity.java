@@ -152,11 +152,11 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
                     pendingIndexes.add(i);
                 }
 
-                avgSpeed = avgSpeed + ByteUtils.toSignedInt(value[5], value[6]);
-                avgTime = avgTime + ByteUtils.toSignedInt(value[9], value[10]);
+                avgSpeed = avgSpeed + ByteUtils.readInt16(value[5], value[6]);
+                avgTime = avgTime + ByteUtils.readInt16(value[9], value[10]);
                 // Strength is divided by 10 before summing, with integer truncation, e.g. 1234
                 // adds 123.
-                avgStrong = avgStrong + ByteUtils.toSignedInt(value[7], value[8]) / 10;
+                avgStrong = avgStrong + ByteUtils.readInt16(value[7], value[8]) / 10;
             }
             // A 0x61 frame carries one data frame keyed by its index in byte 18; a repeated index
             // overwrites the earlier frame. It also clears both locks.
@@ -286,9 +286,9 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         // is not positive, x and y are negated for every frame while z keeps its sign.
         for (int i = 0; i < savedFrames.size(); i++) {
             byte[] data = savedFrames.get(i);
-            if (maxVy <= Math.abs(ByteUtils.toSignedInt(data[8], data[9]))) {
-                maxVy = (Math.abs(ByteUtils.toSignedInt(data[8], data[9])));
-                Vy = ByteUtils.toSignedInt(data[8], data[9]);
+            if (maxVy <= Math.abs(ByteUtils.readInt16(data[8], data[9]))) {
+                maxVy = (Math.abs(ByteUtils.readInt16(data[8], data[9])));
+                Vy = ByteUtils.readInt16(data[8], data[9]);
             }
         }
 
@@ -360,9 +360,9 @@ public class SwingCheckActivity extends Activity implements BleBroadcastHelper.B
         int Vy = 1;
         for (int i = 0; i < savedFrames.size(); i++) {
             byte[] data = savedFrames.get(i);
-            if (maxVy <= Math.abs(ByteUtils.toSignedInt(data[8], data[9]))) {
-                maxVy = (Math.abs(ByteUtils.toSignedInt(data[8], data[9])));
-                Vy = ByteUtils.toSignedInt(data[8], data[9]);
+            if (maxVy <= Math.abs(ByteUtils.readInt16(data[8], data[9]))) {
+                maxVy = (Math.abs(ByteUtils.readInt16(data[8], data[9])));
+                Vy = ByteUtils.readInt16(data[8], data[9]);
             }
         }
         for (int i = 0; i < savedFrames.size(); i++) {
