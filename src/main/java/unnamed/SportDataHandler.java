@@ -481,7 +481,7 @@ public class SportDataHandler extends Handler {
                     if (responseInfo.result.contains("\"ret\":\"0\"")) {
                         sendEmptyMessage(188);
                         GetUserUpdataTimeBean bean = new GetUserUpdataTimeBean();
-                        bean = (GetUserUpdataTimeBean) ParseUtils.fromJson(responseInfo.result, bean);
+                        bean = ParseUtils.fromJson(responseInfo.result, bean);
                         
                         if (TimeSignDao.hasTimeSign()) {
                             TimeSignDao.updateTimeSign(bean.errDesc.LastUploadTime);

@@ -306,7 +306,7 @@ public class DetialActivity extends Activity {
 		case 72:
 			if (event.code == 1) {
 				DayBatBean bean = new DayBatBean();
-				bean = (DayBatBean) ParseUtils.fromJson(event.data, bean);
+				bean = ParseUtils.fromJson(event.data, bean);
 				if (bean != null) {
 					detailData = new DetailDataBean();
 					detailData.Date = date;

@@ -498,7 +498,7 @@ public class DeviceUpdateActivity extends Activity
                 if (DeviceUpdateActivity.this.gson == null) {
                     DeviceUpdateActivity.this.gson = new Gson();
                 }
-                UpdatedeviceBean bean = (UpdatedeviceBean) ParseUtils.fromJson(content, new UpdatedeviceBean());
+                UpdatedeviceBean bean = ParseUtils.fromJson(content, new UpdatedeviceBean());
                 if (bean == null || bean.errDesc == null) {
                     ToastUtils2.show(DeviceUpdateActivity.this.app, R.string.gujian_text7, 0);
                     return;

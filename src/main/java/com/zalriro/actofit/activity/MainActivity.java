@@ -1493,7 +1493,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         setContentView(R.layout.activity_main);
         // This activity itself serves as appContext, so it must stay alive while the context is in
         // use.
-        this.appContext = (Context) this;
+        this.appContext = this;
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         //API 18及以上才启用BLE功能
         if (Build.VERSION.SDK_INT > 17) {
@@ -1670,7 +1670,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         showFragment(this.contentLayout, this.currentTab);
         loadSounds();
         try {
-            ShareSDK.initSDK((Context) this);
+            ShareSDK.initSDK(this);
         } catch (Exception e) {
         }
         fetchUserConfig();
@@ -1782,7 +1782,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.app.isLoading = false;
         }
         new ServerApi();
-        if (NetworkUtils.isConnected((Context) this)) {
+        if (NetworkUtils.isConnected(this)) {
             // Only one kind is retried per resume. While "train" rows exist, "action" rows wait
             // for a later resume. Rows are deleted right after each upload call returns.
             if (DataBaseUtils.isExistsType(FailUpDateActionAndTrainTable.class, "train")) {

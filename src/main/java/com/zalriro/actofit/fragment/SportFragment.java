@@ -486,7 +486,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 }
                 String path = "";
                 if (json.contains("\"ret\":\"0\"")) {
-                    UpdatedeviceBean data = (UpdatedeviceBean) ParseUtils.fromJson(json, new UpdatedeviceBean());
+                    UpdatedeviceBean data = ParseUtils.fromJson(json, new UpdatedeviceBean());
                     if (data != null) {
                         if (data.errDesc != null) {
                             isUpdate = data.errDesc.ForceUpdate;
@@ -969,7 +969,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         if (msg.type == 70) {
             if (msg.code == 1) {
                 NetCourseBean bean = new NetCourseBean();
-                NetCourseBean courses = (NetCourseBean) ParseUtils.fromJson(msg.data, bean);
+                NetCourseBean courses = ParseUtils.fromJson(msg.data, bean);
                 if (courses == null || courses.errDesc == null || courses.errDesc.size() == 0) {
                     return;
                 }

@@ -1470,7 +1470,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 					}
 
 					GetUserUpdataTimeBean timeGetSportsRecord = new GetUserUpdataTimeBean();
-					timeGetSportsRecord = (GetUserUpdataTimeBean) ParseUtils.fromJson(arg0.result, timeGetSportsRecord);
+					timeGetSportsRecord = ParseUtils.fromJson(arg0.result, timeGetSportsRecord);
 					if(TimeSignDao.hasTimeSign()){
 						TimeSignDao.updateTimeSign(timeGetSportsRecord.errDesc.LastUploadTime);
 					}else{

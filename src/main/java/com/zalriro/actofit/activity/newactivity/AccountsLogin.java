@@ -306,7 +306,7 @@ public class AccountsLogin extends Activity implements View.OnClickListener, Rip
                                 @Override
                                 public void onSuccess(ResponseInfo<String> response) {
                                     UserInfoBean0608 userInfoBean0608 = new UserInfoBean0608();
-                                    UserInfoBean0608 info = (UserInfoBean0608) ParseUtils.fromJson(response.result, userInfoBean0608);
+                                    UserInfoBean0608 info = ParseUtils.fromJson(response.result, userInfoBean0608);
 
                                     if (info != null && info.getErrDesc() != null) {
                                         updateUserInfo(info);

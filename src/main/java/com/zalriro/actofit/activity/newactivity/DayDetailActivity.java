@@ -745,7 +745,7 @@ public class DayDetailActivity extends Activity implements RippleView.RippleComp
                 // shows the data-missing toast.
                 if (message.code == 1) {
                     DayBatBean batBean = new DayBatBean();
-                    batBean = (DayBatBean) ParseUtils.fromJson(message.data, batBean);
+                    batBean = ParseUtils.fromJson(message.data, batBean);
                     if (batBean != null && batBean.errDesc != null) {
                         DetailDataBean detailData = new DetailDataBean();
                         detailData.Data = batBean.errDesc.Data;
