@@ -145,7 +145,7 @@ public class DetialActivity extends Activity {
 					new InsertDetialTask().execute();
 				} 
 				break;
-			case 5:
+			case ScrollBarChart.MSG_SELECTED:
 				// the chart reports the newly selected bar in arg1
 				int index = msg.arg1;
 				if (index != currentIndex) {

@@ -1321,9 +1321,9 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.exitDialogBuilder = null;
         }
         MobclickAgent.onKillProcess(this);
-        Intent startMain = new Intent("android.intent.action.MAIN");
-        startMain.addCategory("android.intent.category.HOME");
-        startMain.setFlags(67108864);
+        Intent startMain = new Intent(Intent.ACTION_MAIN);
+        startMain.addCategory(Intent.CATEGORY_HOME);
+        startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(startMain);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

@@ -216,7 +216,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 				}
 
 				break;
-			case 5:
+			case ScrollBarChart.MSG_SELECTED:
 				int position = msg.arg1;
 				// lastPosition is updated only after showDataPoint, because animateCheckLabel
 				// compares against the previous position to pick a direction. Repeated positions
