@@ -25,7 +25,7 @@ public class AppStatistics {
 	}
 
 	/** A cropped picture is about to be posted in the app's own community. */
-	public static void onCropFinished() {
+	public static void recordSharePost() {
 		MobclickAgent.onEvent(MyApplication.getInstance(), "SharePost");
 	}
 

@@ -346,7 +346,7 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
         // Request code 1 matches the one passed to CropImageActivity.start. Any other
         // result, including a cancelled crop, restores the views that were hidden for the capture.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            AppStatistics.onCropFinished();
+            AppStatistics.recordSharePost();
             Intent intent = new Intent(ShareChangciNoteActivity.this, PostActivity0608.class);
             intent.putExtra("CANSHARE", false);
             startActivity(intent);

@@ -108,7 +108,7 @@ public class ShareSessionActivity extends Activity implements RadioGroup.OnCheck
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			AppStatistics.onCropFinished();
+			AppStatistics.recordSharePost();
 			Intent intent = new Intent(this, PostActivity0608.class);
 			intent.putExtra("CANSHARE", false);
 			startActivity(intent);

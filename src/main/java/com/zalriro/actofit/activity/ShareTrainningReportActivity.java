@@ -476,7 +476,7 @@ public class ShareTrainningReportActivity extends Activity implements RadioGroup
 		// branch.
 		if (requestCode == 1 && resultCode == RESULT_OK) { // 如果是裁剪图片选项后的回调
 
-			AppStatistics.onCropFinished();
+			AppStatistics.recordSharePost();
 			Intent intent = new Intent(this, PostActivity0608.class);
 			intent.putExtra("CANSHARE", false);
 			startActivity(intent);
