@@ -1568,9 +1568,9 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                         if (result[0] == 95 && result[1] == 96 && result[2] == 40 && ByteUtils.verifyChecksum(result)) {
                             // The 16-bit value from bytes 3–4 is shown followed by "%". A reminder
                             // dialog appears below 20, and onStopped is called either way.
-                            MainActivity.this.app.pendingCount = ByteUtils.readUInt16(result[3], result[4]);
+                            MainActivity.this.app.batteryLevel = ByteUtils.readUInt16(result[3], result[4]);
                             if (ByteUtils.readUInt16(result[3], result[4]) < 20) {
-                                new ReminderDialog(MainActivity.this, MainActivity.this.reminderTitle, MainActivity.this.reminderContent + String.valueOf(MainActivity.this.app.pendingCount) + "% " + MainActivity.this.getResources().getString(R.string.dialog_reminder_tv_content1), null).show();
+                                new ReminderDialog(MainActivity.this, MainActivity.this.reminderTitle, MainActivity.this.reminderContent + String.valueOf(MainActivity.this.app.batteryLevel) + "% " + MainActivity.this.getResources().getString(R.string.dialog_reminder_tv_content1), null).show();
                                 MainActivity.this.mainView.onStopped();
                             } else {
                                 MainActivity.this.mainView.onStopped();

@@ -79,7 +79,7 @@ public class MyApplication extends Application {
 	private Gson gson;
 	public DataBaseHelper dataBaseHelper;
 	public BleConnection commandSender = null;
-	public int pendingCount = 0;
+	public int batteryLevel = 0;
 	private SQLiteDatabase writableDb;
 	private ReportDaoSession daoSession;
 	List<String> names = new ArrayList<String>();

@@ -497,7 +497,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                             String[] p = path.split("/");
                             String fileName = p[p.length - 1];
                             DebugLog.log("version", "提醒" + ParseUtils.isNewerVersion(version, serverVersion) + isUpdate);
-                            if (ParseUtils.isNewerVersion(version, serverVersion) && isUpdate.equalsIgnoreCase("1") && app.pendingCount >= 20) {
+                            if (ParseUtils.isNewerVersion(version, serverVersion) && isUpdate.equalsIgnoreCase("1") && app.batteryLevel >= 20) {
                                 if (updateDialog == null || !updateDialog.isShowing()) {
                                     showUpdateDialog(path, fileName, serverVersion);
                                 }

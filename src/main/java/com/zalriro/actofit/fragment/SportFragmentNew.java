@@ -1205,7 +1205,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 						String[] s_list = path.split("/");
 						String fileNameString = s_list[s_list.length - 1];
 						DebugLog.log("version", "" + ParseUtils.isNewerVersion(version, webversion) + isForce);
-						if (ParseUtils.isNewerVersion(version, webversion) && isForce.equalsIgnoreCase("1") && app.pendingCount >= 20) {
+						if (ParseUtils.isNewerVersion(version, webversion) && isForce.equalsIgnoreCase("1") && app.batteryLevel >= 20) {
 							if (alertDialog == null || !alertDialog.isShowing()) {
 								showUpdateDialog(path, fileNameString, webversion);
 							}
@@ -1235,27 +1235,27 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	@SuppressLint("NewApi")
 	@Override
 	public void onStopped() {
-		if (0 < app.pendingCount && app.pendingCount <= 20) {
+		if (0 < app.batteryLevel && app.batteryLevel <= 20) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery20); // 差
-			batteryRightText.setText(Integer.toString(app.pendingCount) + "%");
+			batteryRightText.setText(Integer.toString(app.batteryLevel) + "%");
 
-		} else if (20 < app.pendingCount && app.pendingCount <= 40) {
+		} else if (20 < app.batteryLevel && app.batteryLevel <= 40) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery40);
-			batteryRightText.setText(Integer.toString(app.pendingCount) + "%");
+			batteryRightText.setText(Integer.toString(app.batteryLevel) + "%");
 
-		} else if (40 < app.pendingCount && app.pendingCount <= 60) {
+		} else if (40 < app.batteryLevel && app.batteryLevel <= 60) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery60);
-			batteryRightText.setText(Integer.toString(app.pendingCount) + "%");
+			batteryRightText.setText(Integer.toString(app.batteryLevel) + "%");
 
-		} else if (60 < app.pendingCount && app.pendingCount <= 80) {
+		} else if (60 < app.batteryLevel && app.batteryLevel <= 80) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery80);
-			batteryRightText.setText(Integer.toString(app.pendingCount) + "%");
+			batteryRightText.setText(Integer.toString(app.batteryLevel) + "%");
 
-		} else if (80 < app.pendingCount && app.pendingCount <= 100) {
+		} else if (80 < app.batteryLevel && app.batteryLevel <= 100) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery100); // 满
-			batteryRightText.setText(Integer.toString(app.pendingCount) + "%");
+			batteryRightText.setText(Integer.toString(app.batteryLevel) + "%");
 
-		} else if (100 < app.pendingCount) {
+		} else if (100 < app.batteryLevel) {
 			batteryRightText.setBackground(null);
 			batteryRightText.setText(ResourceUtil.getString(context, R.string.sportfragment_text));
 		}
@@ -1625,7 +1625,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			// 跳转到设备升级界面
 			case R.id.ll6:
 				mainActivity.cancelTimeSync();
-				if (app.pendingCount > 20 || app.pendingCount < 0) {
+				if (app.batteryLevel > 20 || app.batteryLevel < 0) {
 					Intent intent = new Intent(mainActivity, DeviceUpdateActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
@@ -1669,7 +1669,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		switch (menuId) {
 		case R.id.bt_sure:
 			popupWindow.dismiss();
-			if (app.pendingCount > 20) {
+			if (app.batteryLevel > 20) {
 				startActivityForResult(new Intent(context, DeviceUpdateActivity.class), 0);
 				break;
 			}

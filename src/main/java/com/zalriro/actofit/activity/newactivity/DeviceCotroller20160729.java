@@ -176,7 +176,7 @@ public class DeviceCotroller20160729 extends Activity implements
                 reminderDialog = new ReminderDialog(DeviceCotroller20160729.this,
                         getString(R.string.mainactivity_text9),
                         getString(R.string.mainactivity_text10)
-                                + String.valueOf(MyApplication.getInstance().pendingCount) + "% "
+                                + String.valueOf(MyApplication.getInstance().batteryLevel) + "% "
                                 + getResources().getString(R.string.dialog_reminder_tv_content1),
                         null);
                 reminderDialog.show();
@@ -228,20 +228,20 @@ public class DeviceCotroller20160729 extends Activity implements
                     if ((data[0] == 95) && (data[1] == 96) && (data[2] == 40)
                             && (data.length > 4)
                             && (ByteUtils.verifyChecksum(data))) {
-                        MyApplication.getInstance().pendingCount = ByteUtils
+                        MyApplication.getInstance().batteryLevel = ByteUtils
                                 .readUInt16(data[3], data[4]);
-                        if (MyApplication.getInstance().pendingCount > 100) {
+                        if (MyApplication.getInstance().batteryLevel > 100) {
                             connectText.setText(getString(R.string.sportfragment_text));
                             connectText.setTextSize(20);
                         } else {
                             connectText
-                                    .setText(MyApplication.getInstance().pendingCount
+                                    .setText(MyApplication.getInstance().batteryLevel
                                             + "%");
                             connectText.setTextSize(46);
                         }
                         showConnectedLayout();
                         batteryProgress.setCurCount(
-                                MyApplication.getInstance().pendingCount, 100);
+                                MyApplication.getInstance().batteryLevel, 100);
                         connectText
                                 .setTypeface(MyApplication.getInstance().mathTypeface);
                         if (ByteUtils.readUInt16(data[3], data[4]) < 20) {
@@ -1189,8 +1189,8 @@ public class DeviceCotroller20160729 extends Activity implements
                     pendingCommand = 3;
                     break;
                 case R.id.updata:
-                    if ((MyApplication.getInstance().pendingCount > 20)
-                            || (MyApplication.getInstance().pendingCount < 0)) {
+                    if ((MyApplication.getInstance().batteryLevel > 20)
+                            || (MyApplication.getInstance().batteryLevel < 0)) {
                         checkFirmwareUpdate(true);
                     } else {
                         ToastUtils2.show(
@@ -1343,8 +1343,8 @@ public class DeviceCotroller20160729 extends Activity implements
         }
         if (MainActivity.connected) {
             showConnectedLayout();
-            if (MyApplication.getInstance().pendingCount > 100) {
-                if ((MyApplication.getInstance().pendingCount == 120)) {
+            if (MyApplication.getInstance().batteryLevel > 100) {
+                if ((MyApplication.getInstance().batteryLevel == 120)) {
                     connectText.setText(getString(R.string.sportfragment_text));
                     connectText.setTextSize(20);
                 } else {
@@ -1353,10 +1353,10 @@ public class DeviceCotroller20160729 extends Activity implements
                 }
             } else {
                 connectText.setText(
-                        MyApplication.getInstance().pendingCount + "%");
+                        MyApplication.getInstance().batteryLevel + "%");
                 connectText.setTextSize(46);
             }
-            batteryProgress.setCurCount(MyApplication.getInstance().pendingCount, 100);
+            batteryProgress.setCurCount(MyApplication.getInstance().batteryLevel, 100);
             connectText.setTypeface(MyApplication.getInstance().mathTypeface);
             if (MyApplication.getInstance().commandSender != null) {
                 deviceNameText.setText(MyApplication.getInstance().commandSender.deviceName.trim());
