@@ -275,8 +275,8 @@ public class SportDataHandler extends Handler {
     
     
     private void queueTableUpload(MainTable table, int index) {
-        if (TimeUtils.isToday(table.getSportDate()) && !MyApplication.getInstance().isFirstLaunch ) {
-            MyApplication.getInstance().isFirstLaunch = true;
+        if (TimeUtils.isToday(table.getSportDate()) && !MyApplication.getInstance().sameDevice ) {
+            MyApplication.getInstance().sameDevice = true;
             table.setIsNeedRefreshDetial("-1");
             totalDetailCount += ParseUtils.toInt(table.getTotalTimes());
             
@@ -296,8 +296,8 @@ public class SportDataHandler extends Handler {
                 // 当前已经 下载的详情数据是否少于 总的 打球次数
                 if (Integer.parseInt(table.getTotalTimes()) > detials.size()) {
                     
-                    if (!MyApplication.getInstance().isFirstLaunch) {
-                        MyApplication.getInstance().isFirstLaunch = true;
+                    if (!MyApplication.getInstance().sameDevice) {
+                        MyApplication.getInstance().sameDevice = true;
                         table.setIsNeedRefreshDetial("-1");
                         totalDetailCount += ParseUtils.toInt(table.getTotalTimes());
                         

@@ -1014,7 +1014,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 if (this.app.commandSender.deviceName == null) {
                     this.app.commandSender.deviceName = "";
                     if (!PrefsStore.getString(this.appContext, "MyHisDeviceMac", "1").contentEquals(this.app.commandSender.deviceAddress)) {
-                        MyApplication.getInstance().isFirstLaunch = false;
+                        MyApplication.getInstance().sameDevice = false;
                         PrefsStore.putString(this.appContext, "MyHisDeviceMac", this.app.commandSender.deviceAddress);
                         PrefsStore.putString(this.appContext, "MyMacChangeTime", TimeUtils.currentTimeText());
                         PrefsStore.putInt(this.app, "changedevicetime", (int) (TimeUtils.currentSeconds() / 86400L));

@@ -119,7 +119,7 @@ public class MyApplication extends Application {
 	public ImageItem selectedImage; 
     protected Handler mainHandler;
 	public final String usernameKey = "username";
-	public boolean isFirstLaunch = true;
+	public boolean sameDevice = true;
   
 	public static MyApplication getInstance() {
 		return instance;	

@@ -836,7 +836,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			if (breakPointNumInt == -1) {
 				breakPointIndex = 0;
 			} else {
-				if (TimeUtils.isToday(breakPointDateString) && app.isFirstLaunch == false) {
+				if (TimeUtils.isToday(breakPointDateString) && app.sameDevice == false) {
 					LogUtils.w("断点时间为今日且设备换了");
 					breakPointIndex = 0;
 				} else {

@@ -824,7 +824,7 @@ public class DeviceCotroller20160729 extends Activity implements
                         .contentEquals(
                                 MyApplication.getInstance().commandSender.deviceAddress);
                 if (!statusmac) {
-                    MyApplication.getInstance().isFirstLaunch = false;
+                    MyApplication.getInstance().sameDevice = false;
                     PrefsStore
                             .putString(this, "MyHisDeviceMac",
                                     MyApplication
@@ -1316,7 +1316,7 @@ public class DeviceCotroller20160729 extends Activity implements
                     uploadBinding(getApplicationContext(), device.getAddress(),
                             device.getName());
                     MyApplication.getInstance().isPaused = false;
-                    MyApplication.getInstance().isFirstLaunch = false;
+                    MyApplication.getInstance().sameDevice = false;
                     PrefsStore
                             .putString(MyApplication.getInstance(), "BINDDEVICEMAC",
                                     stripColons(device.getAddress()));

@@ -1330,7 +1330,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 						.contentEquals(MyApplication.getInstance().commandSender.deviceAddress)) {
 					// The stored MAC defaults to "1", so the first connection always counts as a
 					// device change.
-					MyApplication.getInstance().isFirstLaunch = false;
+					MyApplication.getInstance().sameDevice = false;
 					PrefsStore.putString(RealTimeActivity_20160801.this,
 							"MyHisDeviceMac",
 							MyApplication.getInstance().commandSender.deviceAddress);
