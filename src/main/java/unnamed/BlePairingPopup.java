@@ -270,7 +270,7 @@ public class BlePairingPopup {
 			if (macAddressA.equals(mac)) {
 				bleManager.onFirstDeviceConnected();
 				Log.e("MAC", "***" + "true11111111111");
-				MyApplication.getInstance().hasUnread = true;
+				MyApplication.getInstance().lampAConnected = true;
 
 				connectedCount++;
 			}
@@ -278,7 +278,7 @@ public class BlePairingPopup {
 				bleManager.onSecondDeviceConnected();
 
 				Log.e("MAC", "***" + "true22222222");
-				MyApplication.getInstance().isNotified = true;
+				MyApplication.getInstance().lampBConnected = true;
 				connectedCount++;
 			}
 			Log.e("MAC", "***" + connectedCount);
@@ -303,10 +303,10 @@ public class BlePairingPopup {
 			if (state == 0) {
 				Log.e("bleManager", "断开了");
 				if (macAddressA.equals(mac)) {
-					MyApplication.getInstance().hasUnread = false;
+					MyApplication.getInstance().lampAConnected = false;
 				}
 				if (macAddressB.equals(mac)) {
-					MyApplication.getInstance().isNotified = false;
+					MyApplication.getInstance().lampBConnected = false;
 				}
 				loadingPopup.showResult(false);
 			}

@@ -136,9 +136,9 @@ public class MyApplication extends Application {
 	public int timeoutSeconds = 2 * 60;
 	public String intervalLabel = "2m";
 	public int sortMode = 0;
-	public boolean isUploading = false;
-	public boolean  hasUnread = false;
-	public boolean  isNotified = false;
+	public boolean soundOn = false;
+	public boolean  lampAConnected = false;
+	public boolean  lampBConnected = false;
     private void initLanguage(){
     	 language =  Locale.getDefault().getLanguage();
     }

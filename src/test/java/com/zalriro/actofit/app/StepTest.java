@@ -72,7 +72,7 @@ public class StepTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // picks both lamps
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         popup.findViewById(R.id.bt_link).performClick();
-        StartTest.waitFor(() -> MyApplication.getInstance().hasUnread && MyApplication.getInstance().isNotified || StepLamp.play(a, b));
+        StartTest.waitFor(() -> MyApplication.getInstance().lampAConnected && MyApplication.getInstance().lampBConnected || StepLamp.play(a, b));
         step.findViewById(R.id.tv_starttest).performClick(); // 3, 2, 1, and the first lamp lights
         StartTest.waitFor(() -> a.lit != 0 || StepLamp.play(a, b));
         for (int ms : new int[]{800, 650, 500}) { // the user touches the lit lamp, the next one lights

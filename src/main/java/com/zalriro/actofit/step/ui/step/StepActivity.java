@@ -313,7 +313,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
         // The idle marker is always hidden, whichever dot is shown.
         myStep.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        if (MyApplication.getInstance().isUploading) {
+        if (MyApplication.getInstance().soundOn) {
             // 音效开启时暂无处理
         }
     }
@@ -603,8 +603,8 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
             BlePairingPopup.bleManager.setReconnect(false);
             BlePairingPopup.bleManager.close();
         }
-        MyApplication.getInstance().hasUnread = false;
-        MyApplication.getInstance().isNotified = false;
+        MyApplication.getInstance().lampAConnected = false;
+        MyApplication.getInstance().lampBConnected = false;
         MyApplication.getInstance().unbindBleServices();
         finish();
     }
@@ -794,19 +794,19 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
                 new StepSetting(this, courseId).show();
                 break;
             case R.id.tv_voice:
-                if (MyApplication.getInstance().isUploading) {
+                if (MyApplication.getInstance().soundOn) {
                     // 音效关
-                    MyApplication.getInstance().isUploading = false;
+                    MyApplication.getInstance().soundOn = false;
                     DrawableUtils.setDrawable(tvVoice, R.drawable.voice_off);
                 } else {
                     // 音效开
-                    MyApplication.getInstance().isUploading = true;
+                    MyApplication.getInstance().soundOn = true;
                     DrawableUtils.setDrawable(tvVoice, R.drawable.voice_on);
                 }
                 break;
             case R.id.tv_starttest:
                 // 如果断开连接，不能开始测试
-                if (MyApplication.getInstance().isNotified && MyApplication.getInstance().hasUnread) {
+                if (MyApplication.getInstance().lampBConnected && MyApplication.getInstance().lampAConnected) {
                     startCountdown();
                 } else {
                     // 测试中不能操作
@@ -822,7 +822,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
                         BlePairingPopup.devices.clear();
                     } else {
                         // 既没直连也没后台连接
-                        if (!MyApplication.getInstance().isNotified && !MyApplication.getInstance().hasUnread) {
+                        if (!MyApplication.getInstance().lampBConnected && !MyApplication.getInstance().lampAConnected) {
                             connectBluetooth();
                         }
                     }
@@ -848,7 +848,7 @@ public class StepActivity extends Activity implements MediaPlayer.OnCompletionLi
             BlePairingPopup.disconnectCount = 0;
             BlePairingPopup.devices.clear();
         } else {
-            if (!MyApplication.getInstance().isNotified && !MyApplication.getInstance().hasUnread) {
+            if (!MyApplication.getInstance().lampBConnected && !MyApplication.getInstance().lampAConnected) {
                 connectBluetooth();
             }
         }
