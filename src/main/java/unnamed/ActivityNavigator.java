@@ -113,9 +113,9 @@ public class ActivityNavigator {
     /**
      *    显示训练报告
      * @param activity
-     * @param nonMoveSeconds
-     * @param speedAverage
-     * @param actualCount
+     * @param durationSeconds
+     * @param swingCount
+     * @param target
      * @param trainType
      * @param typeID
      * @param classID
@@ -126,9 +126,9 @@ public class ActivityNavigator {
      * @param batTableList
      */
     public static void toTrainResult(Activity activity,
-                                                long nonMoveSeconds,
-                                                int speedAverage,
-                                                int actualCount,
+                                                long durationSeconds,
+                                                int swingCount,
+                                                int target,
                                                 String trainType,
                                                 String typeID,
                                                 String classID,
@@ -138,11 +138,11 @@ public class ActivityNavigator {
                                                 String maxSpeed,
                                                 String batTableList) {
         Intent intent = new Intent(activity, TrainReportDetailActivity.class);
-        // Same key layout as the report detail screen: nonMoveSeconds under "times", speedAverage
-        // under "batNum", actualCount under "target".
-        intent.putExtra("times", nonMoveSeconds);
-        intent.putExtra("batNum", speedAverage);
-        intent.putExtra("target", actualCount);
+        // Same key layout as the report detail screen: durationSeconds under "times", swingCount
+        // under "batNum", target under "target".
+        intent.putExtra("times", durationSeconds);
+        intent.putExtra("batNum", swingCount);
+        intent.putExtra("target", target);
         intent.putExtra("type", trainType);
         intent.putExtra("typeID", typeID);
         intent.putExtra("HistoryID", historyID);
