@@ -1434,10 +1434,10 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             case 104:
                 DebugLog.log("debug0901", "刷新");
                 // After the device controller (request 104) returns, a refresh starts only if
-                // still connected, and isReady is cleared.
+                // still connected, and realTimeClosed is cleared.
                 if (connected && this.refreshView != null) {
                     this.refreshView.startRefresh();
-                    this.app.isReady = false;
+                    this.app.realTimeClosed = false;
                     break;
                 }
                 break;

@@ -101,7 +101,7 @@ public class MyApplication extends Application {
 	// A real-time screen scans for the device once on focus while this is set.
 	public boolean needScan = true;
 	public static String cityName ;
-	public boolean isReady = false;
+	public boolean realTimeClosed = false;
 	public boolean isSyncing = false;
 	public boolean isRunning = true ;
 	public boolean isPaused = false;

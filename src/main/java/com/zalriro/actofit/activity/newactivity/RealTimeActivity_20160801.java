@@ -1299,7 +1299,7 @@ public class RealTimeActivity_20160801 extends Activity implements
 
 		}
 
-		MyApplication.getInstance().isReady = true;
+		MyApplication.getInstance().realTimeClosed = true;
 		EventBus.getDefault().unregister(this);
 
 	}

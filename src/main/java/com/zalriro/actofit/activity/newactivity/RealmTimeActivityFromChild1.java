@@ -686,7 +686,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 			soundPlayer.release();
 			SoundHelper.sounds.clear();
 		}
-		MyApplication.getInstance().isReady = true;
+		MyApplication.getInstance().realTimeClosed = true;
 		if (socket != null) {
 			socket.close();
 		}
