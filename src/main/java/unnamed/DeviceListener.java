@@ -1,15 +1,15 @@
 package unnamed;
 
 public interface DeviceListener extends HardwareListener {
-    void onData(byte[] data);
-    void onText(String result);
+    void onPacket(byte[] packet);
+    void onHardwareVersion(String version);
     //准备数据传输
-    void onStarted();
+    void onRefreshStart();
     //数据传输完成
-    void onStopped();
+    void onBatteryChecked();
     //学习状态开关
-    void onStateChanged(boolean isLearn);
+    void onConnectionChanged(boolean connected);
     //标志位置零
     void onReset();
-    void onProgress(int startNum, int allNum);
+    void onDetailProgress(int dayIndex, int count);
 }

@@ -977,7 +977,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         }
         if ("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED".equals(action2)) {
             connected = false;
-            this.mainView.onStateChanged(connected);
+            this.mainView.onConnectionChanged(connected);
             this.headText.setText(R.string.mainactivity_text2);
             this.rightTopButton.setBackgroundResource(R.drawable.device_controller_selector);
             if (this.app.isSyncing) {
@@ -1003,7 +1003,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             this.rightTopButton.clearAnimation();
             Toast.makeText(this, getString(R.string.mainactivity_text1), Toast.LENGTH_SHORT).show();
             connected = true;
-            this.mainView.onStateChanged(connected);
+            this.mainView.onConnectionChanged(connected);
 
             if (this.app.commandSender != null) {
                 this.app.commandSender.enableNotification(AppConstants.notifyService, AppConstants.notifyCharacteristic, true);
@@ -1135,7 +1135,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         // When connected, one refresh at a time sends time sync and arms a 15 s timeout that
         // resets the state. When disconnected, the refresh finishes after 2 s and the device
         // controller opens.
-        this.mainView.onStarted();
+        this.mainView.onRefreshStart();
         if (connected) {
             if (!this.refreshing) {
                 Log.w("刷新", this.refreshing + "");
@@ -1233,7 +1233,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         this.pendingTotal = detailFlags.get(this.detailIndex).total;
         this.detailTotal = detailFlags.get(this.detailIndex).total;
         if (this.pendingTotal == 0) {
-            this.mainView.onProgress(this.detailIndex, 0);
+            this.mainView.onDetailProgress(this.detailIndex, 0);
         } else if (this.detailIndex <= detailFlags.size() - 1) {
             if (sportTotal != 0 && sportTotal < this.pendingTotal) {
                 this.detailData = new Gson().fromJson(ByteUtils.readFile(AppConstants.dataPath + detailFlags.get(this.detailIndex).date + ".demoapp"), DetailDataBean.class);
@@ -1260,10 +1260,10 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 }
                 sendCommand((byte) (this.detailIndex + 1), ByteCodec.intToBytes(0), ByteCodec.intToBytes(this.pendingTotal));
             } else {
-                this.mainView.onProgress(this.detailIndex, sportTotal);
+                this.mainView.onDetailProgress(this.detailIndex, sportTotal);
             }
         } else {
-            this.mainView.onProgress(this.detailIndex, sportTotal);
+            this.mainView.onDetailProgress(this.detailIndex, sportTotal);
         }
     }
 
@@ -1367,7 +1367,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             ByteUtils.writeFile(detailJson, AppConstants.dataPath + this.detailData.Date + ".demoapp");
             uploadSportDetail(detailJson);
             LogUtils.w("======保存并上传到服务器========" + AppConstants.dataPath + this.detailData.Date + ".demoapp");
-            this.mainView.onProgress(this.detailIndex, this.detailData.Data.size());
+            this.mainView.onDetailProgress(this.detailIndex, this.detailData.Data.size());
             this.pendingCount = 0;
             this.pendingIds.clear();
             this.pendingMs.clear();
@@ -1376,7 +1376,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             return;
         }
         LogUtils.w("=====json空未存储====");
-        this.mainView.onProgress(this.detailIndex, this.detailData.Data.size());
+        this.mainView.onDetailProgress(this.detailIndex, this.detailData.Data.size());
     }
 
     public void cancelTimeSync() {
@@ -1443,7 +1443,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                 break;
             case 3333:
                 connected = false;
-                this.mainView.onStateChanged(connected);
+                this.mainView.onConnectionChanged(connected);
                 this.headText.setText(R.string.mainactivity_text2);
                 this.rightTopButton.setBackgroundResource(R.drawable.device_controller_selector);
                 break;
@@ -1532,7 +1532,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                     byte[] result = (byte[]) msg.obj;
                     if (result != null) {
                         if (result[2] == -94 || result[2] == -95 || result[2] == -91) {
-                            MainActivity.this.mainView.onData(result);
+                            MainActivity.this.mainView.onPacket(result);
                         }
                         if (result[0] == 95 && result[1] == 96 && result[2] == 2 && ByteUtils.verifyChecksum(result) && result[3] != 0) {
                             Toast.makeText(MainActivity.this, MainActivity.this.commandFailText, Toast.LENGTH_SHORT).show();
@@ -1567,13 +1567,13 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 
                         if (result[0] == 95 && result[1] == 96 && result[2] == 40 && ByteUtils.verifyChecksum(result)) {
                             // The 16-bit value from bytes 3–4 is shown followed by "%". A reminder
-                            // dialog appears below 20, and onStopped is called either way.
+                            // dialog appears below 20, and onBatteryChecked is called either way.
                             MainActivity.this.app.batteryLevel = ByteUtils.readUInt16(result[3], result[4]);
                             if (ByteUtils.readUInt16(result[3], result[4]) < 20) {
                                 new ReminderDialog(MainActivity.this, MainActivity.this.reminderTitle, MainActivity.this.reminderContent + String.valueOf(MainActivity.this.app.batteryLevel) + "% " + MainActivity.this.getResources().getString(R.string.dialog_reminder_tv_content1), null).show();
-                                MainActivity.this.mainView.onStopped();
+                                MainActivity.this.mainView.onBatteryChecked();
                             } else {
-                                MainActivity.this.mainView.onStopped();
+                                MainActivity.this.mainView.onBatteryChecked();
                             }
                         }
                         if (result[0] == 95 && result[1] == 96 && result[2] == 1 && ByteUtils.verifyChecksum(result)) {
@@ -1585,7 +1585,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
                             // char.
                             MainActivity.this.hardwareVersion = MainActivity.this.bytesToString(result).substring(5, 10);
                             PrefsStore.putString(MainActivity.this.appContext, "LoghardwareVersion", MainActivity.this.hardwareVersion);
-                            MainActivity.this.mainView.onText(MainActivity.this.hardwareVersion);
+                            MainActivity.this.mainView.onHardwareVersion(MainActivity.this.hardwareVersion);
                         }
                         if (result != null && result[0] == 0x5F && result[1] == 0x60 && result[2] == 0x0A && ByteUtils.verifyChecksum(result)) {
                             EventBus.getDefault().post(new EventMessage(result, 1, 15));

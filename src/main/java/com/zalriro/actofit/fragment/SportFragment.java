@@ -836,11 +836,11 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStarted() {
+    public void onRefreshStart() {
     }
 
     @Override
-    public void onProgress(int percent, int averageSpeed) {
+    public void onDetailProgress(int dayIndex, int count) {
 
     }
 
@@ -888,7 +888,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onText(String text) {
+    public void onHardwareVersion(String text) {
         loadWeekData();
         DebugLog.log("version", "提醒" + app.isPaused);
         if (!app.isPaused) {
@@ -897,17 +897,17 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStateChanged(boolean isConnected) {
+    public void onConnectionChanged(boolean isConnected) {
 
     }
 
     @Override
-    public void onData(byte[] data) {
+    public void onPacket(byte[] data) {
 
     }
 
     @Override
-    public void onStopped() {
+    public void onBatteryChecked() {
 
     }
 

@@ -984,7 +984,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		}
 		MainActivity.connected = false;
 		stateText.setText(ResourceUtil.getString(context, R.string.frag_training_text1));
-		onStarted();
+		onRefreshStart();
 		mainActivity.headText.setText(ResourceUtil.getString(context, R.string.sporthead_tv_head));
 		if (MyApplication.getInstance().useChineseName) {
 			mainActivity.rightTopButton.setBackgroundResource(R.drawable.mydevice_selector_us);
@@ -1000,7 +1000,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	int menuChoice;
 
 	@Override
-	public void onStarted() {
+	public void onRefreshStart() {
 		if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 			if (app.isConnected) {
 				showLoadingDialog();
@@ -1043,7 +1043,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 */
 
 	@Override
-	public void onProgress(int sportPosition, int detailPosition) {
+	public void onDetailProgress(int sportPosition, int detailPosition) {
 		if (sportPosition < 0) {
 			sportPosition = 0;
 		} else if (sportPosition > sportBeans.size() - 1) {
@@ -1060,7 +1060,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	@Override
-	public void onData(byte[] databuffer) {
+	public void onPacket(byte[] databuffer) {
 		if (databuffer[0] == 95 && databuffer[1] == 96 && databuffer[2] == -94
 				&& ByteUtils.verifyChecksum(databuffer) && deviceNameBytes != null) {
 			for (int i = 0; i < deviceNameBytes.length; i++) {
@@ -1098,7 +1098,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	@Override
-	public void onText(String databuffer) {
+	public void onHardwareVersion(String databuffer) {
 
 		loadWeekData();
 		DebugLog.log("version", "" + app.isPaused);
@@ -1108,7 +1108,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	}
 
 	@Override
-	public void onStateChanged(boolean disconnected) {
+	public void onConnectionChanged(boolean disconnected) {
 		if (disconnected) {
 			stateText.setText(ResourceUtil.getString(context, R.string.sportfragment_duankai));
 		} else {
@@ -1234,7 +1234,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onStopped() {
+	public void onBatteryChecked() {
 		if (0 < app.batteryLevel && app.batteryLevel <= 20) {
 			batteryRightText.setBackgroundResource(R.drawable.bg_battery20); // 差
 			batteryRightText.setText(Integer.toString(app.batteryLevel) + "%");
