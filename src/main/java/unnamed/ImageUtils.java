@@ -145,22 +145,12 @@ public class ImageUtils {
             options -= 10;// 每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中,
         }
-                FileOutputStream fos = null;
-                try {
-                    // Write failures are only printed. saveFile is returned either way.
-                    fos = new FileOutputStream(saveFile);
+                // Write failures are only printed. saveFile is returned either way.
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
                     fos.write(baos.toByteArray());
                     fos.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
 
         return saveFile ;

@@ -134,22 +134,12 @@ public class ServerApi {
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

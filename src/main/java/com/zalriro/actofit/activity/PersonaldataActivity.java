@@ -826,21 +826,11 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 			mbitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 
 		}
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			fos.write(baos.toByteArray());
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 

@@ -314,24 +314,13 @@ public class ShareChangciNoteActivity extends Activity implements RadioGroup.OnC
                     // the same path.
                     shareFile.delete();
                 }
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(shareFile);
+                try (FileOutputStream fos = new FileOutputStream(shareFile)) {
                     // PNG is lossless, so the quality value 90 has no effect.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
-                } finally {
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
                 return true;
             }
