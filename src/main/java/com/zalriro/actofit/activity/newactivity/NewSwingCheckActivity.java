@@ -565,10 +565,6 @@ public class NewSwingCheckActivity extends Activity implements BleBroadcastHelpe
         setContentView(R.layout.activity_test);
         this.context = this;
         initViews();
-        loadTestData();
-        handler.removeMessages(scoreMessage);
-        userModel = null;
-        refModel = null;
     }
 
     @Override
