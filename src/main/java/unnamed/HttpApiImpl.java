@@ -32,7 +32,7 @@ public class HttpApiImpl implements HttpApi {
     public void getOrders(final Handler handler) {
         httpUtils.configCookieStore(ByteUtils.cookieStore);
         LanguageRequestParams param = new LanguageRequestParams();
-        String url="http://api.example/OrderController/getOrders";
+        String url="https://api.example/OrderController/getOrders";
         httpUtils.send(HttpRequest.HttpMethod.POST,url , param, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -58,7 +58,7 @@ public class HttpApiImpl implements HttpApi {
         LanguageRequestParams param = new LanguageRequestParams();
         param.addBodyParameter("ID", orderId);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        String url="http://api.example/OrderController/getOrderByID";
+        String url="https://api.example/OrderController/getOrderByID";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -84,7 +84,7 @@ public class HttpApiImpl implements HttpApi {
         param.addBodyParameter("prizeID", prizeID);
         param.addBodyParameter("addressID", addressID);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        String url="http://api.example/OrderController/exchange";
+        String url="https://api.example/OrderController/exchange";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param,
                 new RequestCallBack<String>() {
                     @Override
@@ -124,7 +124,7 @@ public class HttpApiImpl implements HttpApi {
         param.addBodyParameter("name", reather);
         param.addBodyParameter("phone", phone);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        String url="http://api.example/MemberController/addAddress";
+        String url="https://api.example/MemberController/addAddress";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param,
                 new RequestCallBack<String>() {
                     @Override
@@ -175,7 +175,7 @@ public class HttpApiImpl implements HttpApi {
         param.addBodyParameter("brand", clubsName);
         param.addBodyParameter("sportAge", sportAge);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        String url="http://api.example/MemberController/SaveUserNew";
+        String url="https://api.example/MemberController/SaveUserNew";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param,
                 new RequestCallBack<String>() {
                     @Override
@@ -213,7 +213,7 @@ public class HttpApiImpl implements HttpApi {
     public void getAddress(final Handler handler) {
         httpUtils.configCookieStore(ByteUtils.cookieStore);
         LanguageRequestParams param = new LanguageRequestParams();
-        String url="http://api.example/MemberController/getAddress";
+        String url="https://api.example/MemberController/getAddress";
         httpUtils.send(HttpRequest.HttpMethod.POST,url, param,
                 new RequestCallBack<String>() {
                     @Override
@@ -243,7 +243,7 @@ public class HttpApiImpl implements HttpApi {
         param.addBodyParameter("name", reather);
         param.addBodyParameter("phone", phone);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        String url="http://api.example/MemberController/updateAddress";
+        String url="https://api.example/MemberController/updateAddress";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param,
                 new RequestCallBack<String>() {
                     @Override
@@ -269,7 +269,7 @@ public class HttpApiImpl implements HttpApi {
     public void signIn(final Handler handler) {
         httpUtils.configCookieStore(ByteUtils.cookieStore);
         LanguageRequestParams param = new LanguageRequestParams();
-        String url="http://api.example/MemberController/signIn";
+        String url="https://api.example/MemberController/signIn";
         httpUtils.send(HttpRequest.HttpMethod.POST,url, param,
                 new RequestCallBack<String>() {
                     @Override
@@ -306,7 +306,7 @@ public class HttpApiImpl implements HttpApi {
         httpUtils.configCookieStore(ByteUtils.cookieStore);
         LanguageRequestParams param = new LanguageRequestParams();
 
-        String url="http://api.example/MemberController/getUserInfoOfNew";
+        String url="https://api.example/MemberController/getUserInfoOfNew";
         httpUtils.send(HttpRequest.HttpMethod.POST,url , param,
                 new RequestCallBack<String>() {
                     @Override

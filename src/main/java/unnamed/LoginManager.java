@@ -160,7 +160,7 @@ public class LoginManager {
 									DebugLog.log("dev0901", "cookieStore=" + ByteUtils.cookieStore);
 									LanguageRequestParams requestParams = new LanguageRequestParams();
 									http.send(HttpMethod.GET,
-											"http://appserv.example/MemberController/getUserInfo",
+											"https://appserv.example/MemberController/getUserInfo",
 											requestParams,
 											new RequestCallBack<String>() {
 												@Override
@@ -210,7 +210,7 @@ public class LoginManager {
 			public void run() {
 				http.configCookieStore(ByteUtils.cookieStore);
 				LanguageRequestParams requestParams = new LanguageRequestParams();
-				http.send(HttpMethod.GET, "http://appserv.example/MemberController/getUserInfo",requestParams, new RequestCallBack<String>() {
+				http.send(HttpMethod.GET, "https://appserv.example/MemberController/getUserInfo",requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 					}
@@ -267,9 +267,9 @@ public class LoginManager {
 					String sex = platf.getDb().getUserGender();
 					String HeadImage = platf.getDb().getUserIcon();
 					String nickName = platf.getDb().getUserName();
-					thirdPartyLogin("http://appserv.example/App/AppBadmintonLoginController/facebookLogin", accessToken, openId, typea, sex, HeadImage, nickName);
+					thirdPartyLogin("https://appserv.example/App/AppBadmintonLoginController/facebookLogin", accessToken, openId, typea, sex, HeadImage, nickName);
 				} else {
-					thirdPartyLogin("http://appserv.example/App/AppBadmintonLoginController/qqLoginCallBack", uid, pwd, typea, "1", "1", "1");
+					thirdPartyLogin("https://appserv.example/App/AppBadmintonLoginController/qqLoginCallBack", uid, pwd, typea, "1", "1", "1");
 					DebugLog.log("dev0608", "typea=" + typea + ";" + "userId=" + pwd);
 				}
 			}
@@ -311,7 +311,7 @@ public class LoginManager {
 					}
 					http.configCookieStore(ByteUtils.cookieStore);
 					LanguageRequestParams requestParams = new LanguageRequestParams();
-					http.send(HttpMethod.POST, "http://appserv.example/App/AppBadmintonLoginController/refreshLogin", requestParams, new RequestCallBack<String>() {
+					http.send(HttpMethod.POST, "https://appserv.example/App/AppBadmintonLoginController/refreshLogin", requestParams, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							restoreSession(http);
@@ -346,7 +346,7 @@ public class LoginManager {
 		requestParams.addBodyParameter("appVersion", "3");
 		requestParams.addBodyParameter("apkFrom", ParseUtils.getApkFrom(activity));
 		final HttpUtils http = new HttpUtils();
-		http.send(HttpMethod.POST, "http://appserv.example/App/AppBadmintonLoginController/phoneVerify", requestParams, new RequestCallBack<String>() {
+		http.send(HttpMethod.POST, "https://appserv.example/App/AppBadmintonLoginController/phoneVerify", requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				DebugLog.log("dev0608", "onFailure=" + arg1);
@@ -396,7 +396,7 @@ public class LoginManager {
 									@Override
 									public void run() {
 										LanguageRequestParams requestParams = new LanguageRequestParams();
-										http.send(HttpMethod.GET, "http://appserv.example/MemberController/getUserInfo", requestParams, new RequestCallBack<String>() {
+										http.send(HttpMethod.GET, "https://appserv.example/MemberController/getUserInfo", requestParams, new RequestCallBack<String>() {
 											@Override
 											public void onFailure(HttpException arg0, String arg1) {
 												DebugLog.log("dev0608", "onFailure=" + arg1);
@@ -437,7 +437,7 @@ public class LoginManager {
 		requestParams.addBodyParameter("appVersion", pwd);
 		requestParams.addBodyParameter("apkFrom", ParseUtils.getApkFrom(activity));
 		final HttpUtils http = new HttpUtils();
-		http.send(HttpMethod.POST, "http://appserv.example/App/AppBadmintonLoginController/phoneVerify", requestParams, new RequestCallBack<String>() {
+		http.send(HttpMethod.POST, "https://appserv.example/App/AppBadmintonLoginController/phoneVerify", requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				DebugLog.log("dev0608", "onFailure=" + arg1);
@@ -481,7 +481,7 @@ public class LoginManager {
 								@Override
 								public void run() {
 									LanguageRequestParams requestParams = new LanguageRequestParams();
-									http.send(HttpMethod.GET, "http://appserv.example/MemberController/getUserInfo", requestParams, new RequestCallBack<String>() {
+									http.send(HttpMethod.GET, "https://appserv.example/MemberController/getUserInfo", requestParams, new RequestCallBack<String>() {
 										@Override
 										public void onFailure(HttpException arg0, String arg1) {
 											DebugLog.log("dev0608", "onFailure=" + arg1);

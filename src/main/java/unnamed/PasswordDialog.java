@@ -65,7 +65,7 @@ public class PasswordDialog extends BasePopupDialog {
 		if(passwordInput.getText().toString().isEmpty()) return;
 		LanguageRequestParams params=new LanguageRequestParams();
 		params.addBodyParameter("pwd",md5(passwordInput.getText().toString()));
-		HttpHelper.post("http://api.sportsapp.example/App/RTServerCon/checkPwd", params, new ResponseHandler(){
+		HttpHelper.post("https://api.sportsapp.example/App/RTServerCon/checkPwd", params, new ResponseHandler(){
 
 			@Override
 			public void onFailure() {

@@ -107,7 +107,7 @@ public class PkStartDialog extends Dialog implements View.OnClickListener {
 		DebugLog.log("PK扣杀", "我的速度=" + speed);
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("speed", Integer.toString(speed));
-		HttpHelper.post("http://api.sportsapp.example/SmashRankController/addSpeed", params, new ResponseHandler() {
+		HttpHelper.post("https://api.sportsapp.example/SmashRankController/addSpeed", params, new ResponseHandler() {
 			@Override
 			public void onFailure() {
 				super.onFailure();

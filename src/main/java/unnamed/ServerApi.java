@@ -41,7 +41,7 @@ public class ServerApi {
         HttpUtils httpUtils = new HttpUtils();
         LanguageRequestParams params = new LanguageRequestParams();
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/NewsController/getNewsList", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/NewsController/getNewsList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String str) {
                 EventBus.getDefault().post(new EventMessage(str, 0, 30));
@@ -90,7 +90,7 @@ public class ServerApi {
         gson = new Gson();
         httpUtils.configCookieStore(ByteUtils.cookieStore);
         httpUtils.configSoTimeout(30000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/MemberController/uploadUserHeadIcon", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/MemberController/uploadUserHeadIcon", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -156,7 +156,7 @@ public class ServerApi {
         params.addBodyParameter("UesrDataList", gson.toJson(resultBean.uesrDataList));
         params.addBodyParameter("AllScore",gson.toJson(resultBean.allScore));
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainClass/addClassExam", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainClass/addClassExam", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -179,7 +179,7 @@ public class ServerApi {
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("pwd", pwd);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/MemberController/registerPwd", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/MemberController/registerPwd", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -216,7 +216,7 @@ public class ServerApi {
         params.addBodyParameter("weight", weightInt);
         params.addBodyParameter("hand",Integer.toString(hb));
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/MemberController/SaveUserNew", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/MemberController/SaveUserNew", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -248,7 +248,7 @@ public class ServerApi {
         params.addBodyParameter("pwd", rePwd);
         params.addBodyParameter("oldPwd", oldPwd);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/MemberController/changePwd", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/MemberController/changePwd", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -281,7 +281,7 @@ public class ServerApi {
         DebugLog.log("dev0901", "reportID"+ReportId);
         params.addBodyParameter("reportID", ReportId);
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/SnsController/reportPostBlack", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/SnsController/reportPostBlack", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -320,7 +320,7 @@ public class ServerApi {
         params.addBodyParameter("zone", "86");
         params.addBodyParameter("oemType", MyApplication.getInstance().regionCode);
         params.addBodyParameter("sdkVersion", "2");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Actofit/ActofitBadmintonLoginController/getPwdByPhoneCode", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Actofit/ActofitBadmintonLoginController/getPwdByPhoneCode", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -354,7 +354,7 @@ public class ServerApi {
         params.addBodyParameter("account", account);
         params.addBodyParameter("pwd", pwd);
         params.addBodyParameter("type", typeStr);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Actofit/ActofitBadmintonLoginController/accountLogin", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Actofit/ActofitBadmintonLoginController/accountLogin", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -422,7 +422,7 @@ public class ServerApi {
         params.addBodyParameter("maxSpeed", maxSpeedStr);
 
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/doneClass", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/doneClass", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -466,7 +466,7 @@ public class ServerApi {
 
 
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/doneSingleTrain", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/doneSingleTrain", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -500,7 +500,7 @@ public class ServerApi {
         params.addBodyParameter("trainID", trainId);
 
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/addPlan", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/addPlan", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -529,7 +529,7 @@ public class ServerApi {
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("page", "1");
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/BadmintonLiveController/getLiveStreamList", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/BadmintonLiveController/getLiveStreamList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String str) {
                 EventBus.getDefault().post(new EventMessage(str, 0, 33));
@@ -558,7 +558,7 @@ public class ServerApi {
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("phone", phone);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Actofit/ActofitBadmintonLoginController/checkPhoneRegistered", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Actofit/ActofitBadmintonLoginController/checkPhoneRegistered", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -600,7 +600,7 @@ public class ServerApi {
         params.addBodyParameter("useraccount", account);
         params.addBodyParameter("pwd", pwd);
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Actofit/ActofitBadmintonLoginController/emailRegister", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Actofit/ActofitBadmintonLoginController/emailRegister", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -640,7 +640,7 @@ public class ServerApi {
 		params.addBodyParameter("pwd", pwd);
 		params.addBodyParameter("sdkVersion", "2");
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/AccountMngController/bindPhone", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/AccountMngController/bindPhone", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -682,7 +682,7 @@ public class ServerApi {
         gson = new Gson();
 
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/AccountMngController/getMyAccount", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/AccountMngController/getMyAccount", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String str) {
 				EventBus.getDefault().post(new EventMessage(str, -1, 39));
@@ -718,7 +718,7 @@ public class ServerApi {
             params.addBodyParameter("lang", "english");
         }
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/AccountUserManagerController/getMyEmailCode", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/AccountUserManagerController/getMyEmailCode", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -796,7 +796,7 @@ public class ServerApi {
 		HttpUtils httpUtils = new HttpUtils();
 		LanguageRequestParams params = new LanguageRequestParams();
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/getMainTrain", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/getMainTrain", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException e, String str) {
@@ -824,7 +824,7 @@ public class ServerApi {
 		params.addBodyParameter("ID", pageNumber);
 		
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/getTrainDetail", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/getTrainDetail", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException e, String str) {
@@ -880,7 +880,7 @@ public class ServerApi {
 		HttpUtils httpUtils = new HttpUtils();
 		LanguageRequestParams params = new LanguageRequestParams();
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/getPlan", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/getPlan", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException e, String str) {
@@ -911,7 +911,7 @@ public class ServerApi {
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("ID", id);
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/getClass", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/getClass", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -944,7 +944,7 @@ public class ServerApi {
 
 
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainClass/addUserTrainClassInfo", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainClass/addUserTrainClassInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException e, String str) {
@@ -971,7 +971,7 @@ public class ServerApi {
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("planID", trainingTable.getPlanID());
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/deletePlan", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/deletePlan", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -1002,7 +1002,7 @@ public class ServerApi {
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("ID", PostId);
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/SnsController/delMyPost",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/SnsController/delMyPost",
       		params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String str) {
@@ -1034,7 +1034,7 @@ public class ServerApi {
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("ID", id);
 		httpUtils.configCookieStore(ByteUtils.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/getTrainHistoryDetailByID", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/getTrainHistoryDetailByID", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String str) {
 
@@ -1068,7 +1068,7 @@ public class ServerApi {
         params.addBodyParameter("page", queNumber);
 
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainController/getTrainHistory", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainController/getTrainHistory", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String str) {
                 DebugLog.log("MyHttpUtils", "连接服务器失败" + str);
@@ -1092,7 +1092,7 @@ public class ServerApi {
         HttpUtils httpUtils = new HttpUtils();
         LanguageRequestParams params = new LanguageRequestParams();
         httpUtils.configCookieStore(ByteUtils.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/Badminton/TrainClass/getUserTrainClassList", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/Badminton/TrainClass/getUserTrainClassList", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {
@@ -1119,7 +1119,7 @@ public class ServerApi {
 
         httpUtils.configCookieStore(ByteUtils.cookieStore);
         params.addBodyParameter("date",date);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.server.example/SportController/getDaySportDetail", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.server.example/SportController/getDaySportDetail", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String str) {

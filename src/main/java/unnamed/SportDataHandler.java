@@ -474,7 +474,7 @@ public class SportDataHandler extends Handler {
             params.addBodyParameter("DailyTotal", json.toJson(uploadData));
             params.addBodyParameter("mac", MacUtils.format(PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
 
-            httpSender.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/addSportRecordDailyTotal", params, new RequestCallBack<String>() {
+            httpSender.send(HttpRequest.HttpMethod.POST, "https://appserv.example/SportController/addSportRecordDailyTotal", params, new RequestCallBack<String>() {
                 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -578,7 +578,7 @@ public class SportDataHandler extends Handler {
             params.addBodyParameter("data", json.toJson(uploadData));
             params.addBodyParameter("mac", MacUtils.format(PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC")));
             
-            httpSender.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/newAddSportDetailTotal", params, new RequestCallBack<String>() {
+            httpSender.send(HttpRequest.HttpMethod.POST, "https://appserv.example/SportController/newAddSportDetailTotal", params, new RequestCallBack<String>() {
                 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {

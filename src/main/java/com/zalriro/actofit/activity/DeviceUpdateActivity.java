@@ -488,7 +488,7 @@ public class DeviceUpdateActivity extends Activity
         HttpUtils httpUtils = new HttpUtils();
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("", MyApplication.getInstance().regionCode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://appserv.example/app/VersionController/getLastVersion", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://appserv.example/app/VersionController/getLastVersion", params, new RequestCallBack<String>() {
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(DeviceUpdateActivity.this.getApplicationContext(), ResourceUtil.getString(DeviceUpdateActivity.this.getApplicationContext(), R.string.gujian_text5), 0).show();
             }

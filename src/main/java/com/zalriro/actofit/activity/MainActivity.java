@@ -578,7 +578,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         // failures are ignored. A null parse result shows nothing, and only a parsed ret other
         // than "0" shows an error.
         params.addBodyParameter("data", "[" + detailJson + "]");
-        http.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/addSportDetailTotal", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://appserv.example/SportController/addSportDetailTotal", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -612,7 +612,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     }
 
     private void fetchUserConfig() {
-        HttpHelper.postWithoutParams("http://appserv.example/UserConfigController/getUserConfig", new ResponseHandler() {
+        HttpHelper.postWithoutParams("https://appserv.example/UserConfigController/getUserConfig", new ResponseHandler() {
             @Override
             public void onSuccess(String resultJson) {
                 Gson gson = new Gson();
@@ -1198,7 +1198,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         String deviceName = device.getName() != null ? device.getName().trim() : "";
         params.addBodyParameter("deviceName", deviceName);
         LogUtils.i(deviceName);
-        http.send(HttpRequest.HttpMethod.POST, "http://appserv.example/HardwareController/bindUserOemType", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://appserv.example/HardwareController/bindUserOemType", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
             }

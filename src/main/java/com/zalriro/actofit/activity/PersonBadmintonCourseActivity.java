@@ -75,7 +75,7 @@ public class PersonBadmintonCourseActivity extends Activity implements View.OnCl
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("page", String.valueOf(page));
 		
-		unnamed.HttpHelper.post("http://api.example/SportController/getWeekSportDurationHistory", params, new ResponseHandler() {
+		unnamed.HttpHelper.post("https://api.example/SportController/getWeekSportDurationHistory", params, new ResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -341,7 +341,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 	 */
 	private void loadUserInfo() {
 		gson = new Gson();
-		HttpHelper.postWithoutParams("http://appserv.example/MemberController/getUserInfoOfNew",
+		HttpHelper.postWithoutParams("https://appserv.example/MemberController/getUserInfoOfNew",
 				new ResponseHandler() {
 					@Override
 					public void onSuccess(String result) {
@@ -1006,7 +1006,7 @@ public class PersonaldataActivity extends FragmentActivity implements OnClickLis
 				// to send the icon URL the upload returns. Without a new avatar, the current
 				// iconUrl is sent as is.
 				if (newAvatar != null) {
-					uploadAvatar("http://appserv.example/MemberController/do_upload");
+					uploadAvatar("https://appserv.example/MemberController/do_upload");
 				} else {
 					saveUserInfo();
 				}

@@ -154,7 +154,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 		params.addBodyParameter("phoneType", "1");
 		params.addBodyParameter("version", "2.2.1");
 		http.configCookieStore(ByteUtils.cookieStore);
-		HttpHelper.post("http://appserv.example/SnsController/getUserSnsInfo", params, new ResponseHandler() {
+		HttpHelper.post("https://appserv.example/SnsController/getUserSnsInfo", params, new ResponseHandler() {
 
 			@Override
 			public void onSuccess(String s) {
@@ -268,7 +268,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 				LanguageRequestParams params = new LanguageRequestParams();
 				params.addBodyParameter("userID", userId);
 				http.configCookieStore(ByteUtils.cookieStore);
-				HttpHelper.post("http://appserv.example/SnsController/addFriend", params, new ResponseHandler() {
+				HttpHelper.post("https://appserv.example/SnsController/addFriend", params, new ResponseHandler() {
 
 					@Override
 					public void onSuccess(String s) {
@@ -287,7 +287,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 				LanguageRequestParams params = new LanguageRequestParams();
 				params.addBodyParameter("userID", userId);
 				http.configCookieStore(ByteUtils.cookieStore);
-				HttpHelper.post("http://appserv.example/SnsController/delFriend", params, new ResponseHandler() {
+				HttpHelper.post("https://appserv.example/SnsController/delFriend", params, new ResponseHandler() {
 
 					@Override
 					public void onSuccess(String s) {

@@ -40,7 +40,7 @@ public class Task_New_Activity extends Activity {
 	}
 
 	private void loadTasks() {
-		HttpHelper.postWithoutParams("http://appserv.example/ScoreController/getMemberTaskFinished", new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://appserv.example/ScoreController/getMemberTaskFinished", new ResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				TaskBean taskBean = new Gson().fromJson(response, TaskBean.class);

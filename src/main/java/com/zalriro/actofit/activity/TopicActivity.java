@@ -112,7 +112,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 			requestParams.addBodyParameter("userID", userId);
 			httpUtils.send(
 					HttpMethod.POST,
-					"http://appserv.example/SnsController/getMemberPostList",
+					"https://appserv.example/SnsController/getMemberPostList",
 					requestParams, new RequestCallBack<String>() {
 
 						@Override
@@ -156,7 +156,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 			requestParams.addBodyParameter("userID", userId);
 			httpUtils
 					.send(HttpMethod.POST,
-							"http://appserv.example/SnsController/getMyPostList",
+							"https://appserv.example/SnsController/getMyPostList",
 							requestParams, new RequestCallBack<String>() {
 
 								@Override
@@ -255,7 +255,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 			requestParams.addBodyParameter("userID", userId);
 			httpUtils.send(
 					HttpMethod.POST,
-					"http://appserv.example/SnsController/getMemberPostList",
+					"https://appserv.example/SnsController/getMemberPostList",
 					requestParams, new RequestCallBack<String>() {
 
 						@Override

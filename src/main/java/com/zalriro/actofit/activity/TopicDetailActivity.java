@@ -287,7 +287,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 		httpUtils = new HttpUtils();
 		LanguageRequestParams requestParams = new LanguageRequestParams();
 		requestParams.addBodyParameter("postID", postId);
-		HttpHelper.post("http://appserv.example/SnsController/getPostOf32",
+		HttpHelper.post("https://appserv.example/SnsController/getPostOf32",
 				requestParams, new ResponseHandler() {
 
 					@Override
@@ -325,7 +325,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 		requestParams.addBodyParameter("content", content);
 		requestParams.addBodyParameter("like", Integer.toString(type));
 		requestParams.addBodyParameter("type", Integer.toString(type));
-		HttpHelper.post("http://appserv.example/SnsController/addResponse",
+		HttpHelper.post("https://appserv.example/SnsController/addResponse",
 				requestParams, new ResponseHandler() {
 
 					@Override
@@ -417,7 +417,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 				requestParams.addBodyParameter("userID",
 						postDetail.errDesc.postDetail.UserID);
 				HttpHelper.post(
-						"http://appserv.example/SnsController/addFriend",
+						"https://appserv.example/SnsController/addFriend",
 						requestParams, new ResponseHandler() {
 
 							@Override
@@ -437,7 +437,7 @@ public class TopicDetailActivity extends Activity implements OnClickListener {
 				requestParams.addBodyParameter("userID",
 						postDetail.errDesc.postDetail.UserID);
 				HttpHelper.post(
-						"http://appserv.example/SnsController/delFriend",
+						"https://appserv.example/SnsController/delFriend",
 						requestParams, new ResponseHandler() {
 
 							@Override

@@ -679,7 +679,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 			httpUtils.configCookieStore(ByteUtils.cookieStore);
 			params.addBodyParameter("date", date);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://appserv.example/SportController/getDaySportDetail",
+					"https://appserv.example/SportController/getDaySportDetail",
 					params, new RequestCallBack<String>() {
 
 						@Override
@@ -889,7 +889,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		// One session object is wrapped in brackets and sent as a one-element JSON array.
 		params.addBodyParameter("data", "[" + data + "]");
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://appserv.example/SportController/addSportDetailTotal",
+				"https://appserv.example/SportController/addSportDetailTotal",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -1126,7 +1126,7 @@ public class ChangciNoteAdapter extends PagerAdapter implements OnChartValueSele
 		LanguageRequestParams params = new LanguageRequestParams();
 		params.addBodyParameter("date", date);
 		HttpHelper
-				.post("http://appserv.example/SportController/getWeekAndTotalCaroline",
+				.post("https://appserv.example/SportController/getWeekAndTotalCaroline",
 						params, new ResponseHandler() {
 
 							@Override

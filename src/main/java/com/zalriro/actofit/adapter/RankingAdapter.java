@@ -589,7 +589,7 @@ public class RankingAdapter extends PagerAdapter {
         // Always requests the first page; onLoadMore does nothing.
         params.addBodyParameter("page", "0");
         params.addBodyParameter("oemType", "actofit");
-        HttpHelper.post("http://appserv.example/SportController/getRankByType", params,
+        HttpHelper.post("https://appserv.example/SportController/getRankByType", params,
                 new ResponseHandler() {
 
 

@@ -58,7 +58,7 @@ public class AwardFragmentNew extends BaseFragment implements AdapterView.OnItem
 
     private void loadPrizes() {
         loadingStateView.showLoading();
-        HttpHelper.postWithoutParams("http://appserv.vendor.example/PrizeController/getExchangePrizes", new ResponseHandler() {
+        HttpHelper.postWithoutParams("https://appserv.vendor.example/PrizeController/getExchangePrizes", new ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 if (getActivity() == null) {

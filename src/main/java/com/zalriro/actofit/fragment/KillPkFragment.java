@@ -79,7 +79,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void loadUserInfo() {
 
-		HttpHelper.postWithoutParams("http://appserv.example/MemberController/getUserInfoOfNew",new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://appserv.example/MemberController/getUserInfoOfNew",new ResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
 				DebugLog.log("PK扣杀", "个人信息result=" + result);
@@ -207,7 +207,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 		}
 		
 		DebugLog.log("PK扣杀", "奖励result=");
-		HttpHelper.postWithoutParams("http://appserv.example/SmashRankController/getWeekDiffNo", new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://appserv.example/SmashRankController/getWeekDiffNo", new ResponseHandler() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -231,7 +231,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	 * 加载每日随机任务
 	 */
 	private void loadTask() {
-		HttpHelper.postWithoutParams("http://appserv.example/SmashRankController/getTask", new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://appserv.example/SmashRankController/getTask", new ResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
 				pkLayout.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 	 * 领取每日随机任务奖励
 	 */
 	private void receiveTaskAward() {
-		HttpHelper.postWithoutParams("http://appserv.example/SmashRankController/getTaskScore", new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://appserv.example/SmashRankController/getTaskScore", new ResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
 				loadTask();
@@ -378,7 +378,7 @@ public class KillPkFragment extends BaseFragment implements View.OnClickListener
 			} else {
 				if (info != null) {
 					pkStartButton.setEnabled(false);
-					HttpHelper.postWithoutParams("http://appserv.example/SmashRankController/getPKUser", new ResponseHandler() {
+					HttpHelper.postWithoutParams("https://appserv.example/SmashRankController/getPKUser", new ResponseHandler() {
 						
 						@Override
 						public void onSuccess(String result) {

@@ -119,7 +119,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
         }
         params.addBodyParameter("page", Integer.toString(page));
 
-        HttpHelper.post("http://api.sportsapp.example/SnsController/getMemberPostList", params, new ResponseHandler() {
+        HttpHelper.post("https://api.sportsapp.example/SnsController/getMemberPostList", params, new ResponseHandler() {
 
             @Override
             public void onSuccess(String result) {

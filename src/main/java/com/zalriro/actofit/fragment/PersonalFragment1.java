@@ -141,7 +141,7 @@ public class PersonalFragment1 extends BaseFragment implements View.OnClickListe
     private void loadWeekHistory() {
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("page", "1");
-        HttpHelper.post("http://api.sportsapp.example/SportController/getWeekSportDurationHistory", params, new ResponseHandler() {
+        HttpHelper.post("https://api.sportsapp.example/SportController/getWeekSportDurationHistory", params, new ResponseHandler() {
             @Override
             public void onSuccess(String result) {
                 loadingStateView.showContent();

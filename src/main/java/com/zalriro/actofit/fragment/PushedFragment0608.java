@@ -154,7 +154,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
             }
         }
 
-        HttpHelper.post("http://appserv.vendor.example/SnsController/getPostListOf32", plp,
+        HttpHelper.post("https://appserv.vendor.example/SnsController/getPostListOf32", plp,
                 new ResponseHandler() {
 
                     @Override

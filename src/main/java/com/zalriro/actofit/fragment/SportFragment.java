@@ -368,7 +368,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         LanguageRequestParams params = new LanguageRequestParams();
         params.addBodyParameter("LastUploadTime", lastUploadTime2);
         params.addBodyParameter("page", index + "");
-        utils.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/newGetData", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://appserv.example/SportController/newGetData", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 LogUtils.w("==onFailure==");
@@ -468,7 +468,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         LanguageRequestParams params = new LanguageRequestParams();
         String oemType = MyApplication.getInstance().regionCode;
         params.addBodyParameter("oemType", oemType);
-        utils.send(HttpRequest.HttpMethod.POST, "http://appserv.example/Actofit/VersionController/getLastVersion", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://appserv.example/Actofit/VersionController/getLastVersion", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(context.getApplicationContext(), ResourceUtil.getString(context.getApplicationContext(), R.string.gujian_text5), Toast.LENGTH_SHORT).show();
@@ -685,7 +685,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         HttpUtils sportInfoUtils = new HttpUtils();
         sportInfoUtils.configCookieStore(ByteUtils.cookieStore);
         LanguageRequestParams params = new LanguageRequestParams();
-        sportInfoUtils.send(HttpRequest.HttpMethod.POST, "http://appserv.example/SportController/getUserUploadTime", params, new RequestCallBack<String>() {
+        sportInfoUtils.send(HttpRequest.HttpMethod.POST, "https://appserv.example/SportController/getUserUploadTime", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -773,7 +773,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
         params.addBodyParameter("phoneType", phoneTypeL);
         params.addBodyParameter("phoneSystem", phoneSystemL);
         params.addBodyParameter("errorLoction", locationaddressl);
-        HttpHelper.post("http://appserv.example/LogController/addLog", params, new ResponseHandler() {
+        HttpHelper.post("https://appserv.example/LogController/addLog", params, new ResponseHandler() {
 
             @Override
             public void onFailure() {

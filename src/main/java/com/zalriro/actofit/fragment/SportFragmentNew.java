@@ -316,7 +316,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		params.addBodyParameter("phoneSystem", LogPhoneSystem);
 		params.addBodyParameter("errorLoction", Loglocationaddress);
 
-		HttpHelper.post("http://api.example/LogController/addLog", params, new ResponseHandler() {
+		HttpHelper.post("https://api.example/LogController/addLog", params, new ResponseHandler() {
 
 			@Override
 			public void onFailure() {
@@ -353,7 +353,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		HttpUtils http2 = new HttpUtils();
 		http2.configCookieStore(ByteUtils.cookieStore);
 		LanguageRequestParams params2 = new LanguageRequestParams();
-		http2.send(HttpMethod.POST, "http://api.example/SportController/getUserUploadTime", params2,
+		http2.send(HttpMethod.POST, "https://api.example/SportController/getUserUploadTime", params2,
 
 
 		new RequestCallBack<String>() {
@@ -398,7 +398,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		LanguageRequestParams params = new LanguageRequestParams();
 		String datatime = TimeSignDao.getLatestTimeSign();
 		params.addBodyParameter("LastUploadTime", datatime);
-		http.send(HttpMethod.POST, "http://api.example/SportController/getData", params, new RequestCallBack<String>() {
+		http.send(HttpMethod.POST, "https://api.example/SportController/getData", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
@@ -1186,7 +1186,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 		LogUtils.i(MyApplication.getInstance().regionCode);
 		params.addBodyParameter("", MyApplication.getInstance().regionCode);
-		http.send(HttpMethod.POST, "http://api.example/Actofit/VersionController/getLastVersion", params, new RequestCallBack<String>() {
+		http.send(HttpMethod.POST, "https://api.example/Actofit/VersionController/getLastVersion", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(final ResponseInfo<String> arg0) {
 				String msg = arg0.result;
@@ -1271,7 +1271,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	private void saveWeekTarget(final float weekTarget) {
 		LanguageRequestParams messageParams = new LanguageRequestParams();
 		messageParams.addBodyParameter("hour", "" + weekTarget);
-		HttpHelper.post("http://api.example/UserConfigController/setWeekTarget", messageParams, new ResponseHandler() {
+		HttpHelper.post("https://api.example/UserConfigController/setWeekTarget", messageParams, new ResponseHandler() {
 			@Override
 			public void onFailure() {
 				super.onFailure();
@@ -1293,7 +1293,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 	 */
 	private void fetchWeekTarget() {
 
-		HttpHelper.postWithoutParams("http://api.example/UserConfigController/getWeekTarget", new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://api.example/UserConfigController/getWeekTarget", new ResponseHandler() {
 			@Override
 			public void onFailure() {
 				super.onFailure();
@@ -1456,7 +1456,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 			String phoneMac = PrefsStore.getString(MyApplication.getInstance(), "BINDDEVICEMAC");
 			params2.addBodyParameter("mac", MacUtils.format(phoneMac));
-			http2.send(HttpMethod.POST, "http://api.example/SportController/addSportRecordDailyTotal", params2,
+			http2.send(HttpMethod.POST, "https://api.example/SportController/addSportRecordDailyTotal", params2,
 
 			new RequestCallBack<String>() {
 				@Override
@@ -1718,7 +1718,7 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 		params2.addBodyParameter("phoneType", "Android");
 		params2.addBodyParameter("mac", stripColons(MyApplication.getInstance().commandSender.deviceAddress));
 		params2.addBodyParameter("deviceName", MyApplication.getInstance().commandSender.deviceName.trim());
-		http2.send(HttpMethod.POST, "http://api.example/HardwareController/bindUserOemType", params2,
+		http2.send(HttpMethod.POST, "https://api.example/HardwareController/bindUserOemType", params2,
 
 
 		new RequestCallBack<String>() {

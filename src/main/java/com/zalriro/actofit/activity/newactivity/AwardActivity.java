@@ -63,7 +63,7 @@ public class AwardActivity extends Activity implements View.OnClickListener {
 
     private void loadPrize() {
         loadingStateView.showLoading();
-        HttpHelper.postWithoutParams("http://appserv.vendor.example/PrizeController/getExchangePrizes", new ResponseHandler() {
+        HttpHelper.postWithoutParams("https://appserv.vendor.example/PrizeController/getExchangePrizes", new ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 PrizesBean prizes = new Gson().fromJson(response, PrizesBean.class);

@@ -347,7 +347,7 @@ public class DeviceCotroller20160729 extends Activity implements
         params.addBodyParameter("oemType",
                 MyApplication.getInstance().regionCode);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://appserv.vendor.example/app/VersionController/getLastVersion",
+                "https://appserv.vendor.example/app/VersionController/getLastVersion",
                 params, new RequestCallBack<String>() {
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(
@@ -917,7 +917,7 @@ public class DeviceCotroller20160729 extends Activity implements
         LanguageRequestParams requestParams = new LanguageRequestParams();
         requestParams.addBodyParameter("mac", stripColons(mac));
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://appserv.vendor.example/HardwareController/bindHardware",
+                "https://appserv.vendor.example/HardwareController/bindHardware",
                 requestParams, new RequestCallBack<String>() {
                     public void onFailure(HttpException arg0, String arg1) {
                         PrefsStore.putString(context, "BINDDEVICEMAC", "");
@@ -979,7 +979,7 @@ public class DeviceCotroller20160729 extends Activity implements
                 devName != null ? devName.trim() : "");
         LogUtils.i(devName + "  ");
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://appserv.vendor.example/HardwareController/bindUserOemType",
+                "https://appserv.vendor.example/HardwareController/bindUserOemType",
                 params, new RequestCallBack<String>() {
                     public void onFailure(HttpException arg0, String arg1) {
                     }
@@ -1025,7 +1025,7 @@ public class DeviceCotroller20160729 extends Activity implements
         params.addBodyParameter("deviceName",
                 MyApplication.getInstance().commandSender.deviceName.trim());
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://appserv.vendor.example/HardwareController/bindUserOemType",
+                "https://appserv.vendor.example/HardwareController/bindUserOemType",
                 params, new RequestCallBack<String>() {
                     public void onFailure(HttpException arg0, String arg1) {
                     }

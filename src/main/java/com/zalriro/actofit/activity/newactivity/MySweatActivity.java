@@ -89,7 +89,7 @@ public class MySweatActivity extends Activity implements View.OnClickListener,Ad
 	private void loadPrizes() {
 		gson = new Gson();
 		
-		HttpHelper.postWithoutParams("http://appserv.vendor.example/PrizeController/getExchangePrizes", new ResponseHandler() {
+		HttpHelper.postWithoutParams("https://appserv.vendor.example/PrizeController/getExchangePrizes", new ResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				loadingView.showContent();

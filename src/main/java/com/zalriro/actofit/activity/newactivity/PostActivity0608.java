@@ -144,7 +144,7 @@ public class PostActivity0608 extends Activity implements View.OnClickListener {
         for (int i = 0; i < images.size(); i++) {
             params.addBodyParameter("file" + i, new File(images.get(i)));
         }
-        HttpHelper.post("http://appserv.example/SnsController/addPost", params, new ResponseHandler() {
+        HttpHelper.post("https://appserv.example/SnsController/addPost", params, new ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 String postId = "";

@@ -209,7 +209,7 @@ public class RealmTimeActivityFromChild1 extends Activity implements
 		list.add(bean);
 		params.addBodyParameter("LinePointInfo", gson.toJson(list));
 		utils.configCookieStore(ByteUtils.cookieStore);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/PracticeController/addPracticeLinePoint",
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/PracticeController/addPracticeLinePoint",
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String msg) {

@@ -63,7 +63,7 @@ public class SweatTaskActivity extends Activity implements View.OnClickListener{
     private void requestTaskData() {
         // On success the layout is shown before the response is parsed. Each line gets its count
         // over a fixed target, e.g. a BattingTimes of 7 shows "7/20".
-        HttpHelper.postWithoutParams("http://appserv.example/ScoreController/getMemberTaskFinished", new ResponseHandler() {
+        HttpHelper.postWithoutParams("https://appserv.example/ScoreController/getMemberTaskFinished", new ResponseHandler() {
             @Override
             public void onSuccess(String responseString) {
                 taskLayout.setVisibility(View.VISIBLE);
