@@ -142,6 +142,7 @@ public class DeviceUpdateActivity extends Activity
                 if (error == 133 || error == 129) {
                     if (DeviceUpdateActivity.this.retryCount <= 3) {
                         DeviceUpdateActivity.this.retryCount++;
+                        DeviceUpdateActivity.this.handler.removeCallbacks(DeviceUpdateActivity.this.dfuRestartTask);
                         DeviceUpdateActivity.this.handler.post(DeviceUpdateActivity.this.dfuRestartTask);
                     } else {
                         ToastUtils2.show(DeviceUpdateActivity.this.context, R.string.updatedevice_false, 0);
@@ -166,6 +167,7 @@ public class DeviceUpdateActivity extends Activity
                         }, 2000);
                     } else if (DeviceUpdateActivity.this.retryCount <= 3) {
                         DeviceUpdateActivity.this.retryCount++;
+                        DeviceUpdateActivity.this.handler.removeCallbacks(DeviceUpdateActivity.this.dfuRestartTask);
                         DeviceUpdateActivity.this.handler.postDelayed(DeviceUpdateActivity.this.dfuRestartTask, 2000);
 
                     } else {
@@ -309,6 +311,7 @@ public class DeviceUpdateActivity extends Activity
                 this.progressText.setText(percents + "%");
             }
             if (percents != 0) {
+                this.handler.removeCallbacks(this.dfuRestartTask);
                 if (this.handler.hasMessages(1111)) {
                     this.handler.removeMessages(1111);
                 }
@@ -897,6 +900,7 @@ public class DeviceUpdateActivity extends Activity
         if (this.handler.hasMessages(1111)) {
             this.handler.removeMessages(1111);
         }
+        this.handler.removeCallbacks(this.dfuRestartTask);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.dfuReceiver);
         super.onDestroy();
     }
