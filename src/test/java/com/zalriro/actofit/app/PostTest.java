@@ -38,6 +38,8 @@ import com.zalriro.actofit.activity.newactivity.PostActivity0608;
 import com.zalriro.actofit.activity.newactivity.ScreenRecordActivity;
 import com.zalriro.actofit.activity.newactivity.VideoPalyerActivity;
 
+import devices.RacketDevice;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The community: a post written on the post screen shows in the feed, opens, and takes a reply; a feed post is shared; a swing clip turns to landscape. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +169,29 @@ public class PostTest {
         View video = clip.findViewById(R.id.video_player);
         assertEquals(clip.getResources().getDisplayMetrics().widthPixels, video.getWidth());
         assertTrue(video.getWidth() > video.getHeight() && clip.findViewById(R.id.ll_data).isShown());
+    }
+
+    /** With the racket connected the camera screen keeps the phone awake while shown, and lets it sleep when left. */
+    @Test
+    public void cameraScreenKeepsThePhoneAwakeOnlyWhileShown() throws Exception {
+        RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:61", "2026-11-20");
+        MainActivity main = SyncTest.connect(racket);
+        SyncTest.syncUntil(racket, () -> "1".equals(SyncTest.day("2026-11-20").isDetialUpLoaded));
+        DeviceTest.drain(main);
+        main.findViewById(R.id.rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ptoto).performClick();
+        SelectPictureActivity select = open(main, SelectPictureActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(select.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        select.findViewById(R.id.activity_select_rl_camera).performClick();
+        ActivityController<ScreenRecordActivity> camera = Robolectric.buildActivity(ScreenRecordActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        camera.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        camera.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     /** Another user's post: its author followed there, then unfollowed on their page opened from it; one like. */

@@ -262,6 +262,7 @@ public class ScreenRecordActivity extends Activity implements SurfaceHolder.Call
     @Override
     protected void onPause() {
         super.onPause();
+        keepScreenOn(this, false);
     }
 
     @Override
