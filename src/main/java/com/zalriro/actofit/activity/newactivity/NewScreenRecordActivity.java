@@ -84,6 +84,7 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 		thumbView = (ImageView) findViewById(R.id.iv_thumb);
 		surfaceView = (SurfaceView) findViewById(R.id.surface);
 		surfaceHolder = surfaceView.getHolder();
+		surfaceHolder.addCallback(this);
 		
 		closeButton = (RippleView) findViewById(R.id.rv_close);
 		shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_start_capture_big);
@@ -248,6 +249,7 @@ public class NewScreenRecordActivity extends Activity implements SurfaceHolder.C
 	@Override
 	protected void onPause() {
 		super.onPause();
+		this.setKeepScreenOn(NewScreenRecordActivity.this, false);
 	}
 	@Override
 	protected void onResume() {
