@@ -503,6 +503,11 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 				DataBaseUtils.db.endTransaction();
 				MyApplication.getInstance().isLocked = false;
 			} catch (Exception e) {
+				Log.e("SportFragmentNew", "save sport data failed", e);
+				if (DataBaseUtils.db.inTransaction()) {
+					DataBaseUtils.db.endTransaction();
+				}
+				MyApplication.getInstance().isLocked = false;
 				return false;
 			}
 			return true;
