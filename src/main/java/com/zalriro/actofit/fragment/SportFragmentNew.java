@@ -388,8 +388,8 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 	}
 
-	private void syncSportData(SportMainBeansNew sportMainBeansNew) {
-		new SyncSportDataTask(sportMainBeansNew).execute(new Void[0]);
+	private void syncSportData(SportMainBeansNew sportMainBeansNew, String webdatatime) {
+		new SyncSportDataTask(sportMainBeansNew, webdatatime).execute(new Void[0]);
 	}
 
 	private void fetchSportData(final String webdatatime) {
@@ -409,15 +409,10 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 			public void onSuccess(final ResponseInfo<String> arg0) {
 				String result = "{\"ret\":\"0\",\"errDesc\":[]}";
 				if (!arg0.result.contentEquals(result)) {
-					if(TimeSignDao.hasTimeSign()){
-						TimeSignDao.updateTimeSign(webdatatime);
-					}else{
-						TimeSignDao.insertTimeSign(webdatatime);
-					}
 					// 把json字符串转换成相应的JavaBean对象
 					SportMainBeansNew sportMainBeansNew = gson.fromJson(arg0.result, SportMainBeansNew.class);
 					if (sportMainBeansNew.errDesc != null) {
-						syncSportData(sportMainBeansNew);
+						syncSportData(sportMainBeansNew, webdatatime);
 					}
 				}
 			}
@@ -426,9 +421,11 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 
 	class SyncSportDataTask extends AsyncTask {
 		final SportMainBeansNew beanBundle;
+		final String webdatatime;
 
-		public SyncSportDataTask(SportMainBeansNew beanData) {
+		public SyncSportDataTask(SportMainBeansNew beanData, String webdatatime) {
 			beanBundle = beanData;
+			this.webdatatime = webdatatime;
 		}
 
 		@Override
@@ -501,6 +498,12 @@ public class SportFragmentNew extends BaseFragment implements DrawerListener, On
 				}
 				DataBaseUtils.db.setTransactionSuccessful();
 				DataBaseUtils.db.endTransaction();
+				// The time sign advances only once the records are saved, so a failed save is fetched again.
+				if(TimeSignDao.hasTimeSign()){
+					TimeSignDao.updateTimeSign(webdatatime);
+				}else{
+					TimeSignDao.insertTimeSign(webdatatime);
+				}
 				MyApplication.getInstance().isLocked = false;
 			} catch (Exception e) {
 				Log.e("SportFragmentNew", "save sport data failed", e);
