@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -300,11 +301,18 @@ public class TrainTest {
     public void unfinishedSessionIsOfferedAtTheNextStartResumedOrDiscarded() throws Exception {
         RacketDevice racket = SyncTest.racket("AA:BB:CC:DD:EE:24", "2026-12-04");
         swings(racket, freeTraining(SyncTest.connect(racket), racket, "2026-12-04"), 3); // then the app is ended mid-session
+        String saved = "select BatTableList from UnTrainTable where TrainType = 'action'";
+        ContentValues older = new ContentValues(); // a saved list whose first swing lacks B
+        older.put("BatTableList", DatabaseUtils.stringForQuery(DataBaseUtils.db, saved, null).replaceFirst("\"B\":\"\\d\",", ""));
+        DataBaseUtils.db.update("UnTrainTable", older, "TrainType = 'action'", null);
 
         ContuineToTrainActivity offer = PostTest.open(Robolectric.buildActivity(MainActivity.class).setup().get(), ContuineToTrainActivity.class);
         offer.findViewById(R.id.btn_contuine).performClick();
         RealTimeActivity_20160801 resumed = PostTest.open(offer, RealTimeActivity_20160801.class);
         assertEquals("3", ((TextView) resumed.findViewById(R.id.ctv_progress)).getText().toString());
+        racket.swing(5, 120, 300, 90);
+        SyncTest.syncUntil(racket, () -> "4".equals(((TextView) resumed.findViewById(R.id.ctv_progress)).getText().toString()));
+        assertEquals(4, DatabaseUtils.stringForQuery(DataBaseUtils.db, saved, null).split("\"D\"").length); // the other swings kept
 
         offer = PostTest.open(Robolectric.buildActivity(MainActivity.class).setup().get(), ContuineToTrainActivity.class);
         offer.findViewById(R.id.btn_give_up).performClick();

@@ -472,26 +472,30 @@ public class RealTimeActivity_20160801 extends Activity implements
 			unTrainTable.setBatTableList(batTableListJson);
 
 			try {
-				// Entries parsed before a JSON error stay in the list, the rest are dropped, and
+				// A malformed entry is skipped; the entries after it are still restored, and
 				// loadRecords still runs.
 				JSONArray jsonArray = new JSONArray(batTableListJson);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					BatTableTwo batTableTwo = new BatTableTwo();
-					batTableTwo.setB(jsonObject.getInt("B") + "");
-					batTableTwo.setD(jsonObject.getInt("D") + "");
-					batTableTwo.setF(jsonObject.getInt("F") + "");
-					batTableTwo.setI(jsonObject.getInt("I") + "");
-					batTableTwo.setR(jsonObject.getInt("R") + "");
-					batTableTwo.setS(jsonObject.getInt("S") + "");
-					batTableTwo.setT(jsonObject.getInt("T") + "");
-					batTableTwo.setClassID(jsonObject.getString("ClassID"));
-					batTableTwo.setHistoryID(jsonObject.getString("HistoryID"));
-					batTableTwo.setPlanID(jsonObject.getString("PlanID"));
-					batTableTwo.setTypeID(jsonObject.getString("TypeID"));
-					batTableTwoList.add(batTableTwo);
-					DebugLog.log("ContuineToTrainActivity",
-							batTableTwo.toString() + "进去了==========");
+					try {
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						BatTableTwo batTableTwo = new BatTableTwo();
+						batTableTwo.setB(jsonObject.getInt("B") + "");
+						batTableTwo.setD(jsonObject.getInt("D") + "");
+						batTableTwo.setF(jsonObject.getInt("F") + "");
+						batTableTwo.setI(jsonObject.getInt("I") + "");
+						batTableTwo.setR(jsonObject.getInt("R") + "");
+						batTableTwo.setS(jsonObject.getInt("S") + "");
+						batTableTwo.setT(jsonObject.getInt("T") + "");
+						batTableTwo.setClassID(jsonObject.getString("ClassID"));
+						batTableTwo.setHistoryID(jsonObject.getString("HistoryID"));
+						batTableTwo.setPlanID(jsonObject.getString("PlanID"));
+						batTableTwo.setTypeID(jsonObject.getString("TypeID"));
+						batTableTwoList.add(batTableTwo);
+						DebugLog.log("ContuineToTrainActivity",
+								batTableTwo.toString() + "进去了==========");
+					} catch (JSONException e) {
+						// 格式错误的数据被忽略
+					}
 				}
 			} catch (JSONException e) {
 				// 格式错误的数据被忽略
