@@ -251,7 +251,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 		if (v.getId() == R.id.ib_backarrow) {
 			finish();
 		}
-		if (v.getId() == R.id.ll_dongtai) {
+		if (v.getId() == R.id.ll_dongtai && userInfo != null) {
 			Intent intent = new Intent(getApplicationContext(), TopicActivity.class);
 			intent.putExtra("isOther", true);
 			intent.putExtra("Sex", userInfo.errDesc.Sex);
@@ -262,7 +262,7 @@ public class PersonmainActiviity extends Activity implements OnClickListener {
 		if (v.getId() == R.id.tv_sixin) {
 			// 发私信
 		}
-		if (v.getId() == R.id.tv_guanzhu) {
+		if (v.getId() == R.id.tv_guanzhu && isFriend != null) {
 
 			if (!isFriend.contentEquals("1")) {
 				LanguageRequestParams params = new LanguageRequestParams();

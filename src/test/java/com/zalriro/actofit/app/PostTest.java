@@ -193,7 +193,12 @@ public class PostTest {
         StartTest.waitFor(() -> topic.getString(R.string.activity_topicdetail_bt_delfriend).equals(follow.getText().toString()));
 
         topic.findViewById(R.id.touxiang).performClick();
-        final PersonmainActiviity page = open(topic, PersonmainActiviity.class);
+        ActivityController<PersonmainActiviity> opening = Robolectric.buildActivity(PersonmainActiviity.class,
+                shadowOf(topic).getNextStartedActivity()).create().start().postCreate(null).resume();
+        final PersonmainActiviity page = opening.get();
+        page.findViewById(R.id.ll_dongtai).performClick(); // taps before the profile has come
+        page.findViewById(R.id.tv_guanzhu).performClick();
+        opening.visible().topActivityResumed(true);
         final TextView followed = page.findViewById(R.id.tv_guanzhu);
         StartTest.waitFor(() -> page.getString(R.string.activity_topicdetail_bt_delfriend).equals(followed.getText().toString()));
         followed.performClick();
