@@ -170,7 +170,7 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 				if (myapplication.bitmap != null) {
 					finish();
 					if (!TextUtils.isEmpty(formClass)) {
-						startActivity(new Intent(SelectPictureActivity.this,PostActivity0608.class));
+						startActivity(new Intent(SelectPictureActivity.this,PostActivity0608.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					}
 				}
 			}
@@ -186,6 +186,7 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.activity_select_rl_pictrue:
 			Intent intentpicture=new Intent(SelectPictureActivity.this,PostActivity0608.class);
+			intentpicture.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intentpicture);
 			finish();
 			break;

@@ -204,7 +204,7 @@ public class NewExchangeFragment extends BaseFragment implements View.OnClickLis
 
         Intent i = new Intent(getActivity(), SelectPictureActivity.class);
         i.putExtra("fromClass", "fromClass");
-        startActivity(i);
+        startActivityForResult(i, postRequestCode);
         getActivity().overridePendingTransition(0, 0);
     }
 

@@ -37,6 +37,7 @@ import com.zalriro.actofit.activity.newactivity.CaptureVideoListActivity;
 import com.zalriro.actofit.activity.newactivity.PostActivity0608;
 import com.zalriro.actofit.activity.newactivity.ScreenRecordActivity;
 import com.zalriro.actofit.activity.newactivity.VideoPalyerActivity;
+import com.zalriro.actofit.fragment.NewExchangeFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,6 +81,7 @@ public class PostTest {
         main.findViewById(R.id.rb_news).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ptoto).performClick();
+        Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         SelectPictureActivity select = open(main, SelectPictureActivity.class);
         select.findViewById(R.id.activity_select_rl_pictrue).performClick();
         final PostActivity0608 post = open(select, PostActivity0608.class);
@@ -87,6 +89,10 @@ public class PostTest {
         post.findViewById(R.id.bt_send).performClick();
         StartTest.waitFor(post::isFinishing);
         String shareUrl = shadowOf(post).getResultIntent().getStringExtra("URL");
+        // Android hands the post screen's result past the picture screen to the page that asked; it turns to the feed
+        assertTrue((post.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        assertEquals(1, NewExchangeFragment.pager.getCurrentItem());
 
         // the feed reloads on the post screen's event and shows the post from the server
         final ListView feed = main.findViewById(R.id.exchange_trands_listView);
