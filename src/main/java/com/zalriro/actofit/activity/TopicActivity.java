@@ -68,7 +68,7 @@ public class TopicActivity extends Activity implements OnClickListener,
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			LogUtils.i("Item触发");
-			if (!RefreshListView.isRefreshing) {
+			if (!listView.isRefreshing) {
 				TopicBean.TopicData newsData = (TopicBean.TopicData) listView
 						.getItemAtPosition(position);
 				Intent intent = new Intent();

@@ -239,7 +239,7 @@ public class Personage_Trends extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!RefreshListView.isRefreshing) {
+        if (!listView.isRefreshing) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), TopicDetailActivity.class);
             intent.putExtra("postID", datas.get(position - 1).ID);

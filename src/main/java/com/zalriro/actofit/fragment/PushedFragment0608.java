@@ -449,7 +449,7 @@ public class PushedFragment0608 extends BaseFragment implements ViewPager.OnPage
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DebugLog.log("item0608", "position=" + position);
         // Taps are ignored while a refresh runs. Position 2 maps to posts.get(0).
-        if (!RefreshListView.isRefreshing) {
+        if (!listView.isRefreshing) {
             Intent topic_post_detail = new Intent();
             topic_post_detail.setClass(getActivity(), TopicDetailActivity.class);
             topic_post_detail.putExtra("postID", posts.get(position - 2).getID());

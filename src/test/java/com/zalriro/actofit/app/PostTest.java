@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -100,6 +101,9 @@ public class PostTest {
                 .contentEquals(((TextView) feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content)).getText()));
         TextView row = feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content);
         assertEquals("Smash drills at 7, who joins?", row.getText().toString());
+        ListView moments = main.findViewById(R.id.personal_trands_listView); // a pull there leaves the feed's taps alone
+        moments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        moments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500, 0));
         feed.performItemClick(row, 2, 2);
         final TopicDetailActivity topic = open(main, TopicDetailActivity.class);
         assertEquals("http://appserv.example/Share/post/" + topic.getIntent().getStringExtra("postID") + "?share=1", shareUrl);
