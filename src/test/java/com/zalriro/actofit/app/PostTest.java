@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -37,6 +38,7 @@ import com.zalriro.actofit.activity.newactivity.CaptureVideoListActivity;
 import com.zalriro.actofit.activity.newactivity.PostActivity0608;
 import com.zalriro.actofit.activity.newactivity.ScreenRecordActivity;
 import com.zalriro.actofit.activity.newactivity.VideoPalyerActivity;
+import com.zalriro.actofit.fragment.NewExchangeFragment;
 
 import devices.RacketDevice;
 
@@ -83,6 +85,7 @@ public class PostTest {
         main.findViewById(R.id.rb_news).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ptoto).performClick();
+        Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         SelectPictureActivity select = open(main, SelectPictureActivity.class);
         select.findViewById(R.id.activity_select_rl_pictrue).performClick();
         final PostActivity0608 post = open(select, PostActivity0608.class);
@@ -90,6 +93,10 @@ public class PostTest {
         post.findViewById(R.id.bt_send).performClick();
         StartTest.waitFor(post::isFinishing);
         String shareUrl = shadowOf(post).getResultIntent().getStringExtra("URL");
+        // Android hands the post screen's result past the picture screen to the page that asked; it turns to the feed
+        assertTrue((post.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        assertEquals(1, NewExchangeFragment.pager.getCurrentItem());
 
         // the feed reloads on the post screen's event and shows the post from the server
         final ListView feed = main.findViewById(R.id.exchange_trands_listView);
@@ -97,6 +104,9 @@ public class PostTest {
                 .contentEquals(((TextView) feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content)).getText()));
         TextView row = feed.getAdapter().getView(2, null, feed).findViewById(R.id.tv_content);
         assertEquals("Smash drills at 7, who joins?", row.getText().toString());
+        ListView moments = main.findViewById(R.id.personal_trands_listView); // a pull there leaves the feed's taps alone
+        moments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        moments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500, 0));
         feed.performItemClick(row, 2, 2);
         final TopicDetailActivity topic = open(main, TopicDetailActivity.class);
         assertEquals("http://appserv.example/Share/post/" + topic.getIntent().getStringExtra("postID") + "?share=1", shareUrl);
@@ -219,7 +229,12 @@ public class PostTest {
         StartTest.waitFor(() -> topic.getString(R.string.activity_topicdetail_bt_delfriend).equals(follow.getText().toString()));
 
         topic.findViewById(R.id.touxiang).performClick();
-        final PersonmainActiviity page = open(topic, PersonmainActiviity.class);
+        ActivityController<PersonmainActiviity> opening = Robolectric.buildActivity(PersonmainActiviity.class,
+                shadowOf(topic).getNextStartedActivity()).create().start().postCreate(null).resume();
+        final PersonmainActiviity page = opening.get();
+        page.findViewById(R.id.ll_dongtai).performClick(); // taps before the profile has come
+        page.findViewById(R.id.tv_guanzhu).performClick();
+        opening.visible().topActivityResumed(true);
         final TextView followed = page.findViewById(R.id.tv_guanzhu);
         StartTest.waitFor(() -> page.getString(R.string.activity_topicdetail_bt_delfriend).equals(followed.getText().toString()));
         followed.performClick();
