@@ -148,9 +148,9 @@ public class SplashActivity0425 extends FragmentActivity implements ViewPager.On
 			iconLayout.setVisibility(View.VISIBLE);
 		}
 
-		// From the sixth such callback on, the splash leaves for WelcomActivity just as the start
+		// At the sixth such callback, the splash leaves for WelcomActivity just as the start
 		// button does.
-		if (position == 3 && auto > 5) {
+		if (position == 3 && auto == 6) {
 			startActivity(new Intent(getApplicationContext(), WelcomActivity.class));
 			finish();
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,17 @@ public class StartTest {
         splash.findViewById(R.id.startApp).performClick();
         assertEquals(WelcomActivity.class.getName(), next(splash));
         assertEquals(AccountsLoginEn.class.getName(), launch());
+
+        SplashActivity0425 last = Robolectric.buildActivity(SplashActivity0425.class).setup().get();
+        shadowOf(last).clearNextStartedActivities();
+        pager = last.findViewById(R.id.pager);
+        pager.setCurrentItem(3, false);
+        pager.beginFakeDrag();
+        for (int i = 0; i < 8; i++) {
+            pager.fakeDragBy(-20); // pulled on past the last slide
+        }
+        assertEquals(WelcomActivity.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(last).getNextStartedActivity()); // opened once
     }
 
     @Test
