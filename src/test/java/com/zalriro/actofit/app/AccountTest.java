@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -122,15 +121,19 @@ public class AccountTest {
         height.findViewById(R.id.next).performClick();
         final SetNameAndIcon name = PostTest.open(height, SetNameAndIcon.class);
 
-        shadowOf(name.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        name.findViewById(R.id.usericon).performClick();
+        name.findViewById(R.id.usericon).performClick(); // the first tap asks for the permissions
+        String[] asked = shadowOf(name).getLastRequestedPermission().requestedPermissions;
+        shadowOf(name).clearNextStartedActivities(); // the permission dialog
+        shadowOf(name.getApplication()).grantPermissions(asked);
+        name.onRequestPermissionsResult(100, asked, new int[asked.length]); // all granted in the dialog
+        ShadowActivity.IntentForResult chooser = shadowOf(name).getNextStartedActivityForResult();
+        assertNull(shadowOf(name).peekNextStartedActivityForResult()); // one chooser
         File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/dee.jpg");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(name).receiveResult(shadowOf(name).getNextStartedActivityForResult().intent, 88,
+        shadowOf(name).receiveResult(chooser.intent, 88,
                 new Intent().putExtra("pictureURI", photo.getPath())); // picked in the gallery list
         ShadowActivity.IntentForResult crop = shadowOf(name).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();

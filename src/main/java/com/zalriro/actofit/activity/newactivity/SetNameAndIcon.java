@@ -125,6 +125,9 @@ public class SetNameAndIcon extends Activity implements View.OnClickListener, Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (EasyPermissions.hasPermissions(this, paragram)) {
+            return; // all granted: methodRequiresPermission runs again and opens the chooser
+        }
         Intent intent = new Intent(this,ImageChooseActivity_new.class);
         intent.putExtra("classtype","SetNameAndIcon");
         startActivityForResult(intent,0);
