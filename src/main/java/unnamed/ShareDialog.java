@@ -69,8 +69,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 		onekeyShare.setDialogMode();
 		onekeyShare.setPlatform(platform);
 		onekeyShare.show(context);
-		// This records the share right after show(), before the user has finished sharing.
-		AppStatistics.recordShare();
 	}
 
 	// 自定义平台分享接口，这里只是提供微信，微信朋友圈分享

@@ -97,7 +97,6 @@ public class ShareDialog2 extends Dialog implements
 		oks.setDialogMode();
 		oks.setPlatform(platform);
 		oks.show(context);
-		AppStatistics.recordShare();
 	}
 
 	/**
