@@ -159,7 +159,7 @@ public class ImageUtils {
 
     /**
      * Writes to kulangxiaoyu/<fileName>.png under external storage. The stream truncates an
-     * existing file of the same name.
+     * existing file of the same name. Returns null when the file can't be opened.
      */
     public static String saveBitmapToPng(String fileName, Bitmap bitmap) {
         String fileDir = Environment.getExternalStorageDirectory()+File.separator+"kulangxiaoyu"+File.separator;
@@ -177,6 +177,7 @@ public class ImageUtils {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
