@@ -161,6 +161,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
     private List<CourseTempBean> levelCourses = new ArrayList<CourseTempBean>();
     private int syncIndex = 0;
     private String lastUploadTime = "";
+    private boolean saveFailed = false;
 
     private void showWeek(int index) {
         if (waitDialog != null && waitDialog.isShowing()) {
@@ -341,6 +342,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 MyApplication.getInstance().isLocked = false;
             } catch (Exception e) {
                 Log.e("SportFragment", "save sport data failed", e);
+                saveFailed = true;
                 MyApplication.getInstance().isLocked = false;
                 rst = false;
             }
@@ -374,9 +376,9 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                 LogUtils.w("==onFailure==");
                 MyApplication.getInstance().isLocked = false;
                 if (TimeSignDao.hasTimeSign()) {
-                    TimeSignDao.updateTimeSign(lastUploadTime);
+                    TimeSignDao.updateTimeSign(saveFailed ? lastUploadTime2 : lastUploadTime);
                 } else {
-                    TimeSignDao.insertTimeSign(lastUploadTime);
+                    TimeSignDao.insertTimeSign(saveFailed ? lastUploadTime2 : lastUploadTime);
                 }
             }
 
@@ -391,18 +393,18 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                         lastUploadTime = sportData.errDesc.LastUploadTime;
                     } else {
                         if (TimeSignDao.hasTimeSign()) {
-                            TimeSignDao.updateTimeSign(lastUploadTime);
+                            TimeSignDao.updateTimeSign(saveFailed ? lastUploadTime2 : lastUploadTime);
                         } else {
-                            TimeSignDao.insertTimeSign(lastUploadTime);
+                            TimeSignDao.insertTimeSign(saveFailed ? lastUploadTime2 : lastUploadTime);
                         }
                         waitDialog.dismiss();
                     }
                 } else {
                     MyApplication.getInstance().isLocked = false;
                     if (TimeSignDao.hasTimeSign()) {
-                        TimeSignDao.updateTimeSign(lastUploadTime);
+                        TimeSignDao.updateTimeSign(saveFailed ? lastUploadTime2 : lastUploadTime);
                     } else {
-                        TimeSignDao.insertTimeSign(lastUploadTime);
+                        TimeSignDao.insertTimeSign(saveFailed ? lastUploadTime2 : lastUploadTime);
                     }
                     waitDialog.dismiss();
                 }
@@ -711,6 +713,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener,
                         if (deviceTime < webdatatime) {
                             showSyncDialog();
                             MyApplication.getInstance().isLocked = true;
+                            saveFailed = false;
                             fetchSportPage(Long.toString(deviceTime), syncIndex);
                         }
                     }
